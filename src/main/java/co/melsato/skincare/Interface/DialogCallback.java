@@ -1,0 +1,9 @@
+package co.melsato.skincare.Interface;
+
+/**
+ * Two click callbacks without arguments; no dialog state is passed.
+ */
+public interface DialogCallback {
+    void leftClick();
+    void rightClick();
+}

@@ -1,0 +1,66 @@
+package co.melsato.skincare.View.Fragment.TipFragment;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.animation.Animation;
+
+import co.melsato.skincare.R;
+
+/**
+ * Single-page tip that only inflates its layout. It plays an entry animation chosen by showNext or
+ * showPrevious.
+ */
+public class SkinCheckTimeTipView extends TipView {
+    private boolean isNext = false;
+    private boolean isPrevious = false;
+    private Animation mPreviousAnimation, mNextAnimation;
+
+    public SkinCheckTimeTipView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    public SkinCheckTimeTipView(Context context) {
+        this(context, null);
+    }
+
+    public SkinCheckTimeTipView setPreviousAnimation(Animation pPreviousAnimation) {
+        mPreviousAnimation = pPreviousAnimation;
+        return this;
+    }
+
+    public SkinCheckTimeTipView setNextAnimation(Animation pPreviousAnimation) {
+        mNextAnimation = pPreviousAnimation;
+        return this;
+    }
+
+    @Override
+    public TipView showPrevious() {
+        isNext=false;
+        isPrevious=true;
+        return this;
+    }
+
+    @Override
+    public TipView showNext() {
+        isNext=true;
+        isPrevious=false;
+        return this;
+    }
+
+    private void init(Context pContext){
+        inflate(pContext, R.layout.skin_check_time_tip_layout,this);
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The flags come from the latest showNext or showPrevious call. If neither was called, no
+        // animation runs.
+        if(isPrevious){
+            startAnimation(mPreviousAnimation);
+        }else if(isNext) {
+            startAnimation(mNextAnimation);
+        }
+    }
+}

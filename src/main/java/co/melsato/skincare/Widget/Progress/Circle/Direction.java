@@ -1,0 +1,8 @@
+package co.melsato.skincare.Widget.Progress.Circle;
+
+public enum Direction {
+
+    CW,
+    CCW
+
+}

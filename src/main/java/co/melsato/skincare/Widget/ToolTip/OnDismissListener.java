@@ -1,0 +1,9 @@
+package co.melsato.skincare.Widget.ToolTip;
+
+import android.widget.PopupWindow;
+
+/**
+ * Lets tooltip code pass one dismiss callback straight to PopupWindow.
+ */
+public interface OnDismissListener extends PopupWindow.OnDismissListener {
+}
