@@ -116,6 +116,9 @@ public class WayDeviceNode implements Parcelable {
     // 웨이기기 에러 변수
     private int mError;
 
+    // Which quick-test step the device confirmed (Constants.BLE_WAY_REQUEST_*)
+    private int mSimpleSkinTestCase;
+
     /**
      * The three lists are created up front so setSkinTestArray can add without a null check.
      * mEviromentValue and mOTAValue start as null.
@@ -217,6 +220,15 @@ public class WayDeviceNode implements Parcelable {
 
         // 웨이디바이스 펌웨어 버젼
         firmwareversion = in.readString();
+        mSimpleSkinTestCase = in.readInt();
+    }
+
+    public int getSimpleSkinTestCase() {
+        return mSimpleSkinTestCase;
+    }
+
+    public void setSimpleSkinTestCase(int simpleSkinTestCase) {
+        mSimpleSkinTestCase = simpleSkinTestCase;
     }
 
     // 웨이기기 펌웨어 버젼
@@ -594,8 +606,9 @@ public class WayDeviceNode implements Parcelable {
         dest.writeInt(mWaySkinHomeCareMode);
         dest.writeString(mWaySkinHomeCareColor);
         dest.writeInt(mWaySkinHomeCareColorIndex);
-        // Last field in the format. Anything added later must follow it on both sides.
         dest.writeString(firmwareversion);
+        // Last field in the format. Anything added later must follow it on both sides.
+        dest.writeInt(mSimpleSkinTestCase);
     }
 
     /**

@@ -995,7 +995,7 @@ public class MainActivityRevision extends BaseActivity implements
 
 
     // Simple-Test Process
-    private void onSimpleSkinTestProcess(final WayDeviceNode info) {
+    protected void onSimpleSkinTestProcess(final WayDeviceNode info) {
 
         // Each confirmation from the device advances the simple test by sending the next step's
         // command. A step is sent only while the stored status is "connected" and the link is up;

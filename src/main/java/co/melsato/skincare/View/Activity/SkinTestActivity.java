@@ -285,7 +285,7 @@ public class SkinTestActivity extends BaseActivity implements View.OnClickListen
      */
     private void onReplaceFragment(Fragment fm, String tag) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.setCustomAnimations(2130771985, 2130771987, 2130771986, 2130771988);
+        ft.setCustomAnimations(R.anim.anim_7f010011, R.anim.anim_7f010013, R.anim.anim_7f010012, R.anim.anim_7f010014);
         ft.replace(R.id.content_frame, fm, tag);
         ft.addToBackStack(null);
         ft.commitAllowingStateLoss();
@@ -1024,7 +1024,7 @@ public class SkinTestActivity extends BaseActivity implements View.OnClickListen
                                 i.putExtra("found_user_way", SecurePrefManager.with(this).get("way_skin_home_device_address").defaultValue("").go());
                             }
                             startActivity(i);
-                            overridePendingTransition(2130771985, 2130771987);
+                            overridePendingTransition(R.anim.anim_7f010011, R.anim.anim_7f010013);
                             finish();
                         }
                         break;

@@ -435,7 +435,7 @@ public class SplashActivity extends AppCompatActivity implements BlueToothLeCont
             startActivity(i);
             finish();
         } else {
-            Intent i = new Intent(SplashActivity.this, WayDeviceConnectFailActivity.class);
+            Intent i = new Intent(SplashActivity.this, WayScanFailActivity.class);
             i.putExtra("session", isSession);
             i.putExtra("user_token_account", isUserByTokenNotExistAccount);
             i.putExtra("deviceaddress", address);

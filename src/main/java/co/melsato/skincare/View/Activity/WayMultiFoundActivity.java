@@ -154,7 +154,7 @@ public class WayMultiFoundActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public void onDeviceRetryFail() {
 		LogUtil.e(TAG, "onDeviceRetryFail : ");
-		Intent intent = new Intent(WayMultiFoundActivity.this, WayDeviceConnectFailActivity.class);
+		Intent intent = new Intent(WayMultiFoundActivity.this, WayScanFailActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
 		finish();

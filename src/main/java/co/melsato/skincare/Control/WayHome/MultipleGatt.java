@@ -1,0 +1,33 @@
+package co.melsato.skincare.Control.WayHome;
+
+/**
+ * The GATT link of one device type: its address and link state, kept by MultipleGattManager and
+ * written by the service that owns the link.
+ */
+public class MultipleGatt {
+
+    public enum State {
+        CONNECTING,
+        CONNECTED,
+        DISCONNECT
+    }
+
+    private State mState = State.DISCONNECT;
+    private String mAddress = "";
+
+    public State getState() {
+        return mState;
+    }
+
+    public void setState(State state) {
+        mState = state;
+    }
+
+    public String getAddress() {
+        return mAddress;
+    }
+
+    public void setAddress(String address) {
+        mAddress = address;
+    }
+}

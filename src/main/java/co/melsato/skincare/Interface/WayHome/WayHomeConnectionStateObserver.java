@@ -1,0 +1,23 @@
+package co.melsato.skincare.Interface.WayHome;
+
+import java.util.Observable;
+
+/**
+ * Publishes WAY Skin Home connection states to the views and fragments that observe it. It may be
+ * triggered from the service's threads; observers post their UI work themselves.
+ */
+public class WayHomeConnectionStateObserver extends Observable {
+
+    private ConnectionState mConnectionState = new ConnectionState();
+
+    public void triggerObservers(ConnectionState connectionState) {
+        mConnectionState = connectionState;
+        setChanged();
+        // Observers read the state through getConnectionState().
+        notifyObservers();
+    }
+
+    public ConnectionState getConnectionState() {
+        return mConnectionState;
+    }
+}

@@ -1,0 +1,23 @@
+package co.melsato.skincare.View.Fragment.TipFragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import co.melsato.skincare.View.Fragment.BaseFragment;
+
+/**
+ * Full-screen tip page: shows the same page as RecommendDetailTipView in the tip dialog.
+ */
+public class TipRecommendFragment extends BaseFragment {
+
+    public static TipRecommendFragment newInstance(String param1, String param2) {
+        return new TipRecommendFragment();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return new RecommendDetailTipView(getContext());
+    }
+}

@@ -1,0 +1,41 @@
+// Stand-in for Google Analytics (com.google.android.gms.analytics.GoogleAnalytics): trackers that log their hits locally, nothing is sent.
+package com.google.android.gms.analytics;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.Log;
+
+public class GoogleAnalytics {
+
+    private static GoogleAnalytics instance;
+
+    private final Context context;
+
+    private GoogleAnalytics(Context context) {
+        this.context = context;
+    }
+
+    public static synchronized GoogleAnalytics getInstance(Context context) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.context != app) {
+            instance = new GoogleAnalytics(app);
+        }
+        return instance;
+    }
+
+    /** Seconds between dispatches of the locally kept hits; this stand-in logs each hit at once and dispatches nothing. */
+    public void setLocalDispatchPeriod(int dispatchPeriodInSeconds) {
+        Log.i("GAv4", "local dispatch period: " + dispatchPeriodInSeconds + " s");
+    }
+
+    /** A tracker whose tracking id is the string resource given. */
+    public Tracker newTracker(int configResId) {
+        String trackingId;
+        try {
+            trackingId = context.getString(configResId);
+        } catch (Resources.NotFoundException e) {
+            trackingId = "UA-" + Integer.toHexString(configResId);
+        }
+        return new Tracker(context, trackingId);
+    }
+}
