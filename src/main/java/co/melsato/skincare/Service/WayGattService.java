@@ -153,7 +153,7 @@ public abstract class WayGattService extends Service {
             return;
         }
         mAddress = address;
-        MultipleGattManager.getInstance().setState(getDeviceType(), MultipleGatt.State.CONNECTING, address);
+        MultipleGattManager.getInstance().setState(getDeviceType(), MultipleGatt.State.CONNECTING);
         BluetoothDevice device = adapter.getRemoteDevice(address);
         mGatt = device.connectGatt(this, false, mGattCallback, BluetoothDevice.TRANSPORT_LE);
         mHandler.postDelayed(mConnectTimeout, CONNECT_TIMEOUT);
@@ -239,7 +239,7 @@ public abstract class WayGattService extends Service {
     protected void setStatus(boolean connected) {
         PreferencesManager.getInstance().setValue(getStatusKey(), connected ? "connected" : "disconnected");
         MultipleGattManager.getInstance().setState(getDeviceType(),
-                connected ? MultipleGatt.State.CONNECTED : MultipleGatt.State.DISCONNECT, mAddress);
+                connected ? MultipleGatt.State.CONNECTED : MultipleGatt.State.DISCONNECT);
     }
 
     /**
@@ -261,7 +261,7 @@ public abstract class WayGattService extends Service {
             setStatus(false);
         isLinkUp = false;
         if (MultipleGattManager.getInstance().getGatt(getDeviceType()).getState() == MultipleGatt.State.CONNECTING)
-            MultipleGattManager.getInstance().setState(getDeviceType(), MultipleGatt.State.DISCONNECT, mAddress);
+            MultipleGattManager.getInstance().setState(getDeviceType(), MultipleGatt.State.DISCONNECT);
     }
 
     private final Runnable mConnectTimeout = new Runnable() {

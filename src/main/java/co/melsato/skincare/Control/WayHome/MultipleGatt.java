@@ -1,8 +1,8 @@
 package co.melsato.skincare.Control.WayHome;
 
 /**
- * The GATT link of one device type: its address and link state, kept by MultipleGattManager and
- * written by the service that owns the link.
+ * The GATT link of one device type: its link state, kept by MultipleGattManager and written by
+ * the service that owns the link.
  */
 public class MultipleGatt {
 
@@ -13,7 +13,6 @@ public class MultipleGatt {
     }
 
     private State mState = State.DISCONNECT;
-    private String mAddress = "";
 
     public State getState() {
         return mState;
@@ -21,13 +20,5 @@ public class MultipleGatt {
 
     public void setState(State state) {
         mState = state;
-    }
-
-    public String getAddress() {
-        return mAddress;
-    }
-
-    public void setAddress(String address) {
-        mAddress = address;
     }
 }

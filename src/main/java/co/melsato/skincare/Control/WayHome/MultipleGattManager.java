@@ -52,9 +52,7 @@ public class MultipleGattManager {
         return mGatts.get(mDeviceType).getState();
     }
 
-    public synchronized void setState(DeviceType type, MultipleGatt.State state, String address) {
-        MultipleGatt gatt = mGatts.get(type);
-        gatt.setState(state);
-        gatt.setAddress(address == null ? "" : address);
+    public synchronized void setState(DeviceType type, MultipleGatt.State state) {
+        mGatts.get(type).setState(state);
     }
 }
