@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -66,7 +67,8 @@ public final class StandInServer {
         SkinTestApi.register(this);
         DeviceApi.register(this);
         PushApi.register(this);
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        // The app names "localhost" (R.string.api_url); listen where that name resolves.
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("localhost"), port), 0);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.createContext("/", this::serve);
         http.start();
