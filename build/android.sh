@@ -10,6 +10,10 @@ framework=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$target/classes" "$target/test-classes" "$gen"
 
 res_args=(-S "$here/src/main/res")
+# The app's assets, then each AAR's (robototextview ships its fonts there), merged as an APK build does.
+merged=$target/merged-assets
+rm -rf "$merged" && mkdir -p "$merged"
+[ -d "$here/src/main/assets" ] && cp -r "$here/src/main/assets/." "$merged/"
 packages=(me.henrytao.smoothappbarlayout)
 test_only="monitor espresso-idling-resource"
 for aar in "$aar_dir"/*.aar; do
@@ -21,11 +25,12 @@ for aar in "$aar_dir"/*.aar; do
   fi
   dest=$target/classes
   for t in $test_only; do
-    case $name in $t-*) dest=$target/test-classes ;; esac
+    case $name in *$t-*) dest=$target/test-classes ;; esac
   done
   for jar in "$out"/classes.jar "$out"/libs/*.jar; do
     [ -f "$jar" ] && unzip -q -o "$jar" -d "$dest"
   done
+  [ -d "$out/assets" ] && cp -rn "$out/assets/." "$merged/"
   if [ -d "$out/res" ] && [ -n "$(ls -A "$out/res")" ]; then
     res_args+=(-S "$out/res")
   fi
@@ -33,8 +38,7 @@ for aar in "$aar_dir"/*.aar; do
   [ -n "$pkg" ] && packages+=("$pkg")
 done
 
-assets=()
-[ -d "$here/src/main/assets" ] && assets=(-A "$here/src/main/assets")
+assets=(-A "$merged")
 aapt package -f -m --auto-add-overlay \
   -M "$here/src/main/AndroidManifest.xml" \
   "${res_args[@]}" "${assets[@]}" \
@@ -47,6 +51,6 @@ mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$here/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_
-android_merged_assets=$here/src/main/assets
+android_merged_assets=$merged
 android_custom_package=co.melsato.skincare
 PROPS

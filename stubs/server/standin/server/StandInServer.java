@@ -51,11 +51,16 @@ public final class StandInServer {
     }
 
     private static StandInServer sRunning;
+    /** The listening HttpServer, kept where every class loader of the JVM sees it. */
+    private static final String GLOBAL = "standin.server.http";
 
     public final Store store = new Store();
     public final Gson gson = new GsonBuilder().serializeNulls().create();
     private final List<Route> routes = new ArrayList<>();
     private final HttpServer http;
+    /** Requests being served now, and served so far (the test driver waits on these). */
+    public final java.util.concurrent.atomic.AtomicInteger busy = new java.util.concurrent.atomic.AtomicInteger();
+    public final java.util.concurrent.atomic.AtomicLong served = new java.util.concurrent.atomic.AtomicLong();
 
     private StandInServer(int port) throws IOException {
         LaunchApi.register(this);
@@ -67,8 +72,12 @@ public final class StandInServer {
         SkinTestApi.register(this);
         DeviceApi.register(this);
         PushApi.register(this);
+        // A sandbox of another Robolectric configuration has its own copy of this class: close its server.
+        if (System.getProperties().get(GLOBAL) instanceof HttpServer)
+            ((HttpServer) System.getProperties().get(GLOBAL)).stop(0);
         // The app names "localhost" (R.string.api_url); listen where that name resolves.
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("localhost"), port), 0);
+        System.getProperties().put(GLOBAL, http);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.createContext("/", this::serve);
         http.start();
@@ -77,7 +86,7 @@ public final class StandInServer {
     /** Starts the server once per JVM (class loader) and empties its store; later calls reuse it. */
     public static synchronized StandInServer start() {
         try {
-            if (sRunning == null) {
+            if (sRunning == null || System.getProperties().get(GLOBAL) != sRunning.http) {
                 sRunning = new StandInServer(PORT);
             }
         } catch (IOException e) {
@@ -92,6 +101,16 @@ public final class StandInServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        busy.incrementAndGet();
+        try {
+            respond(exchange);
+        } finally {
+            served.incrementAndGet();
+            busy.decrementAndGet();
+        }
+    }
+
+    private void respond(HttpExchange exchange) throws IOException {
         int status = 200;
         Object reply;
         try {

@@ -1,12 +1,16 @@
 package co.melsato.skincare;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.multidex.MultiDexApplication;
 import android.util.Log;
 
+import co.melsato.skincare.BroadCast.AppLogReceiver;
 import co.melsato.skincare.Control.WayHome.MultipleGattManager;
 import co.melsato.skincare.Interface.BlueToothObserver;
 import co.melsato.skincare.Interface.FragmentObserver;
@@ -139,6 +143,11 @@ public class WaySkinCareApplication extends MultiDexApplication implements Appli
 
         DeviceHistory.initializeInstance(this);
         AppLogHistory.initializeInstance(this);
+        // AppLogReceiver prunes the app log once a day.
+        ((AlarmManager) getSystemService(ALARM_SERVICE)).setInexactRepeating(AlarmManager.RTC,
+                System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY,
+                PendingIntent.getBroadcast(this, 0, new Intent(this, AppLogReceiver.class).setAction("ACTION_ALARM_RECEIVER"),
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         SaveUserHistory.initializeInstance(this);
 
         FireBaseLogEvent.initializeInstance(this);

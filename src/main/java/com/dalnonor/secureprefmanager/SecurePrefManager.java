@@ -29,7 +29,9 @@ public class SecurePrefManager {
         return new Setter(key);
     }
 
+    /** Removes the key at once (callers also write remove(key) alone); confirm() repeats it. */
     public Remover remove(String key) {
+        prefs.edit().remove(key).apply();
         return new Remover(key);
     }
 

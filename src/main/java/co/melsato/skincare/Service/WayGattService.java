@@ -231,6 +231,7 @@ public abstract class WayGattService extends Service {
     }
 
     protected void deliver(WayDeviceNode node) {
+        node.setRegistrationAddress(mAddress);
         onNotification(node);
         if (mListener != null)
             mListener.onDeviceCommandCallback(node);

@@ -80,10 +80,10 @@ public class SimpleGcmListenerService extends FirebaseMessagingService {
     // Request code 0 with FLAG_UPDATE_CURRENT reuses a matching pending intent and replaces its
     // extras.
     PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-        PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
     Uri defaultSoundUri = android.media.RingtoneManager.getDefaultUri(android.media.RingtoneManager.TYPE_NOTIFICATION);
-    NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
+    NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "push");
     notificationBuilder.setStyle(new NotificationCompat.BigTextStyle()
             .bigText(body).setBigContentTitle(title))
             .setContentTitle(title)
@@ -96,6 +96,9 @@ public class SimpleGcmListenerService extends FirebaseMessagingService {
 
     NotificationManager notificationManager =
         (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+    // From Android 8 a notification shows only in a channel.
+    if (android.os.Build.VERSION.SDK_INT >= 26)
+      notificationManager.createNotificationChannel(new android.app.NotificationChannel("push", getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
 
 
     // The id is always 0, so each new notification replaces the one still shown.

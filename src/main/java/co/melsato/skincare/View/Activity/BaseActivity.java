@@ -57,6 +57,7 @@ public class BaseActivity extends AppCompatActivity implements ServiceConnection
         mBlueToothLeManager = BlueToothLeManager.getInstance().build(this, new ComponentName(this, BlueToothLeService.class), this);
         mWaySkinHomeBleManager = WaySkinHomeBleManager.getInstance().build(this, new ComponentName(this, WaySkinHomeService.class), this);
         mBLEController = BluetoothLEController.getInstance().build(this);
+        mBLEController.setBluetoothLEControllerListener(this);
     }
 
     /**

@@ -549,9 +549,10 @@ public class MainActivityRevision extends BaseActivity implements
         mLastTabIndex = savedInstanceState.getInt("TabIndex");
         // onCreate normally has already built the controller, so only the saved tab is selected
         // again. The rebuild branch repeats onCreate's tab setup.
-        if (mNavController != null)
+        if (mNavController != null) {
+            tabLayout.setCurrentTab(mLastTabIndex);
             switchTab(mLastTabIndex);
-        else {
+        } else {
 
             if (WaySkinCareApplication.getInstance().isUserSession() &&
                     !SecurePrefManager.with(MainActivityRevision.this).
@@ -589,6 +590,11 @@ public class MainActivityRevision extends BaseActivity implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtil.e(TAG, "onActivityResult : " + requestCode + " " + resultCode);
+        // SettingFragment's Facebook link starts the login from this activity: hand the result to
+        // the fragment, whose CallbackManager finishes the link.
+        if (mNavController != null && mNavController.getCurrentFrag() instanceof SettingFragment) {
+            mNavController.getCurrentFrag().onActivityResult(requestCode, resultCode, data);
+        }
 
         // Request 6000 is the event page opened by onEventButton. If it returns a skin/skin_diary
         // URI, the drawer opens. Other request codes, including 4001 from the location prompt, are
@@ -2158,6 +2164,7 @@ public class MainActivityRevision extends BaseActivity implements
                     isSkinRecommendation = true;
                     isSkinType = fragmentObserver.getNode().isSkinType();
                     tabLayout.setCurrentTab(1);
+                    switchTab(1);
 
 
                 }

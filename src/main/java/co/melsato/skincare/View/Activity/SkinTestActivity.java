@@ -272,7 +272,7 @@ public class SkinTestActivity extends BaseActivity implements View.OnClickListen
         index.setFaceindex(0);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         SkinTestFragment mSkinTestFragment = SkinTestFragment.newInstance(false, false, false, index, true);
-        ft.add(R.id.content_frame, mSkinTestFragment, "SkinTestQuestionFragment");
+        ft.add(R.id.content_frame, mSkinTestFragment, "SkinTestFragment");
         ft.commitAllowingStateLoss();
     }
 

@@ -34,14 +34,14 @@ public class SkinTestResultActivity$$ViewBinder<T extends co.melsato.skincare.Vi
     // findRequiredView throws when the id is absent, and the quoted description names the field in
     // that error. Every view here is mandatory, so a layout lacking any of these ids fails at bind
     // time rather than later with a null field.
-    view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
+    view = finder.findRequiredView(source, R.id.activity_skin_result_toolbar, "field 'mToolbar'");
     // castView throws if the view's class does not match the field's declared type, so changing a
     // widget type in the layout means changing the field too.
-    target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
-    view = finder.findRequiredView(source, R.id.toolbar_text, "field 'mToolbarText'");
-    target.mToolbarText = finder.castView(view, R.id.toolbar_text, "field 'mToolbarText'");
-    view = finder.findRequiredView(source, R.id.buttonClose, "field 'mCloseBtn' and method 'onClose'");
-    target.mCloseBtn = finder.castView(view, R.id.buttonClose, "field 'mCloseBtn'");
+    target.mToolbar = finder.castView(view, R.id.activity_skin_result_toolbar, "field 'mToolbar'");
+    view = finder.findRequiredView(source, R.id.activity_skin_result_toolbar_text, "field 'mToolbarText'");
+    target.mToolbarText = finder.castView(view, R.id.activity_skin_result_toolbar_text, "field 'mToolbarText'");
+    view = finder.findRequiredView(source, R.id.activity_skin_result_close_btn, "field 'mCloseBtn' and method 'onClose'");
+    target.mCloseBtn = finder.castView(view, R.id.activity_skin_result_close_btn, "field 'mCloseBtn'");
     // The listener goes on the view just found, before view is reassigned. Moving this call below
     // the next lookup would attach it to the wrong widget.
     view.setOnClickListener(
@@ -51,22 +51,22 @@ public class SkinTestResultActivity$$ViewBinder<T extends co.melsato.skincare.Vi
           target.onClose();
         }
       });
-    view = finder.findRequiredView(source, R.id.skin_test_result_scroll_view, "field 'mScrollView'");
-    target.mScrollView = finder.castView(view, R.id.skin_test_result_scroll_view, "field 'mScrollView'");
-    view = finder.findRequiredView(source, R.id.skin_result_moisture_text, "field 'mResultMoistureText'");
-    target.mResultMoistureText = finder.castView(view, R.id.skin_result_moisture_text, "field 'mResultMoistureText'");
-    view = finder.findRequiredView(source, R.id.circle_layout, "field 'mCircleLayout'");
-    target.mCircleLayout = finder.castView(view, R.id.circle_layout, "field 'mCircleLayout'");
-    view = finder.findRequiredView(source, R.id.circleProgressBar, "field 'mCircleProgressView'");
-    target.mCircleProgressView = finder.castView(view, R.id.circleProgressBar, "field 'mCircleProgressView'");
-    view = finder.findRequiredView(source, R.id.circle_text, "field 'mCircleText'");
-    target.mCircleText = finder.castView(view, R.id.circle_text, "field 'mCircleText'");
-    view = finder.findRequiredView(source, R.id.skin_result_description_text, "field 'mResultDescriptionText'");
-    target.mResultDescriptionText = finder.castView(view, R.id.skin_result_description_text, "field 'mResultDescriptionText'");
-    view = finder.findRequiredView(source, R.id.recently_skin_result_graph, "field 'mRecentlyResultGraph'");
-    target.mRecentlyResultGraph = finder.castView(view, R.id.recently_skin_result_graph, "field 'mRecentlyResultGraph'");
-    view = finder.findRequiredView(source, R.id.skin_result_description_more_btn, "field 'mSkinDescMoreBtn' and method 'onMoreClick'");
-    target.mSkinDescMoreBtn = finder.castView(view, R.id.skin_result_description_more_btn, "field 'mSkinDescMoreBtn'");
+    view = finder.findRequiredView(source, R.id.activity_skin_result_scrollView, "field 'mScrollView'");
+    target.mScrollView = finder.castView(view, R.id.activity_skin_result_scrollView, "field 'mScrollView'");
+    view = finder.findRequiredView(source, R.id.layout_skin_result_moisture_text, "field 'mResultMoistureText'");
+    target.mResultMoistureText = finder.castView(view, R.id.layout_skin_result_moisture_text, "field 'mResultMoistureText'");
+    view = finder.findRequiredView(source, R.id.activity_skin_result_circle_layout, "field 'mCircleLayout'");
+    target.mCircleLayout = finder.castView(view, R.id.activity_skin_result_circle_layout, "field 'mCircleLayout'");
+    view = finder.findRequiredView(source, R.id.activity_skin_result_circle_view, "field 'mCircleProgressView'");
+    target.mCircleProgressView = finder.castView(view, R.id.activity_skin_result_circle_view, "field 'mCircleProgressView'");
+    view = finder.findRequiredView(source, R.id.activity_skin_result_circle_text, "field 'mCircleText'");
+    target.mCircleText = finder.castView(view, R.id.activity_skin_result_circle_text, "field 'mCircleText'");
+    view = finder.findRequiredView(source, R.id.layout_skin_result_desc_text, "field 'mResultDescriptionText'");
+    target.mResultDescriptionText = finder.castView(view, R.id.layout_skin_result_desc_text, "field 'mResultDescriptionText'");
+    view = finder.findRequiredView(source, R.id.layout_skin_result_recently_result_graph, "field 'mRecentlyResultGraph'");
+    target.mRecentlyResultGraph = finder.castView(view, R.id.layout_skin_result_recently_result_graph, "field 'mRecentlyResultGraph'");
+    view = finder.findRequiredView(source, R.id.activity_skin_result_skin_desc_more, "field 'mSkinDescMoreBtn' and method 'onMoreClick'");
+    target.mSkinDescMoreBtn = finder.castView(view, R.id.activity_skin_result_skin_desc_more, "field 'mSkinDescMoreBtn'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
@@ -76,22 +76,22 @@ public class SkinTestResultActivity$$ViewBinder<T extends co.melsato.skincare.Vi
           target.onMoreClick(p0);
         }
       });
-    view = finder.findRequiredView(source, R.id.skin_result_description_more_img, "field 'mSkinDescMoreImageView'");
-    target.mSkinDescMoreImageView = finder.castView(view, R.id.skin_result_description_more_img, "field 'mSkinDescMoreImageView'");
-    view = finder.findRequiredView(source, R.id.skin_result_humidity_text, "field 'mSkinResultHumidityText'");
-    target.mSkinResultHumidityText = finder.castView(view, R.id.skin_result_humidity_text, "field 'mSkinResultHumidityText'");
-    view = finder.findRequiredView(source, R.id.skin_result_water_intake_text, "field 'mSkinResultWaterIntakeText'");
-    target.mSkinResultWaterIntakeText = finder.castView(view, R.id.skin_result_water_intake_text, "field 'mSkinResultWaterIntakeText'");
-    view = finder.findRequiredView(source, R.id.skin_result_period_text, "field 'mSkinResultPeriodText'");
-    target.mSkinResultPeriodText = finder.castView(view, R.id.skin_result_period_text, "field 'mSkinResultPeriodText'");
-    view = finder.findRequiredView(source, R.id.my_skin_type_layout, "field 'mMySkinTypeLayout'");
-    target.mMySkinTypeLayout = finder.castView(view, R.id.my_skin_type_layout, "field 'mMySkinTypeLayout'");
-    view = finder.findRequiredView(source, R.id.skin_result_skin_type_age_text, "field 'mSkinResultSkinTypeAgeText'");
-    target.mSkinResultSkinTypeAgeText = finder.castView(view, R.id.skin_result_skin_type_age_text, "field 'mSkinResultSkinTypeAgeText'");
-    view = finder.findRequiredView(source, R.id.skin_result_my_skin_type, "field 'mSkinResultMySkinType'");
-    target.mSkinResultMySkinType = finder.castView(view, R.id.skin_result_my_skin_type, "field 'mSkinResultMySkinType'");
-    view = finder.findRequiredView(source, R.id.skin_result_my_skin_type_change_btn, "field 'mSkinResultMySkinTypeChangeBtn' and method 'onSkinTypeChangeDlg'");
-    target.mSkinResultMySkinTypeChangeBtn = finder.castView(view, R.id.skin_result_my_skin_type_change_btn, "field 'mSkinResultMySkinTypeChangeBtn'");
+    view = finder.findRequiredView(source, R.id.activity_skin_result_skin_desc_more_image, "field 'mSkinDescMoreImageView'");
+    target.mSkinDescMoreImageView = finder.castView(view, R.id.activity_skin_result_skin_desc_more_image, "field 'mSkinDescMoreImageView'");
+    view = finder.findRequiredView(source, R.id.layout_skin_result_How_my_skin_text, "field 'mSkinResultHumidityText'");
+    target.mSkinResultHumidityText = finder.castView(view, R.id.layout_skin_result_How_my_skin_text, "field 'mSkinResultHumidityText'");
+    view = finder.findRequiredView(source, R.id.layout_skin_result_water_intake_value, "field 'mSkinResultWaterIntakeText'");
+    target.mSkinResultWaterIntakeText = finder.castView(view, R.id.layout_skin_result_water_intake_value, "field 'mSkinResultWaterIntakeText'");
+    view = finder.findRequiredView(source, R.id.layout_skin_result_How_skin_period_text, "field 'mSkinResultPeriodText'");
+    target.mSkinResultPeriodText = finder.castView(view, R.id.layout_skin_result_How_skin_period_text, "field 'mSkinResultPeriodText'");
+    view = finder.findRequiredView(source, R.id.layout_my_skin_type_layout, "field 'mMySkinTypeLayout'");
+    target.mMySkinTypeLayout = finder.castView(view, R.id.layout_my_skin_type_layout, "field 'mMySkinTypeLayout'");
+    view = finder.findRequiredView(source, R.id.layout_skin_result_skin_type_age_text, "field 'mSkinResultSkinTypeAgeText'");
+    target.mSkinResultSkinTypeAgeText = finder.castView(view, R.id.layout_skin_result_skin_type_age_text, "field 'mSkinResultSkinTypeAgeText'");
+    view = finder.findRequiredView(source, R.id.layout_skin_result_my_skin_type, "field 'mSkinResultMySkinType'");
+    target.mSkinResultMySkinType = finder.castView(view, R.id.layout_skin_result_my_skin_type, "field 'mSkinResultMySkinType'");
+    view = finder.findRequiredView(source, R.id.layout_skin_result_my_skin_type_change_btn, "field 'mSkinResultMySkinTypeChangeBtn' and method 'onSkinTypeChangeDlg'");
+    target.mSkinResultMySkinTypeChangeBtn = finder.castView(view, R.id.layout_skin_result_my_skin_type_change_btn, "field 'mSkinResultMySkinTypeChangeBtn'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
@@ -99,8 +99,8 @@ public class SkinTestResultActivity$$ViewBinder<T extends co.melsato.skincare.Vi
           target.onSkinTypeChangeDlg();
         }
       });
-    view = finder.findRequiredView(source, R.id.skin_type_check_detail, "field 'mSkinTypeDetail' and method 'onSkinTypeDetail'");
-    target.mSkinTypeDetail = finder.castView(view, R.id.skin_type_check_detail, "field 'mSkinTypeDetail'");
+    view = finder.findRequiredView(source, R.id.layout_skin_result_my_skin_type_detail, "field 'mSkinTypeDetail' and method 'onSkinTypeDetail'");
+    target.mSkinTypeDetail = finder.castView(view, R.id.layout_skin_result_my_skin_type_detail, "field 'mSkinTypeDetail'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
@@ -108,12 +108,12 @@ public class SkinTestResultActivity$$ViewBinder<T extends co.melsato.skincare.Vi
           target.onSkinTypeDetail();
         }
       });
-    view = finder.findRequiredView(source, R.id.bottom_text, "field 'mBottomTextView'");
-    target.mBottomTextView = finder.castView(view, R.id.bottom_text, "field 'mBottomTextView'");
+    view = finder.findRequiredView(source, R.id.activity_skin_result_bottom_text, "field 'mBottomTextView'");
+    target.mBottomTextView = finder.castView(view, R.id.activity_skin_result_bottom_text, "field 'mBottomTextView'");
     // The description pairs mBottomBtn with onSkinTypeDlg, which is distinct from
     // onSkinTypeChangeDlg bound to the change button above.
-    view = finder.findRequiredView(source, R.id.bottom_btn, "field 'mBottomBtn' and method 'onSkinTypeDlg'");
-    target.mBottomBtn = finder.castView(view, R.id.bottom_btn, "field 'mBottomBtn'");
+    view = finder.findRequiredView(source, R.id.activity_skin_result_bottom_btn, "field 'mBottomBtn' and method 'onSkinTypeDlg'");
+    target.mBottomBtn = finder.castView(view, R.id.activity_skin_result_bottom_btn, "field 'mBottomBtn'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
@@ -121,29 +121,29 @@ public class SkinTestResultActivity$$ViewBinder<T extends co.melsato.skincare.Vi
           target.onSkinTypeDlg();
         }
       });
-    view = finder.findRequiredView(source, R.id.bottom_layout, "field 'mBottomLayout'");
-    target.mBottomLayout = finder.castView(view, R.id.bottom_layout, "field 'mBottomLayout'");
-    view = finder.findRequiredView(source, R.id.skin_result_item_list, "field 'mRecyclerView'");
-    target.mRecyclerView = finder.castView(view, R.id.skin_result_item_list, "field 'mRecyclerView'");
-    view = finder.findRequiredView(source, R.id.skin_analysis_view, "field 'mAnalysisView'");
-    target.mAnalysisView = finder.castView(view, R.id.skin_analysis_view, "field 'mAnalysisView'");
-    view = finder.findRequiredView(source, R.id.skin_result_condition_view, "field 'mSkinAnalysisConditionView'");
-    target.mSkinAnalysisConditionView = finder.castView(view, R.id.skin_result_condition_view, "field 'mSkinAnalysisConditionView'");
-    view = finder.findRequiredView(source, R.id.skin_test_result_loading_view, "field 'mLoadingView'");
-    target.mLoadingView = finder.castView(view, R.id.skin_test_result_loading_view, "field 'mLoadingView'");
-    view = finder.findRequiredView(source, R.id.skin_type_keyword_text, "field 'mSkinTypeKeyWordText'");
-    target.mSkinTypeKeyWordText = finder.castView(view, R.id.skin_type_keyword_text, "field 'mSkinTypeKeyWordText'");
-    view = finder.findRequiredView(source, R.id.skin_type_keyword_layout, "field 'mSkinTypeKeyWordLayout'");
-    target.mSkinTypeKeyWordLayout = finder.castView(view, R.id.skin_type_keyword_layout, "field 'mSkinTypeKeyWordLayout'");
-    view = finder.findRequiredView(source, R.id.my_skin_type_age, "field 'mSkinTypeAgeText'");
-    target.mSkinTypeAgeText = finder.castView(view, R.id.my_skin_type_age, "field 'mSkinTypeAgeText'");
+    view = finder.findRequiredView(source, R.id.activity_skin_result_bottom_layout, "field 'mBottomLayout'");
+    target.mBottomLayout = finder.castView(view, R.id.activity_skin_result_bottom_layout, "field 'mBottomLayout'");
+    view = finder.findRequiredView(source, R.id.layout_skin_result_heart_recycler_view, "field 'mRecyclerView'");
+    target.mRecyclerView = finder.castView(view, R.id.layout_skin_result_heart_recycler_view, "field 'mRecyclerView'");
+    view = finder.findRequiredView(source, R.id.layout_skin_result_analysis_view, "field 'mAnalysisView'");
+    target.mAnalysisView = finder.castView(view, R.id.layout_skin_result_analysis_view, "field 'mAnalysisView'");
+    view = finder.findRequiredView(source, R.id.activity_skin_result_condition_view, "field 'mSkinAnalysisConditionView'");
+    target.mSkinAnalysisConditionView = finder.castView(view, R.id.activity_skin_result_condition_view, "field 'mSkinAnalysisConditionView'");
+    view = finder.findRequiredView(source, R.id.activity_skin_result_loading_view, "field 'mLoadingView'");
+    target.mLoadingView = finder.castView(view, R.id.activity_skin_result_loading_view, "field 'mLoadingView'");
+    view = finder.findRequiredView(source, R.id.layout_skin_type_key_word_text, "field 'mSkinTypeKeyWordText'");
+    target.mSkinTypeKeyWordText = finder.castView(view, R.id.layout_skin_type_key_word_text, "field 'mSkinTypeKeyWordText'");
+    view = finder.findRequiredView(source, R.id.layout_skin_result_skin_type_key_word, "field 'mSkinTypeKeyWordLayout'");
+    target.mSkinTypeKeyWordLayout = finder.castView(view, R.id.layout_skin_result_skin_type_key_word, "field 'mSkinTypeKeyWordLayout'");
+    view = finder.findRequiredView(source, R.id.layout_skin_type_age_text, "field 'mSkinTypeAgeText'");
+    target.mSkinTypeAgeText = finder.castView(view, R.id.layout_skin_type_age_text, "field 'mSkinTypeAgeText'");
     // Each field gets whatever view carries the id passed here, regardless of how the field and id
     // names read. The two colour entries pair the layout id with mSkinColorView and
     // my_skin_type_color with mSkinTypeColorLayout.
-    view = finder.findRequiredView(source, R.id.my_skin_type_color_layout, "field 'mSkinColorView'");
-    target.mSkinColorView = finder.castView(view, R.id.my_skin_type_color_layout, "field 'mSkinColorView'");
-    view = finder.findRequiredView(source, R.id.my_skin_type_color, "field 'mSkinTypeColorLayout'");
-    target.mSkinTypeColorLayout = finder.castView(view, R.id.my_skin_type_color, "field 'mSkinTypeColorLayout'");
+    view = finder.findRequiredView(source, R.id.layout_skin_result_color_card_view, "field 'mSkinColorView'");
+    target.mSkinColorView = finder.castView(view, R.id.layout_skin_result_color_card_view, "field 'mSkinColorView'");
+    view = finder.findRequiredView(source, R.id.layout_skin_type_color_layout, "field 'mSkinTypeColorLayout'");
+    target.mSkinTypeColorLayout = finder.castView(view, R.id.layout_skin_type_color_layout, "field 'mSkinTypeColorLayout'");
   }
 
   @Override

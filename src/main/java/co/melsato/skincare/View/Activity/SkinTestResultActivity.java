@@ -931,7 +931,7 @@ public class SkinTestResultActivity extends BaseActivity implements View.OnClick
                 }
 
                 SkinTestExtra extra1 = gson.fromJson(extra.toString(), SkinTestExtra.class);
-                params.put("extra", extra);
+                params.put("extra", extra1);
 
                 RestClient.getInstance().get().setDiaryInfo(SecurePrefManager.with(SkinTestResultActivity.this).get("username").defaultValue("").go(), params).enqueue(new MyCallback<StoreSkinSurvey>() {
                         @Override

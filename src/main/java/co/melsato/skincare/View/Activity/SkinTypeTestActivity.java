@@ -119,6 +119,10 @@ public class SkinTypeTestActivity extends AppCompatActivity implements SkinTypeT
     public void onBackPressed() {
         if (getFragment() instanceof SkinTypeTestResultFragment)
             finish();
+        else if (getFragment() instanceof SkinTypeMoistureFragment)
+            ((SkinTypeMoistureFragment) getFragment()).onPreviousQuestion();
+        else if (getFragment() instanceof SkinTypePWPFragment)
+            ((SkinTypePWPFragment) getFragment()).onPreviousQuestion();
         else
             onPopStack();
     }

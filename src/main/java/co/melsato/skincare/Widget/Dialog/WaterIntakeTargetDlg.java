@@ -78,7 +78,7 @@ public class WaterIntakeTargetDlg extends Dialog implements View.OnClickListener
                 mTextView.setText(R.string.target_intake_condition);
             }
         }else {
-            if(Locale.getDefault().getCountry().equals("UK") || Locale.getDefault().getCountry().equals("US")){
+            if(Locale.getDefault().getCountry().equals("GB") || Locale.getDefault().getCountry().equals("US")){
                 mWheelPicker.setData(Arrays.asList(getContext().getResources().getStringArray(R.array.target_water_intake_item_oz)));
                 mTextView.setText(R.string.target_intake_condition_oz);
             } else {
@@ -144,7 +144,7 @@ public class WaterIntakeTargetDlg extends Dialog implements View.OnClickListener
         switch (v.getId()) {
             case R.id.set_target_intake_water:
                 if (mListener != null) {
-                    mListener.onConfirmBtn(WaterIntakeTargetDlg.this, getWaterMount(index));
+                    mListener.onConfirmBtn(WaterIntakeTargetDlg.this, getWaterMount(mWheelPicker.getCurrentItemPosition()));
                 }
                 break;
         }

@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.dalnonor.secureprefmanager.SecurePrefManager;
 
@@ -15,22 +16,29 @@ import java.io.IOException;
 import java.util.HashMap;
 
 import co.melsato.skincare.Interface.TipClickListener;
+import co.melsato.skincare.Model.Default.DefaultResponseData;
 import co.melsato.skincare.Model.Period.ReceivePeriod;
+import co.melsato.skincare.R;
 import co.melsato.skincare.Utils.Retrofit.MyCallback;
 import co.melsato.skincare.Utils.Retrofit.RestClient;
 import co.melsato.skincare.Utils.Utils;
 import co.melsato.skincare.WaySkinCareApplication;
+import co.melsato.skincare.Widget.Dialog.PeriodCyclenDayDlg;
+import co.melsato.skincare.Widget.Dialog.PeriodDetailDlg;
 import co.melsato.skincare.Widget.View.PeriodView;
 import retrofit2.Response;
 
 /**
- * Home card with the user's period cycle: a tip button above a PeriodView. When attached with a
- * user session it loads today's stage, mark and cycle from the server.
+ * Home card with the user's period cycle: a tip button above a PeriodView and the cycle length.
+ * When attached with a user session it loads today's stage, mark and cycle from the server; the
+ * view opens the stage details, the cycle text the cycle picker, which saves the new cycle.
  */
 public class PeriodGraphView extends LinearLayout {
 
     private final PeriodView mPeriodView;
+    private final TextView mCycleText;
     private TipClickListener mListener;
+    private ReceivePeriod mPeriod;
 
     public PeriodGraphView(Context context) {
         this(context, null);
@@ -58,6 +66,32 @@ public class PeriodGraphView extends LinearLayout {
         mPeriodView = new PeriodView(context);
         int height = Math.round(120 * getResources().getDisplayMetrics().density);
         addView(mPeriodView, new LayoutParams(LayoutParams.MATCH_PARENT, height));
+        mPeriodView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mPeriod != null) {
+                    new PeriodDetailDlg(getContext()).setDetailData(mPeriod).show();
+                }
+            }
+        });
+
+        mCycleText = new TextView(context);
+        mCycleText.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new PeriodCyclenDayDlg(getContext())
+                        .setText(getResources().getString(R.string.menstrual_period))
+                        .setType(PeriodCyclenDayDlg.CycleAndDayType.CYCLE_TYPE)
+                        .setListener(new PeriodCyclenDayDlg.onPeriodSettingConfirmListener() {
+                            @Override
+                            public void onPeriodSetting(PeriodCyclenDayDlg dialog, String value) {
+                                dialog.dismiss();
+                                saveCycle(Integer.parseInt(value));
+                            }
+                        }).show();
+            }
+        });
+        addView(mCycleText);
     }
 
     public PeriodGraphView setListener(TipClickListener listener) {
@@ -78,7 +112,7 @@ public class PeriodGraphView extends LinearLayout {
         params.put("today", Utils.getNowDate());
         RestClient.getInstance().get()
                 .onReceivePeriod(SecurePrefManager.with(getContext()).get("username").defaultValue("").go(), params)
-                .enqueue(new MyCallback<ReceivePeriod>() {
+                .enqueue(new SuccessOnly<ReceivePeriod>() {
                     @Override
                     public void success(final Response<ReceivePeriod> response) {
                         // Only an existing period has a stage to show.
@@ -86,28 +120,49 @@ public class PeriodGraphView extends LinearLayout {
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ReceivePeriod period = response.body();
-                                    mPeriodView.setMark(period.getStage() - 1, period.getPeriod_mark(), period.getPeriod_cycle());
+                                    mPeriod = response.body();
+                                    mPeriodView.setMark(mPeriod.getStage() - 1, mPeriod.getPeriod_mark(), mPeriod.getPeriod_cycle());
+                                    mCycleText.setText(getResources().getString(R.string.repeat_period, mPeriod.getPeriod_cycle()));
                                 }
                             });
                         }
                     }
+                });
+    }
 
+    /** Saves the picked cycle for the stored period and shows the stage it gives. */
+    private void saveCycle(int cycle) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("today", Utils.getNowDate());
+        params.put("period_cycle", cycle);
+        RestClient.getInstance().get()
+                .onInsertPeriod(SecurePrefManager.with(getContext()).get("username").defaultValue("").go(), params)
+                .enqueue(new SuccessOnly<DefaultResponseData>() {
                     @Override
-                    public void clientError(Response<?> response) {
-                    }
-
-                    @Override
-                    public void serverError(Response<?> response) {
-                    }
-
-                    @Override
-                    public void networkError(IOException e) {
-                    }
-
-                    @Override
-                    public void unexpectedError(Throwable t) {
+                    public void success(Response<DefaultResponseData> response) {
+                        if (response.isSuccessful()) {
+                            getPeriodData();
+                        }
                     }
                 });
+    }
+
+    /** A callback that ignores every failure: the card keeps what it shows. */
+    private abstract static class SuccessOnly<T> extends MyCallback<T> {
+        @Override
+        public void clientError(Response<?> response) {
+        }
+
+        @Override
+        public void serverError(Response<?> response) {
+        }
+
+        @Override
+        public void networkError(IOException e) {
+        }
+
+        @Override
+        public void unexpectedError(Throwable t) {
+        }
     }
 }

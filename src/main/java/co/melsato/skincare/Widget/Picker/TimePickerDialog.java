@@ -105,7 +105,7 @@ public class TimePickerDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onAttachedToWindow() {
-        // This runs on each attach, so every showing resets the picker to the current time and the
+        // This runs on each attach, so every showing resets the picker to the default time and the
         // current settings.
         super.onAttachedToWindow();
 
@@ -116,9 +116,9 @@ public class TimePickerDialog extends Dialog implements View.OnClickListener {
         if(isAmPm) picker.setIsAmPm(true);
         else picker.setIsAmPm(false);
 
-        long now = System.currentTimeMillis();
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(now);
+        calendar.set(Calendar.HOUR_OF_DAY, mDefaultHour);
+        calendar.set(Calendar.MINUTE, mDefaultMinute);
         // Calendar.HOUR is 0 to 11, which matches the 12-hour display.
         picker.setDefaultHour(calendar.get(Calendar.HOUR));
         picker.setDefaultMin(calendar.get(Calendar.MINUTE));

@@ -160,6 +160,7 @@ public class TutorialRevisionView extends RelativeLayout implements View.OnTouch
     public TutorialRevisionView singleUse(String showcaseID) {
         mSingleUse = true;
         mShowCaseID = showcaseID;
+        mPrefsManager = new PrefsManager(getContext(), showcaseID);
         return this;
     }
 

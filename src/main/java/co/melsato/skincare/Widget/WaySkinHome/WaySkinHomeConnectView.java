@@ -169,15 +169,15 @@ public class WaySkinHomeConnectView extends LinearLayout implements View.OnClick
                 // Values outside 0 to 100 still update the text but leave the previous image in
                 // place.
                 if(value >= 0 && value <= 10){
-                    mBatteryImage.setBackgroundResource(R.drawable.imgh_battery100);
+                    mBatteryImage.setBackgroundResource(R.drawable.imgh_battery20);
                 }else if(value >= 11 && value <= 40){
-                    mBatteryImage.setBackgroundResource(R.drawable.imgh_battery80);
+                    mBatteryImage.setBackgroundResource(R.drawable.imgh_battery40);
                 }else if(value >= 41 && value <= 70){
                     mBatteryImage.setBackgroundResource(R.drawable.imgh_battery60);
                 }else if(value >= 71 && value <= 90){
-                    mBatteryImage.setBackgroundResource(R.drawable.imgh_battery40);
+                    mBatteryImage.setBackgroundResource(R.drawable.imgh_battery80);
                 }else if(value >= 91 && value <= 100){
-                    mBatteryImage.setBackgroundResource(R.drawable.imgh_battery20);
+                    mBatteryImage.setBackgroundResource(R.drawable.imgh_battery100);
                 }
             }
         });

@@ -437,7 +437,7 @@ public class RecommendSearchFragment extends BaseFragment implements View.OnClic
             Spannable str = (Spannable) view.getText();
             str.setSpan(new ForegroundColorSpan(color), 0, fulltext.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             str.setSpan(new StyleSpan(Typeface.BOLD), 0, fulltext.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            view.setText(str.toString());
+            view.setText(str);
         }
 
         /**

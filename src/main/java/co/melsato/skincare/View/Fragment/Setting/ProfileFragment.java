@@ -1,28 +1,59 @@
 package co.melsato.skincare.View.Fragment.Setting;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalnonor.secureprefmanager.SecurePrefManager;
+import com.squareup.picasso.Picasso;
+
+import java.io.IOException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
 
 import co.melsato.skincare.Interface.HomeBasicInterface;
+import co.melsato.skincare.Model.Default.DefaultResponseData;
+import co.melsato.skincare.Model.Setting.ReceiveUserSetting;
 import co.melsato.skincare.R;
+import co.melsato.skincare.Utils.LogUtil;
+import co.melsato.skincare.Utils.Retrofit.MyCallback;
+import co.melsato.skincare.Utils.Retrofit.RestClient;
 import co.melsato.skincare.Utils.Utils;
 import co.melsato.skincare.View.Activity.ChangePasswordActivity;
 import co.melsato.skincare.View.Fragment.BaseFragment;
+import co.melsato.skincare.WaySkinCareApplication;
+import co.melsato.skincare.Widget.Dialog.BirthDayConfirmDlg;
+import co.melsato.skincare.Widget.Dialog.DateDialog;
+import co.melsato.skincare.Widget.Dialog.GenderSelectorDialog;
+import co.melsato.skincare.Widget.Dialog.PickerDialog;
+import retrofit2.Response;
 
 /**
- * The signed-in user's profile: name and account e-mail as stored at sign-in, and the way to
- * change the password (e-mail accounts only; Facebook accounts have none here).
+ * The signed-in user's profile as onReceiveUserSetting returns it: name, account e-mail, gender,
+ * birthday and picture, each edited here and stored with onSendUserSetting; and the way to change
+ * the password (e-mail accounts only; Facebook accounts have none here).
  */
 public class ProfileFragment extends BaseFragment implements View.OnClickListener {
+    private static final String TAG = ProfileFragment.class.getSimpleName();
+    private static final int REQUEST_PICTURE = 7100;
+    /** GenderSelectorDialog's wheel order. */
+    private static final String[] GENDERS = {"Female", "Male"};
 
     private HomeBasicInterface mListener;
+    private EditText mFirstNameEdit, mLastNameEdit;
+    private TextView mGenderText, mBirthDayText;
+    private ImageView mPictureView;
 
     public static ProfileFragment newInstance(String param1, String param2) {
         return new ProfileFragment();
@@ -40,18 +71,26 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        TextView nameText = (TextView) view.findViewById(R.id.profile_name_text);
+        mFirstNameEdit = (EditText) view.findViewById(R.id.profile_first_name_edit);
+        mLastNameEdit = (EditText) view.findViewById(R.id.profile_last_name_edit);
+        mGenderText = (TextView) view.findViewById(R.id.profile_gender_text);
+        mBirthDayText = (TextView) view.findViewById(R.id.profile_birthday_text);
+        mPictureView = (ImageView) view.findViewById(R.id.profile_picture_img);
         TextView emailText = (TextView) view.findViewById(R.id.profile_email_text);
         View passwordBtn = view.findViewById(R.id.profile_password_btn);
 
-        String firstName = SecurePrefManager.with(getContext()).get("firstname").defaultValue("").go();
-        String lastName = SecurePrefManager.with(getContext()).get("lastname").defaultValue("").go();
-        nameText.setText((firstName + " " + lastName).trim());
+        mFirstNameEdit.setText(SecurePrefManager.with(getContext()).get("firstname").defaultValue("").go());
+        mLastNameEdit.setText(SecurePrefManager.with(getContext()).get("lastname").defaultValue("").go());
         emailText.setText(SecurePrefManager.with(getContext()).get("username").defaultValue("").go());
 
         passwordBtn.setVisibility(Utils.isLoggedIn() ? View.GONE : View.VISIBLE);
         passwordBtn.setOnClickListener(this);
         view.findViewById(R.id.profile_back_btn).setOnClickListener(this);
+        view.findViewById(R.id.profile_name_save_btn).setOnClickListener(this);
+        mGenderText.setOnClickListener(this);
+        mBirthDayText.setOnClickListener(this);
+        mPictureView.setOnClickListener(this);
+        getUserSetting();
     }
 
     @Override
@@ -80,6 +119,156 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             case R.id.profile_password_btn:
                 startActivity(new Intent(getContext(), ChangePasswordActivity.class));
                 break;
+            case R.id.profile_name_save_btn:
+                HashMap<String, Object> names = new HashMap<>();
+                names.put("firstname", mFirstNameEdit.getText().toString().trim());
+                names.put("lastname", mLastNameEdit.getText().toString().trim());
+                sendUserSetting("profile", names);
+                break;
+            case R.id.profile_gender_text:
+                new GenderSelectorDialog(getContext()).setListener(new GenderSelectorDialog.onGenderSelectorListener() {
+                    @Override
+                    public void onSubmit(GenderSelectorDialog dlg, int index) {
+                        dlg.dismiss();
+                        HashMap<String, Object> params = new HashMap<>();
+                        params.put("sex", GENDERS[index]);
+                        sendUserSetting("sex", params);
+                    }
+                }).show();
+                break;
+            case R.id.profile_birthday_text:
+                onBirthDayDlgShow();
+                break;
+            case R.id.profile_picture_img:
+                PickerDialog picker = new PickerDialog(getContext(), "");
+                picker.setListener(new PickerDialog.onPickerListener() {
+                    @Override
+                    public void getAlbum() {
+                        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_PICTURE);
+                    }
+
+                    @Override
+                    public void getCamera() {
+                        startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_PICTURE);
+                    }
+                });
+                picker.show();
+                break;
+        }
+    }
+
+    /** A picked picture is stored as the profile picture's address. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_PICTURE && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
+            HashMap<String, Object> params = new HashMap<>();
+            params.put("user_picture", data.getData().toString());
+            sendUserSetting("picture", params);
+        }
+    }
+
+    /** The birthday is picked, confirmed (or picked again), then sent as yyyyMMdd like the other birthday callers. */
+    private void onBirthDayDlgShow() {
+        new DateDialog(getContext()).setTitle(getResources().getString(R.string.recommendation_input_date_title_text))
+                .setDescText("")
+                .setType(DateDialog.DateType.BIRTH_TYPE)
+                .setOnDateCallbackListener(new DateDialog.onDateCallBack() {
+                    @Override
+                    public void onDate(final Date date) {
+                        Calendar calendar = Calendar.getInstance();
+                        calendar.setTime(date);
+                        new BirthDayConfirmDlg(getContext())
+                                .setBirthDay(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))
+                                .setListener(new BirthDayConfirmDlg.onClickListener() {
+                                    @Override
+                                    public void onConfirm() {
+                                        HashMap<String, Object> params = new HashMap<>();
+                                        params.put("birthDate", Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(date)));
+                                        sendUserSetting("profile", params);
+                                    }
+
+                                    @Override
+                                    public void onReInput() {
+                                        onBirthDayDlgShow();
+                                    }
+                                }).show();
+                    }
+                }).show();
+    }
+
+    private void getUserSetting() {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("app_version", "1.8.0");
+        params.put("device_type", "android");
+        RestClient.getInstance().get().onReceiveUserSetting(SecurePrefManager.with(getContext()).get("username").defaultValue("").go(), params)
+                .enqueue(new LoggedCallback<ReceiveUserSetting>() {
+                    @Override
+                    public void success(Response<ReceiveUserSetting> response) {
+                        if (isAdded())
+                            onShowProfile(response.body());
+                    }
+                });
+    }
+
+    private void onShowProfile(ReceiveUserSetting data) {
+        String firstName = data.getmFirstName() != null ? data.getmFirstName() : "";
+        String lastName = data.getmLastName() != null ? data.getmLastName() : "";
+        mFirstNameEdit.setText(firstName);
+        mLastNameEdit.setText(lastName);
+        SecurePrefManager.with(getContext()).set("firstname").value(firstName).go();
+        SecurePrefManager.with(getContext()).set("lastname").value(lastName).go();
+        WaySkinCareApplication.getInstance().setUserName(firstName + " " + lastName);
+
+        mGenderText.setText(data.getmSex() != null ? data.getmSex() : getString(R.string.string_login_gender));
+        mBirthDayText.setText(R.string.null_birthday);
+        if (data.getmBirthDate() != null && !data.getmBirthDate().isEmpty()) {
+            try {
+                Date date = new SimpleDateFormat("yyyyMMdd").parse(data.getmBirthDate());
+                mBirthDayText.setText(new SimpleDateFormat("yyyy.MM.dd").format(date));
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+        }
+        if (data.getmUserPicture() != null && !data.getmUserPicture().isEmpty()) {
+            Picasso.with(getContext()).load(data.getmUserPicture()).into(mPictureView);
+        } else {
+            mPictureView.setImageResource(R.drawable.profile_img);
+        }
+    }
+
+    private void sendUserSetting(String setting, HashMap<String, Object> params) {
+        params.put("app_version", "1.8.0");
+        RestClient.getInstance().get().onSendUserSetting(SecurePrefManager.with(getContext()).get("username").defaultValue("").go(), setting, params)
+                .enqueue(new LoggedCallback<DefaultResponseData>() {
+                    @Override
+                    public void success(Response<DefaultResponseData> response) {
+                        if (isAdded())
+                            getUserSetting();
+                    }
+                });
+    }
+
+    /** A profile request whose failures are only logged; the screen keeps what it shows. */
+    private abstract static class LoggedCallback<T> extends MyCallback<T> {
+        @Override
+        public void clientError(Response<?> response) {
+            LogUtil.e(TAG, "clientError " + response.code());
+        }
+
+        @Override
+        public void serverError(Response<?> response) {
+            LogUtil.e(TAG, "serverError " + response.code());
+        }
+
+        @Override
+        public void networkError(IOException e) {
+            LogUtil.e(TAG, "networkError " + e.getMessage());
+        }
+
+        @Override
+        public void unexpectedError(Throwable t) {
+            LogUtil.e(TAG, "unexpectedError " + t.getMessage());
         }
     }
 }

@@ -133,9 +133,9 @@ public class SkinTypeAgeFragment extends Fragment implements View.OnClickListene
                     @Override
                     public void onConfirm() {
                         // The picker is read again at confirm time, not when the dialog opened.
-                        // The result is year, month and day, with month and day zero-padded to two
-                        // digits. For example, 1990, 3, 7 becomes "19900307".
-                        setSendProfileSetting(String.format("%d%02d%02d",mBirthPicker.getYear(), mBirthPicker.getMonth(), mBirthPicker.getDay()));
+                        // The result is year, calendar month (the picker's is zero-based) and day,
+                        // with month and day zero-padded to two digits: 7 March 1990 is "19900307".
+                        setSendProfileSetting(String.format("%d%02d%02d",mBirthPicker.getYear(), mBirthPicker.getMonth() + 1, mBirthPicker.getDay()));
                     }
                 }).show();
                 break;

@@ -350,10 +350,10 @@ public class RecommendWeatherContentAdapter extends RecyclerView.Adapter{
 
     public int getIndexOfMax(ArrayList<Integer> arr)
     {
-        int MaxVal = arr.get(0);
+        int MaxVal = 0;
         int indexOfMax = -1;
         for(int i = 0; i < arr.size(); i++){
-            if(arr.get(i) < MaxVal){
+            if(arr.get(i) > MaxVal){
                 MaxVal = arr.get(i);
                 indexOfMax = i;
             }

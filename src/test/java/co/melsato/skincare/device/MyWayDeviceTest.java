@@ -1,0 +1,94 @@
+package co.melsato.skincare.device;
+
+import android.app.Dialog;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import co.melsato.skincare.Preferences.PreferencesManager;
+import co.melsato.skincare.R;
+import co.melsato.skincare.View.Activity.MyWayDeviceActivity;
+import co.melsato.skincare.View.Fragment.MyWay.MyWayFragment1;
+import co.melsato.skincare.View.Fragment.MyWay.MyWayFragment2;
+import co.melsato.skincare.testing.AppDriver;
+import standin.device.WayDevice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** My WAY device: scan, connect, register, find, battery, delete, power off. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MyWayDeviceTest {
+    AppDriver driver;
+    WayDevice way;
+
+    @Before
+    public void setUp() {
+        WayDevice[] device = new WayDevice[1];
+        driver = WayTesting.start(device);
+        way = device[0];
+    }
+
+    /** A signed-in user opens My WAY and taps Connect: the device in range is linked and registered. */
+    MyWayDeviceActivity connect() {
+        WayTesting.signIn(driver);
+        MyWayDeviceActivity my = driver.start(MyWayDeviceActivity.class, null);
+        driver.settle();
+        my.findViewById(R.id.way_connect_btn).performClick();
+        driver.settle();
+        return my;
+    }
+
+    static Dialog dialog(AppDriver driver) {
+        List<Dialog> shown = driver.shownDialogs();
+        return shown.get(shown.size() - 1);
+    }
+
+    @Test
+    public void scanConnectRegisterShowsBattery() {
+        way.battery = 64;
+        MyWayDeviceActivity my = connect();
+        assertEquals("connected", PreferencesManager.getInstance().getStringValue("waystatus"));
+        assertEquals(List.of("AABBCC"), driver.server.store.data(WayTesting.USER).get("way"));
+        assertTrue(my.getSupportFragmentManager().findFragmentById(R.id.waymywaycontainer) instanceof MyWayFragment2);
+        assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("64%"));
+    }
+
+    @Test
+    public void findBlinksThenDeleteUnregistersAndDisconnects() {
+        MyWayDeviceActivity my = connect();
+        my.findViewById(R.id.button_find).performClick();
+        driver.settle();
+        assertTrue(way.commands.contains(1004));
+        my.findViewById(R.id.button_delete).performClick();
+        driver.settle();
+        assertEquals(List.of(), driver.server.store.data(WayTesting.USER).get("way"));
+        assertFalse(way.isLinked());
+        assertEquals("disconnected", PreferencesManager.getInstance().getStringValue("waystatus"));
+        assertTrue(my.getSupportFragmentManager().findFragmentById(R.id.waymywaycontainer) instanceof MyWayFragment1);
+    }
+
+    @Test
+    public void holdingPowerTurnsTheDeviceOffAndResetsIt() {
+        MyWayDeviceActivity my = connect();
+        View power = my.findViewById(R.id.myway_setting_power_off);
+        power.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        driver.run(5000);
+        dialog(driver).findViewById(R.id.ok_btn).performClick();
+        driver.settle();
+        assertTrue(way.commands.contains(8170));
+        assertFalse(way.isLinked());
+        dialog(driver).findViewById(R.id.ok_btn).performClick();
+        driver.settle();
+        assertEquals(List.of(), driver.server.store.data(WayTesting.USER).get("way"));
+    }
+}
