@@ -158,11 +158,7 @@ final class HomeApi {
 
     /** The user's skin test results, oldest first. */
     private static List<Map<String, Object>> skinResults(Request r) {
-        List<Map<String, Object>> results = new ArrayList<>();
-        for (Map<String, Object> record : SkinTestApi.records(r.server.store, r.get("username"))) {
-            if (record.get("condition_index100") != null) results.add(record);
-        }
-        return results;
+        return SkinTestApi.results(r.server.store, r.get("username"));
     }
 
     /** Daily average, minimum and maximum of the user's skin scores: 7 days for term 1, else 31. */

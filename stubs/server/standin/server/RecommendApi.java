@@ -92,7 +92,7 @@ final class RecommendApi {
             Store.Account acc = account(store, req);
             if (acc == null) return noSession();
             if (req.get("brand", "").trim().isEmpty() || req.get("name", "").trim().isEmpty()) {
-                return Reply(400, "NO_PARAMETER", -1);
+                return error(400, "NO_PARAMETER", -1);
             }
             @SuppressWarnings("unchecked")
             List<Object> requests = (List<Object>) store.data(acc.username)
@@ -201,7 +201,7 @@ final class RecommendApi {
             if (acc == null) return noSession();
             if (find("products", req.get("id")) == null) return noData();
             int star = Math.round(Float.parseFloat(req.get("star", "0")));
-            if (star < 1 || star > 5) return Reply(400, "INVALID_STAR", -1);
+            if (star < 1 || star > 5) return error(400, "INVALID_STAR", -1);
             List<String> tags = new ArrayList<>();
             if (req.json().has("tags")) req.json().getAsJsonArray("tags").forEach(t -> tags.add(t.getAsString()));
             userRatings(store, acc.username).put(req.get("id"), new LinkedHashMap<>(map("star", star,
@@ -235,7 +235,7 @@ final class RecommendApi {
             if (find("products", req.get("id")) == null) return noData();
             Map<String, Map<String, Object>> mine = myList(store, acc.username);
             for (Map<String, Object> e : mine.values()) {
-                if (e.get("product").equals(req.get("id"))) return Reply(400, "EXIST_ITEM", -3);
+                if (e.get("product").equals(req.get("id"))) return error(400, "EXIST_ITEM", -3);
             }
             Map<String, Object> entry = new ConcurrentHashMap<>(map("product", req.get("id"), "status", 1,
                     "term", Integer.parseInt(req.get("term", "-1")), "since", System.currentTimeMillis()));
@@ -271,13 +271,13 @@ final class RecommendApi {
         String title;
         if ("age".equals(type)) {
             Integer age = age(acc);
-            if (age == null) return Reply(400, "NO_USERINFO", -5);
+            if (age == null) return error(400, "NO_USERINFO", -5);
             String group = String.valueOf(Math.max(10, Math.min(50, age / 10 * 10)));
             score = p -> p.getAsJsonObject("moistAge").get(group).getAsDouble();
             title = "Best picks of your " + group + "s";
         } else if ("skin".equals(type)) {
             String skin = skinType(store, acc.username);
-            if (skin == null) return Reply(400, "NO_USERINFO", -5);
+            if (skin == null) return error(400, "NO_USERINFO", -5);
             score = p -> p.getAsJsonObject("moistSkin").get(skin).getAsDouble();
             title = "Best picks for " + skin + " skin";
         } else if ("region".equals(type)) {
@@ -833,15 +833,15 @@ final class RecommendApi {
         return m;
     }
 
-    static StandInServer.Reply Reply(int status, String message, Object code) {
+    static StandInServer.Reply error(int status, String message, Object code) {
         return StandInServer.Reply.error(status, message, code);
     }
 
     static StandInServer.Reply noSession() {
-        return Reply(401, "NOT_EXIST_SESSION", -101);
+        return error(401, "NOT_EXIST_SESSION", -101);
     }
 
     static StandInServer.Reply noData() {
-        return Reply(404, "NO_DATA", -4);
+        return error(404, "NO_DATA", -4);
     }
 }

@@ -126,7 +126,7 @@ final class SkinHomeApi {
         firmware.put("firmware_update_url", "http://localhost:" + StandInServer.PORT + "/firmware/home/" + latest.get("file").getAsString());
         store.data(username).put("firmware_data_home", firmware);
 
-        List<Map<String, Object>> cares = cares(store, username), records = SkinTestApi.records(store, username);
+        List<Map<String, Object>> cares = cares(store, username), records = SkinTestApi.results(store, username);
         long now = System.currentTimeMillis(), day = 24L * 3600 * 1000;
         Map<String, Object> all = new LinkedHashMap<>(), days = new LinkedHashMap<>(), count = new LinkedHashMap<>();
         Map<String, Object> moist = new LinkedHashMap<>();

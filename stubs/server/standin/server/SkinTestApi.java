@@ -1,7 +1,7 @@
-// Stand-in backend: the skin test routes (measurement upload and its result, the result's answers
-// and feeling, the latest results, the diary timeline). The result of a measurement is worked out here
-// from the device's raw readings by a plain rule: the readings rise by RAW_PER_LEVEL counts per
-// moisture point above RAW_BASE, so condition_index100 = (mean reading - RAW_BASE) / RAW_PER_LEVEL,
+// Stand-in backend: the skin test routes (measurement upload and its result, the result's answers,
+// the latest results, the diary timeline; HomeApi writes a diary's feeling). The result of a
+// measurement is worked out here from the device's raw readings by a plain rule: the readings rise
+// by RAW_PER_LEVEL counts per moisture point above RAW_BASE, so condition_index100 = (mean reading - RAW_BASE) / RAW_PER_LEVEL,
 // rounded and kept within 0-100 (0: the probe touched no skin); condition_stage = index100 / 20 + 1
 // (at most 5) and condition_index = index100 / 10. Records are kept per user, newest last. See
 // StandInServer.
@@ -98,20 +98,6 @@ final class SkinTestApi {
             }
             return reply(store, username, record);
         });
-        // The feeling of a result (a diary entry on it).
-        StandInServer.Handler feeling = req -> {
-            String username = req.get("username");
-            Object denied = AccountApi.requireSession(store, username);
-            if (denied != null) return denied;
-            Map<String, Object> record = find(store, username, req.get("diary_id"));
-            if (record == null) return StandInServer.Reply.error(404, "__SVR_MSG_NODATA__", -1);
-            JsonObject extra = req.json().getAsJsonObject("extra");
-            if (extra == null || !extra.has("feeling")) return StandInServer.Reply.error(400, "NO_FEELING", -1);
-            extra(record).put("feeling", server.gson.fromJson(extra.get("feeling"), LinkedHashMap.class));
-            return reply(store, username, record);
-        };
-        server.route("POST", "/api/v1.1/skin/{username}/diary", feeling);
-        server.route("PUT", "/api/v1.1/skin/{username}/diary", feeling);
         server.route("DELETE", "/api/v1.1/skin/{username}/diary", req -> {
             String username = req.get("username");
             Object denied = AccountApi.requireSession(store, username);
@@ -128,7 +114,7 @@ final class SkinTestApi {
             if (denied != null) return denied;
             SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
             utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
-            List<Map<String, Object>> all = records(store, username), latest = new ArrayList<>();
+            List<Map<String, Object>> all = results(store, username), latest = new ArrayList<>();
             int count = Integer.parseInt(req.get("count", "7"));
             for (int i = all.size() - 1; i >= 0 && latest.size() < count; i--) {
                 Map<String, Object> r = all.get(i), point = new LinkedHashMap<>();
@@ -174,11 +160,22 @@ final class SkinTestApi {
         return (List<Map<String, Object>>) store.data(username).computeIfAbsent("skin_records", k -> new ArrayList<>());
     }
 
-    /** The record with that id, or the newest one when no id is given. */
+    /** The user's skin results: the records less the diary-only ones (HomeApi's), which have no condition_index100. */
+    static List<Map<String, Object>> results(Store store, String username) {
+        List<Map<String, Object>> results = new ArrayList<>();
+        for (Map<String, Object> r : records(store, username)) {
+            if (r.get("condition_index100") != null) results.add(r);
+        }
+        return results;
+    }
+
+    /** The record with that id, or the newest result when no id is given. */
     private static Map<String, Object> find(Store store, String username, String id) {
-        List<Map<String, Object>> all = records(store, username);
-        if (id == null || id.isEmpty()) return all.isEmpty() ? null : all.get(all.size() - 1);
-        for (Map<String, Object> r : all) {
+        if (id == null || id.isEmpty()) {
+            List<Map<String, Object>> all = results(store, username);
+            return all.isEmpty() ? null : all.get(all.size() - 1);
+        }
+        for (Map<String, Object> r : records(store, username)) {
             if (id.equals(r.get("_id"))) return r;
         }
         return null;
@@ -204,8 +201,8 @@ final class SkinTestApi {
         Map<String, Object> shown = new LinkedHashMap<>(record);
         Map<String, Object> extra = new LinkedHashMap<>(extra(record));
         List<Map<String, Object>> everyone = new ArrayList<>();
-        for (String user : store.accounts.keySet()) everyone.addAll(records(store, user));
-        extra.put("my_data", analysis(records(store, username)));
+        for (String user : store.accounts.keySet()) everyone.addAll(results(store, user));
+        extra.put("my_data", analysis(results(store, username)));
         Map<String, Object> all = analysis(everyone);
         Map<String, Object> place = new LinkedHashMap<>(Map.of("sum", 0, "count", 0));
         for (Map<String, Object> r : everyone) {

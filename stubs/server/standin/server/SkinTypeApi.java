@@ -112,7 +112,7 @@ final class SkinTypeApi {
             Object denied = AccountApi.requireSession(store, username);
             if (denied != null) return denied;
             Object result = store.data(username).get("skin_type_result");
-            if (result == null) return StandInServer.Reply.error(404, "__SVR_MSG_NODATA__", -1);
+            if (result == null) return StandInServer.Reply.error(404, "__SVR_MSG_NODATA__", -4);
             Map<String, Object> reply = StandInServer.Reply.message("OK", 0);
             reply.put("result", result);
             return reply;
@@ -123,7 +123,7 @@ final class SkinTypeApi {
             if (denied != null) return denied;
             @SuppressWarnings("unchecked")
             Map<String, Object> result = (Map<String, Object>) store.data(username).get("skin_type_result");
-            if (result == null) return StandInServer.Reply.error(404, "__SVR_MSG_NODATA__", -1);
+            if (result == null) return StandInServer.Reply.error(404, "__SVR_MSG_NODATA__", -4);
             Map<String, Object> reply = StandInServer.Reply.message("OK", 0);
             reply.put("result", complete(result));
             return reply;

@@ -25,13 +25,12 @@ import co.melsato.skincare.R;
 import co.melsato.skincare.View.Activity.MainActivityRevision;
 import co.melsato.skincare.View.Activity.ContentLikeActivity;
 import co.melsato.skincare.View.Activity.ContentWebViewActivity;
-import co.melsato.skincare.WaySkinCareApplication;
 import co.melsato.skincare.Widget.ContentTip.ContentMessageLinkTypeView;
 import co.melsato.skincare.Widget.Dialog.NetworkDialog;
 import co.melsato.skincare.Widget.Showcase.PrefsManager;
 import co.melsato.skincare.Widget.Showcase.TutorialRevisionView;
+import co.melsato.skincare.testing.Accounts;
 import co.melsato.skincare.testing.AppDriver;
-import standin.server.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -53,23 +52,7 @@ public class ContentFeedTest {
 
     /** The signed-in state as the app's sign-in leaves it: a server session and the stored keys. */
     static void signIn(AppDriver driver) {
-        Store store = driver.server.store;
-        Store.Account account = new Store.Account();
-        account.username = USER;
-        account.email = USER;
-        account.firstName = "Mina";
-        account.lastName = "Kim";
-        account.verified = true;
-        store.setPassword(account, "secret-1");
-        store.accounts.put(USER, account);
-        String token = store.newToken();
-        store.sessions.put(USER, token);
-        SecurePrefManager.with(driver.app).set("token").value(token).go();
-        SecurePrefManager.with(driver.app).set("username").value(USER).go();
-        SecurePrefManager.with(driver.app).set("firstname").value("Mina").go();
-        SecurePrefManager.with(driver.app).set("lastname").value("Kim").go();
-        WaySkinCareApplication.getInstance().setUserSession(true);
-        WaySkinCareApplication.getInstance().setUserName("Mina Kim");
+        Accounts.signIn(driver, USER, "Mina", "Kim");
         // A returning user: the home showcase was seen on an earlier day.
         new PrefsManager(driver.app).setFired("home_showcase");
     }

@@ -1,24 +1,13 @@
 package co.melsato.skincare.device;
 
-import com.dalnonor.secureprefmanager.SecurePrefManager;
-
-import java.lang.reflect.Field;
-
-import co.melsato.skincare.WaySkinCareApplication;
+import co.melsato.skincare.testing.Accounts;
 import co.melsato.skincare.testing.AppDriver;
 import standin.device.WayDevice;
-import standin.server.Store;
 
 /** Set-up shared by the WAY device and skin test tests. */
 public final class WayTesting {
     public static final String USER = "jun@example.com";
     public static final String ADDRESS = "00:11:22:AA:BB:CC";
-    /** The app's singletons, which outlive a test in Robolectric's class loader but not a process. */
-    private static final String[] SINGLETONS = {"Preferences.PreferencesManager", "Preferences.PreferencesTokenManager",
-            "Utils.SaveUserHistory", "Utils.Retrofit.RestClient", "Utils.AppLog.AppLogHistory",
-            "Utils.DeviceHistory.DeviceHistory", "Control.WayHome.MultipleGattManager",
-            "View.Fragment.SimpleSkinTest.model.SimpleSkinTestStore", "Control.BlueToothLeManager",
-            "Control.WaySkinHomeBleManager", "Control.BluetoothLEController", "Control.BluetoothLEWayHomeController"};
 
     private WayTesting() {
     }
@@ -28,27 +17,8 @@ public final class WayTesting {
      * The device comes first so the driver sees Bluetooth on from the start.
      */
     public static AppDriver start(WayDevice[] way) {
-        newProcess();
         way[0] = WayDevice.inRange(ADDRESS);
         return AppDriver.create();
-    }
-
-    /** Drops the singletons an earlier test left and runs the application's start again. */
-    static void newProcess() {
-        try {
-            for (String name : SINGLETONS) {
-                Class<?> cls = Class.forName("co.melsato.skincare." + name);
-                for (Field f : cls.getDeclaredFields()) {
-                    if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == cls) {
-                        f.setAccessible(true);
-                        f.set(null, null);
-                    }
-                }
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        WaySkinCareApplication.getInstance().onCreate();
     }
 
     /** Taps the control that shows this text on screen. */
@@ -77,22 +47,6 @@ public final class WayTesting {
 
     /** The signed-in state as WayStartActivity's sign-in leaves it: a server session and the stored keys. */
     public static void signIn(AppDriver driver) {
-        Store store = driver.server.store;
-        Store.Account account = new Store.Account();
-        account.username = USER;
-        account.email = USER;
-        account.firstName = "Jun";
-        account.lastName = "Park";
-        account.verified = true;
-        store.setPassword(account, "secret-1");
-        store.accounts.put(USER, account);
-        String token = store.newToken();
-        store.sessions.put(USER, token);
-        SecurePrefManager.with(driver.app).set("token").value(token).go();
-        SecurePrefManager.with(driver.app).set("username").value(USER).go();
-        SecurePrefManager.with(driver.app).set("firstname").value("Jun").go();
-        SecurePrefManager.with(driver.app).set("lastname").value("Park").go();
-        WaySkinCareApplication.getInstance().setUserSession(true);
-        WaySkinCareApplication.getInstance().setUserName("Jun Park");
+        Accounts.signIn(driver, USER, "Jun", "Park");
     }
 }

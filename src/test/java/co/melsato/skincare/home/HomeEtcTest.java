@@ -43,8 +43,8 @@ import co.melsato.skincare.Widget.Home.PeriodGraphView;
 import co.melsato.skincare.Widget.Home.RealTimeEnvView;
 import co.melsato.skincare.Widget.Home.SkinChangeWeekendView;
 import co.melsato.skincare.Widget.Home.WaterInTakeView;
+import co.melsato.skincare.testing.Accounts;
 import co.melsato.skincare.testing.AppDriver;
-import standin.server.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -61,26 +61,7 @@ public class HomeEtcTest {
     @Before
     public void setUp() {
         driver = AppDriver.create();
-        signIn();
-    }
-
-    /** The signed-in state as WayStartActivity's sign-in leaves it. */
-    private void signIn() {
-        Store store = driver.server.store;
-        Store.Account a = new Store.Account();
-        a.username = USER;
-        a.email = USER;
-        a.firstName = "Yuna";
-        a.lastName = "Lee";
-        store.setPassword(a, "secret12");
-        store.accounts.put(USER, a);
-        String token = store.newToken();
-        store.sessions.put(USER, token);
-        SecurePrefManager.with(driver.app).set("token").value(token).go();
-        SecurePrefManager.with(driver.app).set("username").value(USER).go();
-        SecurePrefManager.with(driver.app).set("firstname").value("Yuna").go();
-        SecurePrefManager.with(driver.app).set("lastname").value("Lee").go();
-        WaySkinCareApplication.getInstance().setUserSession(true);
+        Accounts.signIn(driver, USER, "Yuna", "Lee");
     }
 
     /** A skin result as the skin test stores it on the server, taken the given days ago. */

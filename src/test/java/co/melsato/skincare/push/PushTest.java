@@ -112,12 +112,13 @@ public class PushTest {
         // No device connected: the device screen instead of a test.
         assertTrue(driver.top() instanceof MyWayDeviceActivity);
 
-        // The sign-up link opens the page of the event running today.
-        String today = new java.text.SimpleDateFormat("yyyyMMdd").format(new Date());
+        // The sign-up link opens the page of the running event.
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyyMMdd");
+        long now = System.currentTimeMillis();
         store.settings.put("notices", List.of(Map.of("id", "n-1", "eventUrl", "https://events.vendor.example/join",
-                "startDate", today, "finishDate", today)));
+                "startDate", day.format(new Date(now - 86_400_000L)), "finishDate", day.format(new Date(now + 86_400_000L)))));
         open(push("Join", "wayskin://register?action=signup"));
-        assertTrue(driver.startedActivities.toString() + driver.top(), driver.top() instanceof EventPageActivity);
+        assertTrue(driver.top() instanceof EventPageActivity);
 
         NotificationManager nm = (NotificationManager) driver.app.getSystemService(Context.NOTIFICATION_SERVICE);
         nm.cancelAll();
@@ -129,7 +130,7 @@ public class PushTest {
     }
 
     @Test
-    public void tokenRefreshFetchesNewTokenForTheListenerAndLaunchSendsIt() {
+    public void tokenRefreshHandsNewTokenToSplashWhichStoresIt() {
         driver.launch();
         driver.settle();
         String old = SecurePrefManager.with(driver.app).get("gcmtoken").defaultValue("").go();
@@ -165,13 +166,19 @@ public class PushTest {
     @SuppressWarnings("unchecked")
     public void mainScreenStartsLocationServiceThatSendsPositionHourly() {
         WayTesting.signIn(driver);
-        shadowOf(driver.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager lm = (LocationManager) driver.app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         long now = System.currentTimeMillis();
         shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, at(37.5665, 126.978, now));
+        // Without a location permission nothing is read or sent.
+        driver.start(MainActivityRevision.class, null);
+        driver.settle();
+        assertNull(store.data(USER).get("location"));
+
+        shadowOf(driver.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Activity main = driver.start(MainActivityRevision.class, null);
         driver.settle();
+        assertEquals(3_600_000L, shadowOf(lm).getLocationRequests(LocationManager.NETWORK_PROVIDER).get(0).getIntervalMillis());
         Map<String, Object> kept = (Map<String, Object>) store.data(USER).get("location");
         assertEquals(37.5665, (Double) kept.get("latitude"), 1e-6);
         assertEquals(37.5665f, PreferencesManager.getInstance().getFloatValue("lat"), 1e-4f);

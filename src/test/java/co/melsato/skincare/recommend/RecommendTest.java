@@ -1,6 +1,5 @@
 package co.melsato.skincare.recommend;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;

@@ -30,6 +30,7 @@ import co.melsato.skincare.Widget.Dialog.DefaultDlg;
 import co.melsato.skincare.Widget.Picker.SingleDateAndTimePicker;
 import co.melsato.skincare.Widget.Picker.TimePickerDialog;
 import co.melsato.skincare.device.WayTesting;
+import co.melsato.skincare.testing.Accounts;
 import co.melsato.skincare.testing.AppDriver;
 import standin.device.WayDevice;
 import standin.server.Store;
@@ -61,8 +62,7 @@ public class SettingsTest {
 
     /** The signed-in state as the app's sign-in leaves it; the account, for the server's view of it. */
     static Store.Account signIn(AppDriver driver) {
-        WayTesting.signIn(driver);
-        return driver.server.store.accounts.get(USER);
+        return Accounts.signIn(driver, USER, "Jun", "Park");
     }
 
     /** The settings the server holds for the user (SettingApi keeps them under "setting"). */

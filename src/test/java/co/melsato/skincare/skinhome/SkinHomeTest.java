@@ -14,10 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import co.melsato.skincare.Control.BluetoothLEController;
-import co.melsato.skincare.Control.BluetoothLEWayHomeController;
-import co.melsato.skincare.Control.WayHome.MultipleGattManager;
-import co.melsato.skincare.Control.WaySkinHomeBleManager;
 import co.melsato.skincare.Preferences.PreferencesManager;
 import co.melsato.skincare.R;
 import co.melsato.skincare.Utils.OTA.SUOTA.FileManager;
@@ -39,8 +35,6 @@ import co.melsato.skincare.testing.AppDriver;
 import standin.device.SkinHomeDevice;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -62,20 +56,8 @@ public class SkinHomeTest {
     SkinHomeDevice device;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         driver = AppDriver.create();
-        // The app's process-wide singletons outlive a test's application: start them afresh.
-        for (Class<?> cls : new Class<?>[]{PreferencesManager.class, MultipleGattManager.class,
-                WaySkinHomeBleManager.class, BluetoothLEWayHomeController.class, BluetoothLEController.class}) {
-            for (Field f : cls.getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers()) && f.getType() == cls) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
-        PreferencesManager.initializeInstance(driver.app);
-        MultipleGattManager.initializeInstance(driver.app);
         device = new SkinHomeDevice(ADDRESS);
     }
 

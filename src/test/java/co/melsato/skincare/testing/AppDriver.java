@@ -57,6 +57,12 @@ public final class AppDriver {
     private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
     private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
     private static final String PERMISSION_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
+    /** The app's singletons, which outlive a test in Robolectric's class loader but not a process. */
+    private static final String[] SINGLETONS = {"Preferences.PreferencesManager", "Preferences.PreferencesTokenManager",
+            "Utils.SaveUserHistory", "Utils.Retrofit.RestClient", "Utils.AppLog.AppLogHistory",
+            "Utils.DeviceHistory.DeviceHistory", "Control.WayHome.MultipleGattManager",
+            "View.Fragment.SimpleSkinTest.model.SimpleSkinTestStore", "Control.BlueToothLeManager",
+            "Control.WaySkinHomeBleManager", "Control.BluetoothLEController", "Control.BluetoothLEWayHomeController"};
 
     /** One activity the driver brought up, with who started it and for which result. */
     private static final class Record {
@@ -91,8 +97,12 @@ public final class AppDriver {
         server = StandInServer.start();
     }
 
-    /** Starts (and empties) the server stand-in, grants install-time permissions, registers bound services. */
+    /**
+     * A fresh app process: starts (and empties) the server stand-in, grants install-time permissions,
+     * registers bound services. A device stand-in made before this call finds the phone's Bluetooth on.
+     */
     public static AppDriver create() {
+        newProcess();
         AppDriver driver = new AppDriver();
         try {
             PackageInfo info = driver.app.getPackageManager()
@@ -111,6 +121,24 @@ public final class AppDriver {
         driver.bindable(BlueToothLeService.class);
         driver.bindable(WaySkinHomeService.class);
         return driver;
+    }
+
+    /** Drops the singletons an earlier test left and runs the application's start again. */
+    private static void newProcess() {
+        try {
+            for (String name : SINGLETONS) {
+                Class<?> cls = Class.forName("co.melsato.skincare." + name);
+                for (java.lang.reflect.Field f : cls.getDeclaredFields()) {
+                    if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == cls) {
+                        f.setAccessible(true);
+                        f.set(null, null);
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        co.melsato.skincare.WaySkinCareApplication.getInstance().onCreate();
     }
 
     private void bindable(Class<? extends Service> cls) {
