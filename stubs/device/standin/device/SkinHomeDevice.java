@@ -2,7 +2,8 @@
 // under Robolectric's Bluetooth shadows. It advertises to the app's scan callbacks, accepts the GATT
 // link (service ffe0, write ffe1, notify ffe2, update service FEF5) and answers the command frames
 // that WaySkinHomeService writes with the notification frames it parses (framing: WayGattService).
-// Readings (battery, environment, firmware version) are the inputs a run sets. Test scope only.
+// Readings (battery, environment, skin moisture, charging, firmware version) are the inputs a run
+// sets. Test scope only.
 package standin.device;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -44,8 +45,10 @@ public final class SkinHomeDevice {
     public int battery = 80;
     public float uv = 1.5f, humidity = 42.5f, temperature = 23.5f;
     public String firmware = "1.0.0";
-    /** Below this battery level the device refuses a firmware update (5002). */
-    public int updateBatteryMin = 30;
+    /** Skin moisture (0-100) a measurement reads; 0: no skin under the sensor. */
+    public int moisture = 50;
+    /** On the charger: 1003 answers 5001 (firmware may be written, skin may not be measured), else 5002. */
+    public boolean charging = false;
     /** False: the device is seen but every link attempt fails (GATT error 133). */
     public boolean acceptsLinks = true;
 
@@ -243,7 +246,13 @@ public final class SkinHomeDevice {
                     stopCare();
                 break;
             case 1003:
-                send(battery < updateBatteryMin ? 5002 : 5001);
+                send(charging ? 5001 : 5002);
+                break;
+            case 1001: // simple skin test: step 1 and five readings around the moisture level
+                byte[] readings = u16(1);
+                for (int i = 0; i < 5; i++)
+                    readings = concat(readings, u16(Math.max(0, Math.min(100, moisture + i % 3 - 1))));
+                send(23, readings);
                 break;
             case 9002:
                 image.reset();

@@ -280,7 +280,10 @@ public final class WayDevice {
                 answer(107);
                 handler.post(() -> setInRange(false));
                 break;
-            default: // 1004 blink, 1005 switch, 4003, 7100/7101 UV alert: no answer
+            case 1005: // switch: lets go of the link for another device
+                handler.post(this::dropLink);
+                break;
+            default: // 1004 blink, 4003, 7100/7101 UV alert: no answer
                 break;
         }
     }

@@ -57,11 +57,11 @@ final class RecommendApi {
             }
             return map("results", names.subList(0, Math.min(10, names.size())));
         });
-        server.route("GET", "/api/v1.1/cosmetic/search/brand/{keyword}", req -> search(req, p ->
+        server.route("GET", "/api/v1.1/cosmetic/search/brand/{keyword}", req -> search(store, req, p ->
                 brandName(p).equalsIgnoreCase(req.get("keyword")) || s(p, "brand").equals(req.get("keyword"))));
-        server.route("GET", "/api/v1.1/cosmetic/search/category/{keyword}", req -> search(req, p ->
+        server.route("GET", "/api/v1.1/cosmetic/search/category/{keyword}", req -> search(store, req, p ->
                 categoryName(p).equalsIgnoreCase(req.get("keyword")) || s(p, "category").equals(req.get("keyword"))));
-        server.route("GET", "/api/v1.1/cosmetic/search/{keyword}", req -> search(req, p -> {
+        server.route("GET", "/api/v1.1/cosmetic/search/{keyword}", req -> search(store, req, p -> {
             String key = req.get("keyword").toLowerCase();
             return (s(p, "name") + " " + brandName(p) + " " + categoryName(p)).toLowerCase().contains(key);
         }));
@@ -401,12 +401,13 @@ final class RecommendApi {
                 "message", "success");
     }
 
-    /** Products matching a search, five a page: "next" is the index of the page's first row. */
-    private static Object search(Request req, java.util.function.Predicate<JsonObject> match) {
+    /** Products matching a search, five a page (settings "page_size"): "next" is the index of the page's first row. */
+    private static Object search(Store store, Request req, java.util.function.Predicate<JsonObject> match) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject p : list("products")) if (match.test(p)) found.add(p);
         if (found.isEmpty()) return noData();
-        int from = Integer.parseInt(req.get("next", "0")), to = Math.min(found.size(), from + 5);
+        int size = Integer.parseInt(String.valueOf(store.settings.getOrDefault("page_size", 5)));
+        int from = Integer.parseInt(req.get("next", "0")), to = Math.min(found.size(), from + size);
         Map<String, List<Object>> byCategory = new LinkedHashMap<>();
         for (JsonObject p : found.subList(Math.min(from, to), to)) {
             byCategory.computeIfAbsent(categoryName(p), k -> new ArrayList<>()).add(map("price", p.get("price").getAsFloat(),

@@ -33,6 +33,8 @@ import java.util.UUID;
  * node 3015 reports the update done.</li>
  * <li>A failed connect is reported (onDeviceConnectedFail), then the screen is asked to try again
  * once (onDeviceReconnect); a second failure in a row gives onDeviceRetryFail.</li>
+ * <li>1005 (switch) makes the device let go of the link; its drop asks the screen to connect the
+ * next device (onDeviceReconnect).</li>
  * <li>When the link drops on its own the listener hears onDeviceDisConnected, and the device is
  * looked for again for 5 s: co.melsato.skincare.service.FOUND (with "deviceaddress") or NOTFOUND
  * is broadcast.</li>
@@ -48,6 +50,7 @@ public class BlueToothLeService extends WayGattService {
     private int mFailCount = 0;
     private String mFailAddress = "";
     private int mOTAMode = 0;
+    private boolean mSwitching = false;
 
     private BluetoothLeScanner mScanner;
     private String mLostAddress = "";
@@ -85,6 +88,8 @@ public class BlueToothLeService extends WayGattService {
             node.setCommandType(3015);
             deliver(node);
         } else {
+            if (command == 1005)
+                mSwitching = true;
             writeCommand(command);
         }
     }
@@ -104,6 +109,7 @@ public class BlueToothLeService extends WayGattService {
     protected void onLinkReady() {
         mFailCount = 0;
         mOTAMode = 0;
+        mSwitching = false;
         stopRescan();
     }
 
@@ -130,6 +136,11 @@ public class BlueToothLeService extends WayGattService {
         if (mOTAMode != 0) {
             mOTAMode = 0;
             deliverCode(3005);
+        }
+        if (mSwitching && mListener != null) {
+            mSwitching = false;
+            mListener.onDeviceReconnect();
+            return;
         }
         if (mListener != null)
             mListener.onDeviceDisConnected(address);

@@ -5,6 +5,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
+
+import co.melsato.skincare.R;
 import co.melsato.skincare.View.Activity.SimpleSkinTestActivity;
 import co.melsato.skincare.View.Activity.WayMultiFoundActivity;
 import co.melsato.skincare.View.Activity.WayScanFailActivity;
@@ -30,12 +33,19 @@ public class LaunchWithDeviceTest {
     }
 
     @Test
-    public void severalDevicesOfferAChoice() {
+    public void severalDevicesAreTriedOneByOne() {
         AppDriver driver = WayTesting.start(way);
-        WayDevice.inRange("00:11:22:DD:EE:FF");
+        WayDevice other = WayDevice.inRange("00:11:22:DD:EE:FF");
         driver.launch();
         driver.settle();
         assertTrue(String.valueOf(driver.top()), driver.top() instanceof WayMultiFoundActivity);
+        WayDevice first = way[0].isLinked() ? way[0] : other, second = first == other ? way[0] : other;
+        driver.top().findViewById(R.id.bt_multi_way_find).performClick();
+        driver.settle();
+        driver.top().findViewById(R.id.bt_multi_way_reconnect).performClick();
+        driver.settle();
+        assertEquals(List.of(1004, 1005), first.commands.subList(first.commands.size() - 2, first.commands.size()));
+        assertTrue(second.isLinked() && !first.isLinked());
     }
 
     @Test

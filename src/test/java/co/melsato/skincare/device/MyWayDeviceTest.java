@@ -3,6 +3,7 @@ package co.melsato.skincare.device;
 import android.app.Dialog;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,12 +18,15 @@ import co.melsato.skincare.R;
 import co.melsato.skincare.View.Activity.MyWayDeviceActivity;
 import co.melsato.skincare.View.Fragment.MyWay.MyWayFragment1;
 import co.melsato.skincare.View.Fragment.MyWay.MyWayFragment2;
+import co.melsato.skincare.View.Fragment.MyWay.MyWayFragment3;
+import co.melsato.skincare.View.Fragment.MyWay.MyWayFragment4;
 import co.melsato.skincare.testing.AppDriver;
 import standin.device.WayDevice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** My WAY device: scan, connect, register, find, battery, delete, power off. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,5 +94,40 @@ public class MyWayDeviceTest {
         dialog(driver).findViewById(R.id.ok_btn).performClick();
         driver.settle();
         assertEquals(List.of(), driver.server.store.data(WayTesting.USER).get("way"));
+    }
+
+    @Test
+    public void severalDevicesArePickedOneByOneThenRegistered() {
+        WayDevice other = WayDevice.inRange("00:11:22:DD:EE:FF");
+        MyWayDeviceActivity my = connect();
+        assertTrue(my.getSupportFragmentManager().findFragmentById(R.id.waymywaycontainer) instanceof MyWayFragment3);
+        WayDevice first = way.isLinked() ? way : other, second = first == other ? way : other;
+        my.findViewById(R.id.myway_button_wayblink).performClick();
+        my.findViewById(R.id.myway_button_wayrightthisone).performClick();
+        driver.settle();
+        assertEquals(List.of(1004, 1005), first.commands.subList(first.commands.size() - 2, first.commands.size()));
+        assertTrue(second.isLinked() && !first.isLinked());
+        my.findViewById(R.id.myway_button_wayregister).performClick();
+        driver.settle();
+        assertEquals(List.of(second.address.replace(":", "").substring(6)), driver.server.store.data(WayTesting.USER).get("way"));
+    }
+
+    @Test
+    public void guestSeesTheDeviceViewWithItsBattery() {
+        way.battery = 64;
+        MyWayDeviceActivity my = driver.start(MyWayDeviceActivity.class, null);
+        driver.settle();
+        my.findViewById(R.id.way_connect_btn).performClick();
+        driver.settle();
+        assertTrue(my.getSupportFragmentManager().findFragmentById(R.id.waymywaycontainer) instanceof MyWayFragment4);
+        assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("64%"));
+    }
+
+    @Test
+    public void unconnectedScreenShowsTheDeviceAd() {
+        MyWayDeviceActivity my = driver.start(MyWayDeviceActivity.class, null);
+        driver.settle();
+        String url = shadowOf((WebView) my.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(url, url.contains("/ad/device_info?language=en"));
     }
 }

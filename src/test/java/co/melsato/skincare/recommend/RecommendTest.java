@@ -422,13 +422,18 @@ public class RecommendTest {
     }
 
     @Test
-    public void brandOfTheMonthBannerOpensTheBrandPageWithItsProducts() {
+    public void brandOfTheMonthBannerOpensTheBrandPageWithItsProductsFromEveryPage() {
         signIn("19950310");
         account("jun@example.com", "Jun", "19900101");
+        driver.server.store.settings.put("page_size", 1);
         openRecommendTab();
         String title = tapBanner("Brand of the month: ");
         assertTrue(fragment() instanceof RecommendationBrandFragment);
         assertTrue(texts(screen()).toString(), texts(screen()).contains(title.substring("Brand of the month: ".length())));
+        // Every brand has products in two or more categories: one a page, each page a category of the list.
+        RecyclerView list = screen().findViewById(R.id.recommendation_brand_list_layout);
+        assertTrue(((co.melsato.skincare.Widget.RecyclerView.expandable.ExpandableRecyclerAdapter<?, ?, ?, ?>) list.getAdapter())
+                .getParentList().size() >= 2);
     }
 
     @Test

@@ -17,11 +17,15 @@ import java.util.List;
 import co.melsato.skincare.R;
 import co.melsato.skincare.View.Activity.AccountEmailActivity;
 import co.melsato.skincare.View.Activity.SimpleSkinTestActivity;
+import co.melsato.skincare.View.Activity.WaySkinHomeActivity;
+import co.melsato.skincare.View.Fragment.SimpleSkinTest.SimpleSkinTestAnalysisResultFragment;
+import co.melsato.skincare.View.Fragment.WaySkinHome.common.WaySkinHomeUserCase;
 import co.melsato.skincare.View.Fragment.SimpleSkinTest.SimpleSkinTestAgeFragment;
 import co.melsato.skincare.View.Fragment.SimpleSkinTest.model.SimpleSkinTestStore;
 import co.melsato.skincare.Widget.Dialog.SkinTestAlertDlg;
 import co.melsato.skincare.device.WayTesting;
 import co.melsato.skincare.testing.AppDriver;
+import standin.device.SkinHomeDevice;
 import standin.device.WayDevice;
 
 import static org.junit.Assert.assertEquals;
@@ -121,6 +125,25 @@ public class SimpleSkinTestTest {
         driver.settle();
         // Saving nothing goes back to the page step.
         assertTrue(driver.visibleTexts().toString(), view(R.id.next_btn) != null && view(R.id.age_next_btn) == null);
+    }
+
+    @Test
+    public void aGuestsSkinTestStartedOnTheLedDeviceMeasuresAtTheAnalysis() {
+        SkinHomeDevice home = new SkinHomeDevice("C8:FD:19:40:2A:7E");
+        home.moisture = 64;
+        home.powerOn(driver.app);
+        driver.start(WaySkinHomeActivity.class, new Intent().putExtra("user_type", WaySkinHomeUserCase.CASE_A));
+        driver.settle();
+        tap(R.id.view_way_skin_home_connection_scan_btn);
+        driver.shownDialogs().get(driver.shownDialogs().size() - 1).findViewById(R.id.confirm_Btn).performClick();
+        driver.settle();
+        home.startSkinTest();
+        driver.settle();
+        assertTrue(String.valueOf(driver.top()), driver.top() instanceof SimpleSkinTestActivity);
+        assertTrue(home.commands.toString(), home.commands.containsAll(List.of(1003, 1001)));
+        assertEquals(64, SimpleSkinTestStore.getInstance().getIndex100());
+        assertTrue(((SimpleSkinTestActivity) driver.top()).getSupportFragmentManager().findFragmentById(R.id.container)
+                instanceof SimpleSkinTestAnalysisResultFragment);
     }
 
     @Test

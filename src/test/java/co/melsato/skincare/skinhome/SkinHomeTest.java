@@ -237,6 +237,7 @@ public class SkinHomeTest {
 
     @Test
     public void firmwareIsDownloadedAndWrittenToTheDevice() {
+        device.charging = true;
         device.powerOn(driver.app);
         openFromHome();
         click(R.id.view_way_skin_home_connect_firmware_btn);
@@ -249,8 +250,7 @@ public class SkinHomeTest {
     }
 
     @Test
-    public void firmwareUpdateWaitsWhileTheBatteryIsLow() {
-        device.battery = 20;
+    public void firmwareUpdateWaitsWhileTheDeviceIsOffItsCharger() {
         device.powerOn(driver.app);
         openFromHome();
         click(R.id.view_way_skin_home_connect_firmware_btn);

@@ -1,6 +1,7 @@
 package co.melsato.skincare.skintest;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,6 +11,7 @@ import org.robolectric.annotation.Config;
 import co.melsato.skincare.R;
 import co.melsato.skincare.Model.Realm.SimpleTestObject;
 import co.melsato.skincare.View.Activity.MyWayDeviceActivity;
+import co.melsato.skincare.View.Activity.SimpleTestResultActivity;
 import co.melsato.skincare.View.Activity.SkinTestActivity;
 import co.melsato.skincare.device.WayTesting;
 import co.melsato.skincare.testing.AppDriver;
@@ -24,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 @Config(qualifiers = "w360dp-h1280dp-xhdpi")
 public class QuickSkinTestTest {
     @Test
-    public void guestQuickTestKeepsTheResult() {
+    public void guestQuickTestKeepsTheResultThatTheLastResultScreenShows() {
         WayDevice[] way = new WayDevice[1];
         AppDriver driver = WayTesting.start(way);
         way[0].moisture = 48;
@@ -40,5 +42,8 @@ public class QuickSkinTestTest {
                 .where(SimpleTestObject.class).findFirst();
         assertEquals(48, kept.realmGet$percentage());
         assertEquals("QUICK_SKIN_CHECK", driver.server.store.data("device:AABBCC").get("connection"));
+        Activity last = driver.start(SimpleTestResultActivity.class, null);
+        driver.settle();
+        assertEquals("Normal", ((TextView) last.findViewById(R.id.simple_test_text)).getText().toString());
     }
 }

@@ -62,7 +62,9 @@ public final class AppDriver {
             "Utils.SaveUserHistory", "Utils.Retrofit.RestClient", "Utils.AppLog.AppLogHistory",
             "Utils.DeviceHistory.DeviceHistory", "Control.WayHome.MultipleGattManager",
             "View.Fragment.SimpleSkinTest.model.SimpleSkinTestStore", "Control.BlueToothLeManager",
-            "Control.WaySkinHomeBleManager", "Control.BluetoothLEController", "Control.BluetoothLEWayHomeController"};
+            "Control.WaySkinHomeBleManager", "Control.BluetoothLEController", "Control.BluetoothLEWayHomeController",
+            "Utils.GABaseLogEvent", "Utils.FireBaseLogEvent", "Model.advertising.ADPayloadParser",
+            "Widget.Dialog.InvalidSessionDlg", "Widget.Dialog.NetworkDialog"};
 
     /** One activity the driver brought up, with who started it and for which result. */
     private static final class Record {
