@@ -681,12 +681,9 @@ final class RecommendApi {
     }
 
     /** The user's skin test results (the skin test module's "skin_records") as index100 and time in ms. */
-    @SuppressWarnings("unchecked")
     static List<Map<String, Object>> skinResults(Store store, String user) {
-        Object records = store.data(user).get("skin_records");
         List<Map<String, Object>> out = new ArrayList<>();
-        if (!(records instanceof List)) return out;
-        for (Map<String, Object> r : new ArrayList<>((List<Map<String, Object>>) records)) {
+        for (Map<String, Object> r : SkinTestApi.results(store, user)) {
             Object time = r.get("createdAt");
             out.add(map("index100", r.get("condition_index100"), "time", time instanceof java.util.Date ? ((java.util.Date) time).getTime() : null));
         }

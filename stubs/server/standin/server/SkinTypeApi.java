@@ -222,7 +222,7 @@ final class SkinTypeApi {
     }
 
     private static int latestIndex(Store store, String username) {
-        List<Map<String, Object>> records = SkinTestApi.records(store, username);
+        List<Map<String, Object>> records = SkinTestApi.results(store, username);
         return records.isEmpty() ? -1 : (Integer) records.get(records.size() - 1).get("condition_index100");
     }
 
