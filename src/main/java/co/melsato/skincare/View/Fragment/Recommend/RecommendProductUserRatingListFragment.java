@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 
 import com.dalnonor.secureprefmanager.SecurePrefManager;
 
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -18,8 +17,7 @@ import co.melsato.skincare.Interface.HomeBasicInterface;
 import co.melsato.skincare.Model.Cosmetic.Evaluation.EvaluateList;
 import co.melsato.skincare.R;
 import co.melsato.skincare.Utils.CurrentLocaleLanguage;
-import co.melsato.skincare.Utils.LogUtil;
-import co.melsato.skincare.Utils.Retrofit.MyCallback;
+import co.melsato.skincare.Utils.Retrofit.LoggedCallback;
 import co.melsato.skincare.Utils.Retrofit.RestClient;
 import co.melsato.skincare.Utils.Utils;
 import co.melsato.skincare.View.Fragment.BaseFragment;
@@ -107,32 +105,12 @@ public class RecommendProductUserRatingListFragment extends BaseFragment {
 
         RestClient.getInstance().get().getItemEvaluationListFromItem(
                 SecurePrefManager.with(getContext()).get("username").defaultValue("").go(), mProductId, params)
-                .enqueue(new MyCallback<EvaluateList>() {
+                .enqueue(new LoggedCallback<EvaluateList>(TAG) {
                     @Override
                     public void success(Response<EvaluateList> response) {
                         if (response.isSuccessful() && getView() != null && response.body().getResult() != null
                                 && response.body().getResult().getRecommend_list() != null)
                             mRatingList.setAdapter(new RecommendUserRatingAdapter(getContext(), response.body().getResult().getRecommend_list()));
-                    }
-
-                    @Override
-                    public void clientError(Response<?> response) {
-                        LogUtil.e(TAG, "clientError " + response.code());
-                    }
-
-                    @Override
-                    public void serverError(Response<?> response) {
-                        LogUtil.e(TAG, "serverError " + response.code());
-                    }
-
-                    @Override
-                    public void networkError(IOException e) {
-                        LogUtil.e(TAG, "networkError " + e.getMessage());
-                    }
-
-                    @Override
-                    public void unexpectedError(Throwable t) {
-                        LogUtil.e(TAG, "unexpectedError " + t.getMessage());
                     }
                 });
     }

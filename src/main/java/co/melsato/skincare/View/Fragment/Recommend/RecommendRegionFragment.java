@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.dalnonor.secureprefmanager.SecurePrefManager;
 
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -21,8 +20,7 @@ import co.melsato.skincare.Model.Cosmetic.RecommendationRoot;
 import co.melsato.skincare.Preferences.PreferencesManager;
 import co.melsato.skincare.R;
 import co.melsato.skincare.Utils.CurrentLocaleLanguage;
-import co.melsato.skincare.Utils.LogUtil;
-import co.melsato.skincare.Utils.Retrofit.MyCallback;
+import co.melsato.skincare.Utils.Retrofit.LoggedCallback;
 import co.melsato.skincare.Utils.Retrofit.RestClient;
 import co.melsato.skincare.Utils.Utils;
 import co.melsato.skincare.View.Fragment.BaseFragment;
@@ -143,31 +141,11 @@ public class RecommendRegionFragment extends BaseFragment {
         params.put("device_type", "android");
         params.put("app_version", "1.8.0");
 
-        RestClient.getInstance().get().getRecommendItem(username, mType, params).enqueue(new MyCallback<RecommendationRoot>() {
+        RestClient.getInstance().get().getRecommendItem(username, mType, params).enqueue(new LoggedCallback<RecommendationRoot>(TAG) {
             @Override
             public void success(Response<RecommendationRoot> response) {
                 if (response.isSuccessful())
                     onLoadItem(response.body());
-            }
-
-            @Override
-            public void clientError(Response<?> response) {
-                LogUtil.e(TAG, "clientError " + response.code());
-            }
-
-            @Override
-            public void serverError(Response<?> response) {
-                LogUtil.e(TAG, "serverError " + response.code());
-            }
-
-            @Override
-            public void networkError(IOException e) {
-                LogUtil.e(TAG, "networkError " + e.getMessage());
-            }
-
-            @Override
-            public void unexpectedError(Throwable t) {
-                LogUtil.e(TAG, "unexpectedError " + t.getMessage());
             }
         });
     }

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.dalnonor.secureprefmanager.SecurePrefManager;
 import com.squareup.picasso.Picasso;
 
-import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -26,8 +25,7 @@ import co.melsato.skincare.Interface.HomeBasicInterface;
 import co.melsato.skincare.Model.Default.DefaultResponseData;
 import co.melsato.skincare.Model.Setting.ReceiveUserSetting;
 import co.melsato.skincare.R;
-import co.melsato.skincare.Utils.LogUtil;
-import co.melsato.skincare.Utils.Retrofit.MyCallback;
+import co.melsato.skincare.Utils.Retrofit.LoggedCallback;
 import co.melsato.skincare.Utils.Retrofit.RestClient;
 import co.melsato.skincare.Utils.Utils;
 import co.melsato.skincare.View.Activity.ChangePasswordActivity;
@@ -202,7 +200,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         params.put("app_version", "1.8.0");
         params.put("device_type", "android");
         RestClient.getInstance().get().onReceiveUserSetting(SecurePrefManager.with(getContext()).get("username").defaultValue("").go(), params)
-                .enqueue(new LoggedCallback<ReceiveUserSetting>() {
+                .enqueue(new LoggedCallback<ReceiveUserSetting>(TAG) {
                     @Override
                     public void success(Response<ReceiveUserSetting> response) {
                         if (isAdded())
@@ -240,7 +238,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     private void sendUserSetting(String setting, HashMap<String, Object> params) {
         params.put("app_version", "1.8.0");
         RestClient.getInstance().get().onSendUserSetting(SecurePrefManager.with(getContext()).get("username").defaultValue("").go(), setting, params)
-                .enqueue(new LoggedCallback<DefaultResponseData>() {
+                .enqueue(new LoggedCallback<DefaultResponseData>(TAG) {
                     @Override
                     public void success(Response<DefaultResponseData> response) {
                         if (isAdded())
@@ -249,26 +247,4 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 });
     }
 
-    /** A profile request whose failures are only logged; the screen keeps what it shows. */
-    private abstract static class LoggedCallback<T> extends MyCallback<T> {
-        @Override
-        public void clientError(Response<?> response) {
-            LogUtil.e(TAG, "clientError " + response.code());
-        }
-
-        @Override
-        public void serverError(Response<?> response) {
-            LogUtil.e(TAG, "serverError " + response.code());
-        }
-
-        @Override
-        public void networkError(IOException e) {
-            LogUtil.e(TAG, "networkError " + e.getMessage());
-        }
-
-        @Override
-        public void unexpectedError(Throwable t) {
-            LogUtil.e(TAG, "unexpectedError " + t.getMessage());
-        }
-    }
 }
