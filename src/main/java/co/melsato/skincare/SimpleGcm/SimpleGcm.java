@@ -1,11 +1,13 @@
 package co.melsato.skincare.SimpleGcm;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
  * Push registration: GcmRegistrationService fetches the instance id token, stores it here and hands
- * it to the registered GcmListener; once handed on, the token counts as registered.
+ * it to the registered GcmListener; once handed on, the token counts as registered. A listener that is
+ * a finished activity takes no token: it stays stored and unregistered for the next start.
  */
 public class SimpleGcm {
     private static final String PREFS_NAME = "simple_gcm";
@@ -32,6 +34,9 @@ public class SimpleGcm {
     }
 
     static GcmListener getGcmListener() {
+        if (sGcmListener instanceof Activity && ((Activity) sGcmListener).isFinishing()) {
+            sGcmListener = null;
+        }
         return sGcmListener;
     }
 

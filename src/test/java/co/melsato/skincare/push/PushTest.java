@@ -48,8 +48,10 @@ import standin.device.WayDevice;
 import standin.server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,20 +132,37 @@ public class PushTest {
     }
 
     @Test
-    public void tokenRefreshHandsNewTokenToSplashWhichStoresIt() {
+    public void tokenRefreshAndNetworkChangeLeaveSignedInUserOnTheirScreen() {
+        // The start screen finishes; the user signs in and uses the app.
         driver.launch();
         driver.settle();
         String old = SecurePrefManager.with(driver.app).get("gcmtoken").defaultValue("").go();
-        assertEquals(old, SimpleGcm.getRegistrationId(driver.app));
-        // Firebase issues a new token and tells the app.
+        WayTesting.signIn(driver);
+        Activity main = driver.start(MainActivityRevision.class, null);
+        driver.settle();
+        // Firebase issues a new token and tells the app; then the network changes.
         driver.app.getSharedPreferences("com.google.firebase.iid", Context.MODE_PRIVATE).edit().clear().commit();
         driver.app.startService(new Intent(driver.app, SimpleInstanceIDListenerService.class));
         driver.settle();
+        driver.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        driver.settle();
         String fresh = FirebaseInstanceId.getInstance().getToken();
         assertNotEquals(old, fresh);
+        // The finished start screen takes no token: it stays stored and unregistered.
         assertEquals(fresh, SimpleGcm.getRegistrationId(driver.app));
-        assertTrue(SimpleGcm.isRegistered(driver.app));
+        assertFalse(SimpleGcm.isRegistered(driver.app));
+        assertSame(main, driver.top());
+        assertEquals(USER, SecurePrefManager.with(driver.app).get("username").defaultValue("").go());
+        ((ViewGroup) main.findViewById(R.id.tl_main)).getChildAt(3).performClick();
+        driver.settle();
+        assertEquals(3, tab(main));
+
+        // The app's next start sends it.
+        driver = AppDriver.create();
+        driver.launch();
+        driver.settle();
         assertEquals(fresh, SecurePrefManager.with(driver.app).get("gcmtoken").defaultValue("").go());
+        assertTrue(SimpleGcm.isRegistered(driver.app));
     }
 
     @Test
