@@ -403,10 +403,20 @@ public class RecommendTest {
         tap(main.findViewById(R.id.recommend_age_item_view).findViewById(R.id.recommend_list_btn));
         assertTrue(fragment() instanceof RecommendRegionFragment);
         List<String> texts = texts(screen());
-        assertTrue(texts.toString(), texts.containsAll(List.of("Best picks of your 30s", "Deep Water Serum", "Serum")));
-        tapRow(screen(), "Deep Water Serum", R.id.clayout);
+        // Every product of each category, the six below the tops included, down the whole list.
+        RecyclerView list = screen().findViewById(R.id.recommend_region_list);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            driver.settle();
+            texts.addAll(texts(list));
+        }
+        assertTrue(texts.toString(), texts.containsAll(List.of("Best picks of your 30s", "Serum", "Calming Leaf Toner",
+                "Pore Clear Toner", "Vita Bright Serum", "Dew Night Cream", "Mineral Gel Cream", "Daily Sun Fluid")));
+        list.scrollToPosition(5); // the Serum ranking
+        driver.settle();
+        tapRow(screen(), "Vita Bright Serum", R.id.recommend_region_item_view_layout);
         assertTrue(fragment() instanceof RecommendDetailRevisionFragment);
-        assertTrue(texts(screen()).contains("Deep Water Serum"));
+        assertTrue(texts(screen()).contains("Vita Bright Serum"));
     }
 
     @Test

@@ -2,20 +2,26 @@ package co.melsato.skincare.View.Fragment.Recommend;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalnonor.secureprefmanager.SecurePrefManager;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
 import co.melsato.skincare.Interface.HomeBasicInterface;
+import co.melsato.skincare.Interface.RecommendDetailListener;
+import co.melsato.skincare.Model.Cosmetic.RecommendationItem;
 import co.melsato.skincare.Model.Cosmetic.RecommendationRoot;
 import co.melsato.skincare.Preferences.PreferencesManager;
 import co.melsato.skincare.R;
@@ -24,13 +30,15 @@ import co.melsato.skincare.Utils.Retrofit.LoggedCallback;
 import co.melsato.skincare.Utils.Retrofit.RestClient;
 import co.melsato.skincare.Utils.Utils;
 import co.melsato.skincare.View.Fragment.BaseFragment;
-import co.melsato.skincare.View.Fragment.Recommend.RecommendMainView.RecommendItemView;
+import co.melsato.skincare.View.Fragment.Recommend.Adpater.RecommendRegionAdapter;
+import co.melsato.skincare.View.Fragment.Recommend.Adpater.Region.RecommendRegionSortChildItem;
+import co.melsato.skincare.View.Fragment.Recommend.Adpater.Region.RecommendRegionSortParentItem;
 import co.melsato.skincare.WaySkinCareApplication;
 import retrofit2.Response;
 
 /**
  * The full recommendation list of one main-page card ("age", "region", "skin"): the same request
- * as the card, with extend set, drawn as one row per product. A row opens the product detail.
+ * as the card, with extend set, drawn by category with every product's rank. A row opens the product detail.
  */
 public class RecommendRegionFragment extends BaseFragment {
     private static final String TAG = RecommendRegionFragment.class.getSimpleName();
@@ -39,7 +47,7 @@ public class RecommendRegionFragment extends BaseFragment {
     private String mType;
     private HomeBasicInterface mListener;
     private TextView mTitleText;
-    private LinearLayout mItemLayout;
+    private RecyclerView mItemList;
 
     public static RecommendRegionFragment newInstance(String type, String param2) {
         RecommendRegionFragment fragment = new RecommendRegionFragment();
@@ -69,7 +77,8 @@ public class RecommendRegionFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mTitleText = (TextView) view.findViewById(R.id.recommend_region_title);
-        mItemLayout = (LinearLayout) view.findViewById(R.id.recommend_region_item_layout);
+        mItemList = (RecyclerView) view.findViewById(R.id.recommend_region_list);
+        mItemList.setLayoutManager(new LinearLayoutManager(getContext()));
         view.findViewById(R.id.recommend_region_back_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -101,20 +110,27 @@ public class RecommendRegionFragment extends BaseFragment {
             return;
         if (!TextUtils.isEmpty(root.getRecommendation().getTitle()))
             mTitleText.setText(root.getRecommendation().getTitle());
-        mItemLayout.removeAllViews();
         if (root.getRecommendation().getResults() == null)
             return;
-        for (int i = 0; i < root.getRecommendation().getResults().size(); i++) {
-            mItemLayout.addView(new RecommendItemView(getContext())
-                    .setItem(root.getRecommendation().getResults().get(i))
-                    .setListener(new RecommendItemView.onItemDetailListener() {
-                        @Override
-                        public void onDetailId(String id) {
-                            if (mListener != null)
-                                mListener.onStartDetailRecommend(id, false);
-                        }
-                    }));
-        }
+        // Parent 0 is the adapter's detail header; each category follows with its ranking and an empty child.
+        List<RecommendRegionSortParentItem> parentList = new ArrayList<>();
+        parentList.add(new RecommendRegionSortParentItem("", Arrays.asList(new RecommendRegionSortChildItem())));
+        for (RecommendationItem item : root.getRecommendation().getResults())
+            parentList.add(new RecommendRegionSortParentItem(item.getHeader(), Arrays.asList(
+                    new RecommendRegionSortChildItem(item), new RecommendRegionSortChildItem())));
+        RecommendRegionAdapter adapter = new RecommendRegionAdapter(getContext(), parentList).setType(mType).setListener(new RecommendDetailListener() {
+            @Override
+            public void onRecommendDetail(String id) {
+                if (mListener != null)
+                    mListener.onStartDetailRecommend(id, false);
+            }
+
+            @Override
+            public void onSkinTypeTest() {
+            }
+        });
+        mItemList.setAdapter(adapter);
+        adapter.expandParentRange(1, parentList.size() - 1);
     }
 
     private void getItem() {
