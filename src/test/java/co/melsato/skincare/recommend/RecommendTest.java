@@ -356,6 +356,7 @@ public class RecommendTest {
         assertTrue(fragment() instanceof RecommendProductUserRatingListFragment);
         RecyclerView list = screen().findViewById(R.id.user_rating_list_view);
         assertEquals(4, list.getAdapter().getItemCount());
+        assertTrue(list.getItemDecorationAt(0) instanceof co.melsato.skincare.Widget.RecyclerView.DividerItemDecorationUserRatingList);
         assertTrue(texts(list).toString(), texts(list).contains("Review 4"));
     }
 

@@ -22,6 +22,7 @@ import co.melsato.skincare.Utils.Retrofit.RestClient;
 import co.melsato.skincare.Utils.Utils;
 import co.melsato.skincare.View.Fragment.BaseFragment;
 import co.melsato.skincare.View.Fragment.Recommend.Adpater.DetailRevision.RecommendUserRatingAdapter;
+import co.melsato.skincare.Widget.RecyclerView.DividerItemDecorationUserRatingList;
 import retrofit2.Response;
 
 /**
@@ -64,6 +65,7 @@ public class RecommendProductUserRatingListFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         mRatingList = (RecyclerView) view.findViewById(R.id.user_rating_list_view);
         mRatingList.setLayoutManager(new LinearLayoutManager(getContext()));
+        mRatingList.addItemDecoration(new DividerItemDecorationUserRatingList(getContext(), LinearLayoutManager.VERTICAL));
         view.findViewById(R.id.user_rating_list_back_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
