@@ -321,7 +321,7 @@ final class RecommendApi {
     static Map<String, Object> weatherBanner(Request req, String region) {
         JsonObject city = HomeApi.city(req);
         String type = city == null ? "humidity" : weatherType(city, LocalDate.now());
-        String name = city == null ? region : s(city, "name");
+        String name = city == null ? region : s(city, "name").substring(0, 1).toUpperCase() + s(city, "name").substring(1);
         return banner("WeatherSkincare", "Skin care for " + type + " in " + name, season(), name,
                 LocalDate.now().format(DateTimeFormatter.ofPattern("yyyy.MM")), image("weather-" + type), "", type, null);
     }
@@ -374,9 +374,10 @@ final class RecommendApi {
         String period = today.format(DateTimeFormatter.ofPattern("yyyy.MM"));
         double thisMean = thisN == 0 ? 0 : thisSum / thisN, lastMean = lastN == 0 ? 0 : lastSum / lastN;
         double groupMean = allN == 0 ? 0 : allSum / allN;
-        List<Object> groups = new ArrayList<>();
-        if (age != null) groups.add(map("title", "Age", "text", List.of((age / 10 * 10) + "s")));
-        if (skin != null) groups.add(map("title", "Skin type", "text", List.of(skin)));
+        // In the order the page reads them (age, region, skin type); null where the user has none.
+        List<Object> groups = java.util.Arrays.asList(age == null ? null : map("title", "Age", "text", List.of((age / 10 * 10) + "s")),
+                map("title", "Region", "text", List.of(region(acc, req))),
+                skin == null ? null : map("title", "Skin type", "text", List.of(skin)));
         List<Object> picks = new ArrayList<>();
         for (JsonObject c : list("categories")) {
             List<JsonObject> ps = new ArrayList<>();
@@ -786,7 +787,7 @@ final class RecommendApi {
 
     static Map<String, Object> banner(String type, String title, String comment, String city, String period,
                                       String img, String target, String weatherId, String brandId) {
-        return map("comment", comment, "period", period, "type", type, "img_url", img, "target_url", target,
+        return map("comment", comment, "period", period, "type", weatherId, "img_url", img, "target_url", target,
                 "city_name", city, "content_type", type, "weatherIndexId", weatherId, "title", title,
                 "bg_color", "#3F7FBF", "brandId", brandId);
     }

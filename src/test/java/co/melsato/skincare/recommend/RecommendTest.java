@@ -461,6 +461,15 @@ public class RecommendTest {
         assertTrue(texts.toString(), texts.contains(title));
         // The band with the most results (three normal ones) is the one marked.
         assertTrue(texts.toString(), texts.contains("3"));
+        // The header names the banner's weather; the city reads as the app shows it; the chart has the week.
+        assertEquals(title.split(" ")[3], ((TextView) screen().findViewById(R.id.tv)).getText().toString());
+        assertTrue(title, title.endsWith(" in Seoul"));
+        RecyclerView list = screen().findViewById(R.id.rv_recommend_weather_content_list);
+        assertEquals(7, find(list, com.github.mikephil.charting.charts.CombinedChart.class).getData().getXValCount());
+        // Scrolled down, the same-group row reads age, region and skin type in that order.
+        list.scrollToPosition(4);
+        driver.settle();
+        assertTrue(texts(list).toString(), texts(list).containsAll(List.of("Age", "30s", "Region", "Seoul")));
     }
 
     @Test

@@ -312,7 +312,6 @@ public class RecommendWeatherChartViewHolder extends RelativeLayout implements O
             // The start date is last_date minus (count - 1) days. With count 7 and last date D,
             // the columns run D-6 … D, and the last column is last_date.
             Calendar calendar = Calendar.getInstance();
-            if (mItem.getWeather_result() == null) return;
             calendar.setTime(mItem.getWeather_result().getLast_date());
 
             calendar.add(Calendar.DATE, -(mItem.getWeather_result().getCount() - 1));
