@@ -356,6 +356,7 @@ public class RecommendTest {
         assertTrue(fragment() instanceof RecommendProductUserRatingListFragment);
         RecyclerView list = screen().findViewById(R.id.user_rating_list_view);
         assertEquals(4, list.getAdapter().getItemCount());
+        assertTrue(list.getItemDecorationAt(0) instanceof co.melsato.skincare.Widget.RecyclerView.DividerItemDecorationUserRatingList);
         assertTrue(texts(list).toString(), texts(list).contains("Review 4"));
     }
 
@@ -403,10 +404,20 @@ public class RecommendTest {
         tap(main.findViewById(R.id.recommend_age_item_view).findViewById(R.id.recommend_list_btn));
         assertTrue(fragment() instanceof RecommendRegionFragment);
         List<String> texts = texts(screen());
-        assertTrue(texts.toString(), texts.containsAll(List.of("Best picks of your 30s", "Deep Water Serum", "Serum")));
-        tapRow(screen(), "Deep Water Serum", R.id.clayout);
+        // Every product of each category, the six below the tops included, down the whole list.
+        RecyclerView list = screen().findViewById(R.id.recommend_region_list);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            driver.settle();
+            texts.addAll(texts(list));
+        }
+        assertTrue(texts.toString(), texts.containsAll(List.of("Best picks of your 30s", "Serum", "Calming Leaf Toner",
+                "Pore Clear Toner", "Vita Bright Serum", "Dew Night Cream", "Mineral Gel Cream", "Daily Sun Fluid")));
+        list.scrollToPosition(5); // the Serum ranking
+        driver.settle();
+        tapRow(screen(), "Vita Bright Serum", R.id.recommend_region_item_view_layout);
         assertTrue(fragment() instanceof RecommendDetailRevisionFragment);
-        assertTrue(texts(screen()).contains("Deep Water Serum"));
+        assertTrue(texts(screen()).contains("Vita Bright Serum"));
     }
 
     @Test
@@ -450,6 +461,15 @@ public class RecommendTest {
         assertTrue(texts.toString(), texts.contains(title));
         // The band with the most results (three normal ones) is the one marked.
         assertTrue(texts.toString(), texts.contains("3"));
+        // The header names the banner's weather; the city reads as the app shows it; the chart has the week.
+        assertEquals(title.split(" ")[3], ((TextView) screen().findViewById(R.id.tv)).getText().toString());
+        assertTrue(title, title.endsWith(" in Seoul"));
+        RecyclerView list = screen().findViewById(R.id.rv_recommend_weather_content_list);
+        assertEquals(7, find(list, com.github.mikephil.charting.charts.CombinedChart.class).getData().getXValCount());
+        // Scrolled down, the same-group row reads age, region and skin type in that order.
+        list.scrollToPosition(4);
+        driver.settle();
+        assertTrue(texts(list).toString(), texts(list).containsAll(List.of("Age", "30s", "Region", "Seoul")));
     }
 
     @Test
