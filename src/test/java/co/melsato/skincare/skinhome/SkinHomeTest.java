@@ -270,6 +270,8 @@ public class SkinHomeTest {
         driver.settle();
         assertEquals("disconnected", PreferencesManager.getInstance().getStringValue("way_skin_home_status"));
         assertTrue(driver.shownDialogs().toString(), driver.shownDialogs().get(driver.shownDialogs().size() - 1) instanceof WayHomeWarningDialog);
+        // The warning shows texts, not the names of the resources that the code names by number.
+        assertTrue(driver.visibleTexts().toString(), !driver.visibleTexts().toString().contains("string_7f0f"));
         device.powerOn(driver.app);
         click(R.id.confirm_btn);
         click(R.id.confirm_Btn);
