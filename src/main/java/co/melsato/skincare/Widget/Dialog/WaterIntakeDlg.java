@@ -135,7 +135,7 @@ public class WaterIntakeDlg extends Dialog {
                 mQuickButton4.setText(String.format(getContext().getResources().getString(R.string.water_intake_ml_det), myFormatter.format(getContext().getResources().getInteger( R.integer.inTakeValue0 ))));
             }
         }else {
-            if(Locale.getDefault().getCountry().equals("UK") || Locale.getDefault().getCountry().equals("US")){
+            if(Locale.getDefault().getCountry().equals("GB") || Locale.getDefault().getCountry().equals("US")){
                 mQuickButton1.setText(String.format(getContext().getResources().getString(R.string.water_intake_oz_det), getContext().getResources().getInteger(R.integer.inTakeValue1) * 0.0338135f));
                 mQuickButton2.setText(String.format(getContext().getResources().getString(R.string.water_intake_oz_det), getContext().getResources().getInteger(R.integer.inTakeValue2) * 0.0338135f));
                 mQuickButton3.setText(String.format(getContext().getResources().getString(R.string.water_intake_oz_det), getContext().getResources().getInteger(R.integer.inTakeValue3) * 0.0338135f));
@@ -165,7 +165,7 @@ public class WaterIntakeDlg extends Dialog {
                     mTake.add(String.format(getContext().getResources().getString(R.string.water_intake_ml_det), myFormatter.format(i)));
                 }
             }else {
-                if(Locale.getDefault().getCountry().equals("UK") || Locale.getDefault().getCountry().equals("US")){
+                if(Locale.getDefault().getCountry().equals("GB") || Locale.getDefault().getCountry().equals("US")){
                     mTake.add(String.format(getContext().getResources().getString(R.string.water_intake_oz_det), i * 0.0338135f));
                 } else {
                     mTake.add(String.format(getContext().getResources().getString(R.string.water_intake_ml_det), myFormatter.format(i)));
@@ -353,7 +353,7 @@ public class WaterIntakeDlg extends Dialog {
                 mCurrentWaterText.setText(String.format(getContext().getResources().getString(R.string.water_intake_ml_det), myFormatter.format(value)));
             }
         }else {
-            if(Locale.getDefault().getCountry().equals("UK") || Locale.getDefault().getCountry().equals("US")){
+            if(Locale.getDefault().getCountry().equals("GB") || Locale.getDefault().getCountry().equals("US")){
                 mCurrentWaterText.setText(String.format(getContext().getResources().getString(R.string.water_intake_oz_det), value * 0.0338135f));
             } else {
                 mCurrentWaterText.setText(String.format(getContext().getResources().getString(R.string.water_intake_ml_det), myFormatter.format(value)));
