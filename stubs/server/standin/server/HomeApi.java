@@ -415,10 +415,10 @@ final class HomeApi {
     /** Keeps the period start (yyyyMMdd), its length in days and the cycle; fields not sent stay. */
     private static Object insertPeriod(Request r) {
         Map<String, Object> period = map(data(r), "period");
+        if (period.get("period_start") == null && r.get("period_start") == null) return StandInServer.Reply.error(400, "no period_start", -1);
         for (String key : new String[]{"period_start", "period_cycle", "period_day"}) {
             if (r.get(key) != null) period.put(key, (int) Double.parseDouble(r.get(key)));
         }
-        if (period.get("period_start") == null) return StandInServer.Reply.error(400, "no period_start", -1);
         period.putIfAbsent("period_cycle", 28);
         period.putIfAbsent("period_day", 5);
         Map<String, String> profile = r.server.store.accounts.get(r.get("username")).profile;

@@ -495,6 +495,10 @@ public class WayDeviceNode implements Parcelable {
         isRecommendationPeriod = recommendation;
     }
 
+    public boolean isRecommendationPeriod() {
+        return isRecommendationPeriod;
+    }
+
     // 웨이디바이스 스캐닝
     public boolean isWayDeviceScanning() {
         return isWayDeviceScanning;

@@ -15,6 +15,8 @@ import com.dalnonor.secureprefmanager.SecurePrefManager;
 import java.io.IOException;
 import java.util.HashMap;
 
+import co.melsato.skincare.Interface.HomeBasicInterface;
+import co.melsato.skincare.Interface.RecommendCaseType;
 import co.melsato.skincare.Interface.TipClickListener;
 import co.melsato.skincare.Model.Default.DefaultResponseData;
 import co.melsato.skincare.Model.Period.ReceivePeriod;
@@ -31,7 +33,8 @@ import retrofit2.Response;
 /**
  * Home card with the user's period cycle: a tip button above a PeriodView and the cycle length.
  * When attached with a user session it loads today's stage, mark and cycle from the server; the
- * view opens the stage details, the cycle text the cycle picker, which saves the new cycle.
+ * view opens the stage details (or, with no period stored, the period entry), the cycle text the
+ * cycle picker, which saves the new cycle.
  */
 public class PeriodGraphView extends LinearLayout {
 
@@ -71,6 +74,9 @@ public class PeriodGraphView extends LinearLayout {
             public void onClick(View v) {
                 if (mPeriod != null) {
                     new PeriodDetailDlg(getContext()).setDetailData(mPeriod).show();
+                } else {
+                    // No period stored yet: the card leads to the period entry.
+                    ((HomeBasicInterface) getContext()).onInduceRecommend(RecommendCaseType.RECOMMEND_PERIOD_TYPE);
                 }
             }
         });

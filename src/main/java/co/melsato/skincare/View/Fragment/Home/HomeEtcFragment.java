@@ -285,7 +285,8 @@ public class HomeEtcFragment extends BaseFragment
                 WaySkinCareApplication.getInstance().getFragmentObserver().triggerObservers(isTop);
             }
 
-            if (t.getNode().isHomeRefresh()) {
+            // A saved period (MainActivityRevision.onSavePeriod) reloads the cards like a refresh.
+            if (t.getNode().isHomeRefresh() || node.isRecommendationPeriod()) {
                 isRefresh = true;
 
                 if (isForground) {
