@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -47,6 +48,7 @@ import co.melsato.skincare.testing.Accounts;
 import co.melsato.skincare.testing.AppDriver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -288,6 +290,17 @@ public class HomeEtcTest {
         assertEquals(1200, water().get("water_intake"));
     }
 
+    @Test
+    @Config(qualifiers = "en-rGB")
+    public void waterQuickCupsReadTheAmountsTheyAddInOuncesInBritain() {
+        agree("water_agree");
+        click(card(openEtc(), 4, WaterInTakeView.class), R.id.water_intake_add);
+        View add = dialog(WaterIntakeDlg.class).getWindow().getDecorView();
+        assertEquals(String.format(driver.app.getString(R.string.water_intake_oz_det), 1500 * 0.0338135f), text(add, R.id.quick_cc_radio_4));
+        click(add, R.id.water_img_4);
+        assertEquals(text(add, R.id.quick_cc_radio_4), text(add, R.id.current_water_text));
+    }
+
     @SuppressWarnings("unchecked")
     Map<String, Object> water() {
         Map<String, Object> days = (Map<String, Object>) driver.server.store.data(USER).get("water");
@@ -331,9 +344,17 @@ public class HomeEtcTest {
     }
 
     @Test
-    public void periodSettingSavesTheRangeAndCycle() {
-        openEtc();
-        main.onInduceRecommend(co.melsato.skincare.Interface.RecommendCaseType.RECOMMEND_PERIOD_TYPE);
+    public void periodSettingFromTheEmptyCardSavesTheRangeAndCycle() {
+        agree("period_agree");
+        HomeEtcFragment etc = openEtc();
+        PeriodGraphView view = card(etc, 4, PeriodGraphView.class);
+        // A cycle picked before any period is stored is refused and stores nothing.
+        first(view, TextView.class).performClick();
+        driver.settle();
+        click(dialog(PeriodCyclenDayDlg.class).getWindow().getDecorView(), R.id.dlg_periodsetting_btn);
+        assertNull(period().get("period_cycle"));
+
+        first(view, co.melsato.skincare.Widget.View.PeriodView.class).performClick();
         driver.settle();
         click(driver.shownDialogs().get(driver.shownDialogs().size() - 1).getWindow().getDecorView(), R.id.rec_dlg_no_result_button);
         co.melsato.skincare.Widget.Dialog.PeriodSettingDlg dlg = dialog(co.melsato.skincare.Widget.Dialog.PeriodSettingDlg.class);
@@ -351,6 +372,8 @@ public class HomeEtcTest {
         assertEquals(Integer.parseInt(new java.text.SimpleDateFormat("yyyyMMdd").format(day.getTime())), period().get("period_start"));
         assertEquals(9, period().get("period_day"));
         assertEquals(32, period().get("period_cycle"));
+        // The card shows the saved period at once.
+        assertTrue(first(card(etc, 4, PeriodGraphView.class), TextView.class).getText().toString().contains("32"));
     }
 
     @Test
@@ -390,6 +413,8 @@ public class HomeEtcTest {
         click(main.getWindow().getDecorView(), R.id.btn_adddiary);
         co.melsato.skincare.Widget.Dialog.AddSkinDiaryDialog dlg = dialog(co.melsato.skincare.Widget.Dialog.AddSkinDiaryDialog.class);
         View root = dlg.getWindow().getDecorView();
+        // An empty entry cannot be saved.
+        assertFalse(root.findViewById(R.id.save_btn).isEnabled());
         click(root, R.id.radio_button_2);
         android.widget.CheckBox oily = first(((ViewGroup) root.findViewById(R.id.flexbox_layout)).getChildAt(1), android.widget.CheckBox.class);
         oily.performClick();
