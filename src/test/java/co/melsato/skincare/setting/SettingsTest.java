@@ -128,6 +128,8 @@ public class SettingsTest {
         assertEquals("Service off text", ShadowToast.getTextOfLatestToast());
         assertEquals("ml", driver.server.store.accounts.get(USER).profile.get("waterIntakeUnit"));
 
+        // The button that picks Fahrenheit reads Fahrenheit.
+        assertEquals(driver.app.getString(R.string.fahrenheit), ((TextView) main.findViewById(R.id.celsius_radiobtn)).getText().toString());
         main.findViewById(R.id.celsius_radiobtn).performClick();
         assertTrue(PreferencesManager.getInstance().getBooleanValue("fahrenheit"));
     }
@@ -160,6 +162,7 @@ public class SettingsTest {
         driver.settle();
         assertEquals(7, serverSettings(driver).get("daily_forecast_hour"));
         assertEquals(9, serverSettings(driver).get("daily_forecast_offset")); // Seoul
+        assertEquals("Alarm time: 7 AM", ((TextView) main.findViewById(R.id.setting_alarm_time)).getText().toString());
 
         main.findViewById(R.id.setting_alarm_time).performClick();
         driver.settle();
@@ -168,7 +171,7 @@ public class SettingsTest {
         assertTrue(picker.getAmPm());
         pickTime(driver, 8, 0, false);
         assertEquals(20, serverSettings(driver).get("daily_forecast_hour"));
-        assertEquals("Alarm time am: 8", ((TextView) main.findViewById(R.id.setting_alarm_time)).getText().toString());
+        assertEquals("Alarm time: 8 PM", ((TextView) main.findViewById(R.id.setting_alarm_time)).getText().toString());
 
         main.findViewById(R.id.setting_alarm_switch).performClick();
         driver.settle();
