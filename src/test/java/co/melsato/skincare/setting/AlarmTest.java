@@ -73,7 +73,10 @@ public class AlarmTest {
         assertEquals(List.of(Map.of("hour", 20, "min", 30)), times());
         RecyclerView list = main.findViewById(R.id.alarm_recyclerview);
         assertEquals("PM 08:30", row(list, 0, R.id.skin_test_timestamp));
-        assertTrue(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_skin_test_bg).isShown());
+        View dim = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_skin_test_bg);
+        assertTrue(dim.isShown());
+        // While the master switch is off the overlay covers the whole row.
+        assertEquals(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.foregroundView).getHeight(), dim.getHeight());
 
         main.findViewById(R.id.all_alarm_switch).performClick();
         driver.settle();
