@@ -55,7 +55,7 @@ public class InfoScreensTest {
         main.findViewById(R.id.private_version).performClick();
         driver.settle();
         assertTrue(driver.top() instanceof AppVersionActivity);
-        assertTrue(driver.visibleTexts().contains("Current version 1.0"));
+        assertTrue(driver.visibleTexts().contains("Current version 1.8.0"));
         assertTrue(driver.visibleTexts().contains("You are using the latest version."));
         driver.top().finish();
         driver.settle();
