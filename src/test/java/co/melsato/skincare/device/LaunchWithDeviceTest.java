@@ -11,6 +11,7 @@ import co.melsato.skincare.R;
 import co.melsato.skincare.View.Activity.SimpleSkinTestActivity;
 import co.melsato.skincare.View.Activity.WayMultiFoundActivity;
 import co.melsato.skincare.View.Activity.WayScanFailActivity;
+import co.melsato.skincare.View.Activity.WayStartActivity;
 import co.melsato.skincare.testing.AppDriver;
 import standin.device.WayDevice;
 
@@ -55,5 +56,23 @@ public class LaunchWithDeviceTest {
         driver.launch();
         driver.settle();
         assertTrue(String.valueOf(driver.top()), driver.top() instanceof WayScanFailActivity);
+    }
+
+    @Test
+    public void retryAfterSeveralDevicesFailedLinksTheDevice() {
+        AppDriver driver = WayTesting.start(way);
+        WayDevice other = WayDevice.inRange("00:11:22:DD:EE:FF");
+        driver.launch();
+        driver.settle();
+        WayDevice first = way[0].isLinked() ? way[0] : other, second = first == other ? way[0] : other;
+        second.accepting = false;
+        driver.top().findViewById(R.id.bt_multi_way_reconnect).performClick();
+        driver.settle();
+        assertTrue(String.valueOf(driver.top()), driver.top() instanceof WayScanFailActivity);
+        second.setInRange(false);
+        driver.top().findViewById(R.id.btn_scan_retry).performClick();
+        driver.settle();
+        assertTrue(String.valueOf(driver.top()), driver.top() instanceof WayStartActivity);
+        assertTrue(first.isLinked());
     }
 }

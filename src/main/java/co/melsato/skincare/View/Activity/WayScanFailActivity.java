@@ -124,6 +124,7 @@ public class WayScanFailActivity extends BaseActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_way_scan_fail);
+		mBlueToothLeManager.setWayDeviceInterface(this);
 
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
