@@ -76,6 +76,12 @@ public class BlueToothLeService extends WayGattService {
     }
 
     @Override
+    public void onCreate() {
+        super.onCreate();
+        setStatus(false);
+    }
+
+    @Override
     public void onDestroy() {
         stopRescan();
         super.onDestroy();

@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import co.melsato.skincare.Preferences.PreferencesManager;
 import co.melsato.skincare.R;
 import co.melsato.skincare.View.Activity.MainActivityRevision;
 import co.melsato.skincare.View.Activity.MyWayDeviceActivity;
@@ -61,5 +62,13 @@ public class DeviceReadingsTest {
         assertTrue(way.commands.containsAll(java.util.List.of(997, 1002, 1009)));
         assertTrue(String.valueOf(driver.shownDialogs()), driver.shownDialogs().stream().anyMatch(d -> d instanceof RealTimeEnvDlg));
         assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("7"));
+    }
+
+    @Test
+    public void mainScreenLinksANeverLinkedDevice() {
+        driver.start(MainActivityRevision.class, new Intent().putExtra("found_user_way", ""));
+        driver.settle();
+        assertTrue(way.isLinked());
+        assertEquals("connected", PreferencesManager.getInstance().getStringValue("waystatus"));
     }
 }
