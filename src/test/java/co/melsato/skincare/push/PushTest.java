@@ -60,10 +60,11 @@ public class PushTest {
     static final String USER = WayTesting.USER;
     AppDriver driver;
     Store store;
+    final WayDevice[] way = new WayDevice[1];
 
     @Before
     public void setUp() {
-        driver = WayTesting.start(new WayDevice[1]);
+        driver = WayTesting.start(way);
         store = driver.server.store;
     }
 
@@ -107,9 +108,10 @@ public class PushTest {
     @Test
     public void pushDeepLinksTipsSkinTestAndDataOnlyMessages() {
         WayTesting.signIn(driver);
+        way[0].setInRange(false);
         assertEquals(2, tab(open(push("Tip", "wayskin://tips?action=list"))));
         open(push("Test", "wayskin://skin?action=skin_test"));
-        // No device connected: the device screen instead of a test.
+        // No device in range, so none connected: the device screen instead of a test.
         assertTrue(driver.top() instanceof MyWayDeviceActivity);
 
         // The sign-up link opens the page of the running event.
