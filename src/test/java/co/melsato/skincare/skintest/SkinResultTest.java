@@ -27,6 +27,7 @@ import standin.device.WayDevice;
 import standin.server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** A stored skin test result: its skin-type card, answers and feeling editors. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,8 +87,21 @@ public class SkinResultTest {
 
     @SuppressWarnings("unchecked")
     @Test
+    public void lastTabAndOptionAreOnScreenAndStored() {
+        Activity result = open();
+        WayTesting.tap(result.getWindow().getDecorView(), "Place");
+        driver.settle();
+        WayTesting.tap(result.getWindow().getDecorView(), "Outside");
+        find(result.getWindow().getDecorView(), SkinAnalysisNoDataView.class).findViewById(R.id.ok_button).performClick();
+        driver.settle();
+        assertEquals("outside", ((Map<String, Object>) record.get("extra")).get("place"));
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
     public void feelingIsSavedThenChanged() {
         Activity result = open();
+        assertFalse(result.findViewById(R.id.button_skin_analysis_save).isEnabled());
         result.findViewById(R.id.radioButton_skin_analysis_condition_check2).performClick();
         ((EditText) result.findViewById(R.id.editText_skin_analysis_condition)).setText("tight after washing");
         result.findViewById(R.id.button_skin_analysis_save).performClick();
