@@ -154,7 +154,7 @@ final class SkinHomeApi {
             for (int d = 1; d <= 7; d++) max = Math.max(max, weekdays[type][d]);
             if (max == 0) continue;
             List<Integer> most = new ArrayList<>();
-            for (int d = 1; d <= 7; d++) if (weekdays[type][d] == max) most.add(d);
+            for (int d = 1; d <= 7; d++) if (weekdays[type][d] == max) most.add(d - 1);
             days.put(TYPES[type], most);
         }
         count.put("week", week);

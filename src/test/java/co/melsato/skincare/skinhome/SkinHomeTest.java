@@ -204,6 +204,8 @@ public class SkinHomeTest {
         List<String> texts = driver.visibleTexts();
         assertTrue(texts.toString(), texts.contains("Waymd care count: 1"));
         assertTrue(texts.toString(), texts.contains("Waymd care recent avg time: 3"));
+        String today = new java.text.SimpleDateFormat("EEE", java.util.Locale.US).format(new Date());
+        assertTrue(texts.toString(), texts.contains("Waymd care recent mostly day: " + today));
         assertEquals("42", text(activity, R.id.fragment_way_home_skinmoist_progress_text));
     }
 

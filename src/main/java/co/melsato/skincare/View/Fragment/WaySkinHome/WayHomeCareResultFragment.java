@@ -388,7 +388,7 @@ public class WayHomeCareResultFragment extends Fragment implements Observer {
                     if(dashBoard.getCare_result().getRecent()!=null && dashBoard.getCare_result().getRecent().getCare_type()!=-1) {
                         switch (dashBoard.getCare_result().getRecent().getCare_type()) {
                             case 0:
-                                if(dashBoard.getCare_result().getAll_types()!=null && dashBoard.getCare_result().getAll_types().getAqua_blue()!=null && dashBoard.getCare_result().getAll_types().getAqua_blue().getCare_count()>0) {
+                                if(dashBoard.getCare_result().getAll_types()!=null && dashBoard.getCare_result().getAll_types().getAqua_blue()!=null) {
                                     // This is the average session length in whole seconds: total
                                     // time divided by session count, truncated, then scaled to
                                     // milliseconds. For example, 1500 s over 4 sessions gives 375
@@ -400,14 +400,14 @@ public class WayHomeCareResultFragment extends Fragment implements Observer {
                                 }
                                 break;
                             case 1:
-                                if(dashBoard.getCare_result().getAll_types()!=null && dashBoard.getCare_result().getAll_types().getLemon_yellow()!=null && dashBoard.getCare_result().getAll_types().getLemon_yellow().getCare_count()>0) {
+                                if(dashBoard.getCare_result().getAll_types()!=null && dashBoard.getCare_result().getAll_types().getLemon_yellow()!=null) {
                                     int d = dashBoard.getCare_result().getAll_types().getLemon_yellow().getCare_time() / dashBoard.getCare_result().getAll_types().getLemon_yellow().getCare_count();
                                     d = d * 1000;
                                     mCareAnalysisLayout.addView(new CareKeyTextView(getContext()).setText(String.format(getResources().getString(R.string.waymd_care_recent_avg_time), TimeUnit.MILLISECONDS.toMinutes(d))));
                                 }
                                 break;
                             case 2:
-                                if(dashBoard.getCare_result().getAll_types()!=null && dashBoard.getCare_result().getAll_types().getRose_red()!=null && dashBoard.getCare_result().getAll_types().getRose_red().getCare_count()>0) {
+                                if(dashBoard.getCare_result().getAll_types()!=null && dashBoard.getCare_result().getAll_types().getRose_red()!=null) {
                                     int d = dashBoard.getCare_result().getAll_types().getRose_red().getCare_time() / dashBoard.getCare_result().getAll_types().getRose_red().getCare_count();
                                     d = d * 1000;
                                     mCareAnalysisLayout.addView(new CareKeyTextView(getContext()).setText(String.format(getResources().getString(R.string.waymd_care_recent_avg_time), TimeUnit.MILLISECONDS.toMinutes(d))));
