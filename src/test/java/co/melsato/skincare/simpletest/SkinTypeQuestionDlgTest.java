@@ -26,10 +26,11 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h1280dp-xhdpi")
 public class SkinTypeQuestionDlgTest {
 
-    @SuppressWarnings("unchecked")
-    @Test
-    public void answersGiveTheResultInTheDialog() {
-        AppDriver driver = AppDriver.create();
+    AppDriver driver;
+
+    /** Signed in, the main screen's skin type prompt opens the questionnaire; answers the given buttons. */
+    Dialog answer(int... ids) {
+        driver = AppDriver.create();
         WayTesting.signIn(driver);
         MainActivityRevision main = driver.start(MainActivityRevision.class, null);
         driver.settle();
@@ -39,10 +40,17 @@ public class SkinTypeQuestionDlgTest {
                 .findViewById(R.id.rec_dlg_no_result_button).performClick();
         driver.settle();
         Dialog dlg = SimpleSkinTestTest.shown(driver, SkinTypeQuestionDlg.class);
-        for (int id : new int[]{R.id.NoBtn, R.id.YesBtn, R.id.DontKnowBtn, R.id.pickImage3, R.id.pickImage1, R.id.pickImage2}) {
+        for (int id : ids) {
             dlg.findViewById(id).performClick();
             driver.settle();
         }
+        return dlg;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void answersGiveTheResultInTheDialog() {
+        Dialog dlg = answer(R.id.NoBtn, R.id.YesBtn, R.id.DontKnowBtn, R.id.pickImage3, R.id.pickImage1, R.id.pickImage2);
         assertEquals(Arrays.asList("no", "yes", "dontknow", "3", "1", "2"),
                 driver.server.store.data(WayTesting.USER).get("old_questionnaire"));
         // Only shiny: oily; no reaction: not sensitive; pigment 2, wrinkle 0, pore 1.
@@ -51,5 +59,12 @@ public class SkinTypeQuestionDlgTest {
         dlg.findViewById(R.id.btn_skintest).performClick();
         driver.settle();
         assertFalse(dlg.isShowing());
+    }
+
+    @Test
+    public void previousThenAnAnswerReplacesThatQuestionsAnswer() {
+        answer(R.id.YesBtn, R.id.NoBtn, R.id.previous_text, R.id.YesBtn);
+        assertEquals(Arrays.asList("yes", "yes", null, null, null, null),
+                driver.server.store.data(WayTesting.USER).get("old_questionnaire"));
     }
 }

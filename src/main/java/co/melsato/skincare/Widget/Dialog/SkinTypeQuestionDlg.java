@@ -126,8 +126,8 @@ public class SkinTypeQuestionDlg extends Dialog implements View.OnClickListener 
     }
 
     /**
-     * Steps back one question. The view is built from the stored entry before that entry is
-     * removed, because the views read it at index mStepCount.
+     * Steps back one question. The entry of the question that was on screen, the last one, is
+     * dropped, so the question shown again is read at index mStepCount.
      */
     private void onPreviousUpdateUi(final int step) {
         Handler handler = new Handler(Looper.getMainLooper());
@@ -192,7 +192,7 @@ public class SkinTypeQuestionDlg extends Dialog implements View.OnClickListener 
                             }));
                 }
 
-                mSkinType.remove(mStepCount);
+                mSkinType.remove(mSkinType.size() - 1);
 
             }
         });
