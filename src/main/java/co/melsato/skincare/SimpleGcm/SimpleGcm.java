@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 /**
  * Push registration: GcmRegistrationService fetches the instance id token, stores it here and hands
  * it to the registered GcmListener; once handed on, the token counts as registered. A listener that is
- * a finished activity takes no token: it stays stored and unregistered for the next start.
+ * a finished activity takes no token: the application's listener takes it instead.
  */
 public class SimpleGcm {
     private static final String PREFS_NAME = "simple_gcm";
@@ -15,12 +15,17 @@ public class SimpleGcm {
     private static final String KEY_REGISTERED = "registered";
 
     private static GcmListener sGcmListener;
+    private static GcmListener sApplicationListener;
 
     /**
      * Starts registration unless a token has already been handed on. A context that is itself a
-     * GcmListener becomes the listener until another one is set.
+     * GcmListener becomes the listener until another one is set; an application that is one takes
+     * the tokens that a finished activity would get.
      */
     public static void init(Context context) {
+        if (context.getApplicationContext() instanceof GcmListener) {
+            sApplicationListener = (GcmListener) context.getApplicationContext();
+        }
         if (context instanceof GcmListener && sGcmListener == null) {
             sGcmListener = (GcmListener) context;
         }
@@ -35,7 +40,7 @@ public class SimpleGcm {
 
     static GcmListener getGcmListener() {
         if (sGcmListener instanceof Activity && ((Activity) sGcmListener).isFinishing()) {
-            sGcmListener = null;
+            sGcmListener = sApplicationListener;
         }
         return sGcmListener;
     }

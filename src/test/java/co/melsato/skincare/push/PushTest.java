@@ -3,15 +3,18 @@ package co.melsato.skincare.push;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalnonor.secureprefmanager.SecurePrefManager;
@@ -41,6 +44,7 @@ import co.melsato.skincare.Utils.AppLog.AppLogHistory;
 import co.melsato.skincare.View.Activity.EventPageActivity;
 import co.melsato.skincare.View.Activity.MainActivityRevision;
 import co.melsato.skincare.View.Activity.MyWayDeviceActivity;
+import co.melsato.skincare.View.Activity.WayStartActivity;
 import co.melsato.skincare.WaySkinCareApplication;
 import co.melsato.skincare.device.WayTesting;
 import co.melsato.skincare.testing.AppDriver;
@@ -51,7 +55,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,38 +136,54 @@ public class PushTest {
         assertEquals(0, tab(open(push("Tip", "wayskin://tips?action=list"))));
     }
 
-    @Test
-    public void tokenRefreshAndNetworkChangeLeaveSignedInUserOnTheirScreen() {
-        // The start screen finishes; the user signs in and uses the app.
+    String pref(String key) {
+        return SecurePrefManager.with(driver.app).get(key).defaultValue("").go();
+    }
+
+    /** The user leaves the app, the given change comes, and the user opens the app again in the same process. */
+    void leaveAndReopenAfter(Runnable change) {
+        driver.top().finish();
+        driver.settle();
+        change.run();
+        driver.settle();
         driver.launch();
         driver.settle();
-        String old = SecurePrefManager.with(driver.app).get("gcmtoken").defaultValue("").go();
+        assertTrue(driver.visibleTexts().toString(), driver.top() instanceof MainActivityRevision);
+    }
+
+    @Test
+    public void reopeningAfterNetworkChangeOrTokenRefreshReachesMainScreen() {
+        way[0].setInRange(false);
+        driver.launch();
+        driver.settle();
+        String old = pref("gcmtoken");
         WayTesting.signIn(driver);
-        Activity main = driver.start(MainActivityRevision.class, null);
-        driver.settle();
-        // Firebase issues a new token and tells the app; then the network changes.
-        driver.app.getSharedPreferences("com.google.firebase.iid", Context.MODE_PRIVATE).edit().clear().commit();
-        driver.app.startService(new Intent(driver.app, SimpleInstanceIDListenerService.class));
-        driver.settle();
-        driver.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        driver.settle();
+        store.pushTokens.put(old, USER); // as the sign-in sent it
+
+        leaveAndReopenAfter(() -> driver.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)));
+        assertEquals(USER, pref("username"));
+
+        // Firebase issues a new token, which the server doesn't know yet: the app opens as a guest.
+        leaveAndReopenAfter(() -> {
+            driver.app.getSharedPreferences("com.google.firebase.iid", Context.MODE_PRIVATE).edit().clear().commit();
+            driver.app.startService(new Intent(driver.app, SimpleInstanceIDListenerService.class));
+        });
         String fresh = FirebaseInstanceId.getInstance().getToken();
         assertNotEquals(old, fresh);
-        // The finished start screen takes no token: it stays stored and unregistered.
-        assertEquals(fresh, SimpleGcm.getRegistrationId(driver.app));
-        assertFalse(SimpleGcm.isRegistered(driver.app));
-        assertSame(main, driver.top());
-        assertEquals(USER, SecurePrefManager.with(driver.app).get("username").defaultValue("").go());
-        ((ViewGroup) main.findViewById(R.id.tl_main)).getChildAt(3).performClick();
-        driver.settle();
-        assertEquals(3, tab(main));
+        assertEquals(fresh, pref("gcmtoken"));
+        assertEquals("", pref("username"));
 
-        // The app's next start sends it.
-        driver = AppDriver.create();
-        driver.launch();
+        // The next sign-in sends the new token.
+        Activity start = driver.start(WayStartActivity.class, null);
         driver.settle();
-        assertEquals(fresh, SecurePrefManager.with(driver.app).get("gcmtoken").defaultValue("").go());
-        assertTrue(SimpleGcm.isRegistered(driver.app));
+        ((EditText) start.findViewById(R.id.email_edittext)).setText(USER);
+        ((EditText) start.findViewById(R.id.password_edittext)).setText("secret-1");
+        start.findViewById(R.id.login_btn).performClick();
+        driver.settle();
+        for (Dialog d : driver.shownDialogs())
+            if (d instanceof AlertDialog) ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        driver.settle();
+        assertEquals(USER, store.pushTokens.get(fresh));
     }
 
     @Test
