@@ -33,14 +33,21 @@ public class LaunchWithDeviceTest {
         assertEquals("FIRST_CONNECTION", driver.server.store.data("device:AABBCC").get("connection"));
     }
 
-    @Test
-    public void severalDevicesAreTriedOneByOne() {
-        AppDriver driver = WayTesting.start(way);
+    /** Launches with a second device in range; returns both, the one the app linked first at 0. */
+    WayDevice[] launchWithTwoDevices(AppDriver driver) {
         WayDevice other = WayDevice.inRange("00:11:22:DD:EE:FF");
         driver.launch();
         driver.settle();
+        WayDevice first = way[0].isLinked() ? way[0] : other;
+        return new WayDevice[] {first, first == other ? way[0] : other};
+    }
+
+    @Test
+    public void severalDevicesAreTriedOneByOne() {
+        AppDriver driver = WayTesting.start(way);
+        WayDevice[] tried = launchWithTwoDevices(driver);
         assertTrue(String.valueOf(driver.top()), driver.top() instanceof WayMultiFoundActivity);
-        WayDevice first = way[0].isLinked() ? way[0] : other, second = first == other ? way[0] : other;
+        WayDevice first = tried[0], second = tried[1];
         driver.top().findViewById(R.id.bt_multi_way_find).performClick();
         driver.settle();
         driver.top().findViewById(R.id.bt_multi_way_reconnect).performClick();
@@ -61,10 +68,8 @@ public class LaunchWithDeviceTest {
     @Test
     public void retryAfterSeveralDevicesFailedLinksTheDevice() {
         AppDriver driver = WayTesting.start(way);
-        WayDevice other = WayDevice.inRange("00:11:22:DD:EE:FF");
-        driver.launch();
-        driver.settle();
-        WayDevice first = way[0].isLinked() ? way[0] : other, second = first == other ? way[0] : other;
+        WayDevice[] tried = launchWithTwoDevices(driver);
+        WayDevice first = tried[0], second = tried[1];
         second.accepting = false;
         driver.top().findViewById(R.id.bt_multi_way_reconnect).performClick();
         driver.settle();
