@@ -226,6 +226,7 @@ public class BluetoothLEController {
 
         isScaning = true;
 
+        mHandler.removeCallbacks(runnable);
         mHandler.postDelayed(runnable, getScanTime());
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -297,7 +298,7 @@ public class BluetoothLEController {
                 if (mBluetoothAdapter != null)
                     mBluetoothAdapter.stopLeScan(mLeScanCallback);
             } else {
-                if (mLEScanner != null)
+                if (mLEScanner != null && isEnabled())
                     mLEScanner.stopScan(mCbtScanCallback);
             }
 
