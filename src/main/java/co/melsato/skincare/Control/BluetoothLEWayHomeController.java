@@ -179,6 +179,7 @@ public class BluetoothLEWayHomeController {
 
         isScaning = true;
 
+        mHandler.removeCallbacks(runnable);
         mHandler.postDelayed(runnable, getScanTime());
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -201,6 +202,8 @@ public class BluetoothLEWayHomeController {
         if (isAvailable() && isEnabled()) {
 
             LogUtil.e(TAG, "cancelScan()");
+
+            mHandler.removeCallbacks(runnable);
 
             isScaning = false;
 
