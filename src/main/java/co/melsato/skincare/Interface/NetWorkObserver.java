@@ -16,7 +16,7 @@ public class NetWorkObserver extends Observable {
         this.isNetwork = isNetwork;
         // Required: without setChanged, notifyObservers does nothing.
         setChanged();
-        notifyObservers();
+        notifyObservers(this.isNetwork);
     }
 
     public void change(boolean isNetwork) {
