@@ -10,11 +10,15 @@ public class WayHomeConnectionStateObserver extends Observable {
 
     private ConnectionState mConnectionState = new ConnectionState();
 
+    private final Object mTriggerLock = new Object();
+
     public void triggerObservers(ConnectionState connectionState) {
-        mConnectionState = connectionState;
-        setChanged();
-        // Observers read the state through getConnectionState().
-        notifyObservers();
+        synchronized (mTriggerLock) {
+            mConnectionState = connectionState;
+            setChanged();
+            // Observers read the state through getConnectionState().
+            notifyObservers(connectionState);
+        }
     }
 
     public ConnectionState getConnectionState() {
