@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Two averages from the "moist" object. The only constructor reads from a Parcel.
+ * Two averages from the "moist" object. One constructor reads from a Parcel; the no-arg one keeps the -1 defaults.
  */
 public class CosmeticDetailMoist implements Parcelable {
     @SerializedName("same_item_avg")
@@ -14,6 +14,9 @@ public class CosmeticDetailMoist implements Parcelable {
     @SerializedName("same_skin_avg")
     int same_skin_avg = -1;
 
+
+    private CosmeticDetailMoist() {
+    }
 
     protected CosmeticDetailMoist(Parcel in) {
         same_item_avg = in.readInt();
