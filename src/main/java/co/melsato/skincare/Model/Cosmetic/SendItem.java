@@ -30,8 +30,8 @@ public class SendItem implements Parcelable {
     }
 
     /**
-     * Reads the nine values in the order writeToParcel writes them. isSearch and mType are not in
-     * that stream, so a restored instance holds their defaults, false and RECOMMEND_MAIN_TYPE.
+     * Reads the eleven values in the order writeToParcel writes them. isSearch and mType come last
+     * in that stream.
      */
     protected SendItem(Parcel in) {
         this.code = in.readString();
@@ -45,6 +45,8 @@ public class SendItem implements Parcelable {
         this.query = in.readString();
         this.name = in.readString();
         this.pushAction = in.readString();
+        this.isSearch = in.readByte() != 0;
+        this.mType = (RecommendCaseType) in.readSerializable();
     }
 
     public static final Creator<SendItem> CREATOR = new Creator<SendItem>() {
@@ -147,5 +149,7 @@ public class SendItem implements Parcelable {
         dest.writeString(query);
         dest.writeString(name);
         dest.writeString(pushAction);
+        dest.writeByte((byte) (isSearch ? 1 : 0));
+        dest.writeSerializable(mType);
     }
 }
