@@ -46,6 +46,7 @@ public class SimpleResultRamify implements Parcelable {
     protected SimpleResultRamify(Parcel in) {
         this.mSimpleIndex = in.readInt();
         this.mSimpleStage = in.readInt();
+        this.mSimplePercentageValue = in.readInt();
         // The list goes through Java serialization. readSerializable returns a Serializable, which
         // is why the cast is unchecked.
         this.mRowSkinData = (ArrayList<Integer>) in.readSerializable();
@@ -60,6 +61,7 @@ public class SimpleResultRamify implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(this.mSimpleIndex);
         dest.writeInt(this.mSimpleStage);
+        dest.writeInt(this.mSimplePercentageValue);
         dest.writeSerializable(this.mRowSkinData);
     }
 
