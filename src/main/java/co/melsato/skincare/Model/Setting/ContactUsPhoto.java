@@ -38,7 +38,7 @@ public class ContactUsPhoto implements Parcelable {
         // constructor exactly.
         dest.writeString(this.name);
         dest.writeParcelable(this.bitmap, flags);
-        dest.writeParcelable((Parcelable) this.stream, flags);
+        dest.writeByteArray(this.stream == null ? null : this.stream.toByteArray());
     }
 
     public ContactUsPhoto() {
@@ -50,7 +50,11 @@ public class ContactUsPhoto implements Parcelable {
     protected ContactUsPhoto(Parcel in) {
         this.name = in.readString();
         this.bitmap = in.readParcelable(Bitmap.class.getClassLoader());
-        this.stream = in.readParcelable(ByteArrayOutputStream.class.getClassLoader());
+        byte[] streamBytes = in.createByteArray();
+        if (streamBytes != null) {
+            this.stream = new ByteArrayOutputStream(streamBytes.length);
+            this.stream.write(streamBytes, 0, streamBytes.length);
+        }
     }
 
     public static final Parcelable.Creator<ContactUsPhoto> CREATOR = new Parcelable.Creator<ContactUsPhoto>() {
