@@ -75,6 +75,9 @@ public class BackgroundLocationService extends Service {
 
         // Runs on every start command, and each run replaces mListener with a new instance.
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        if (locationManager != null && mListener != null) {
+            locationManager.removeUpdates(mListener);
+        }
         mListener = new MyLocationListener();
         if (locationManager != null) {
 
@@ -166,12 +169,12 @@ public class BackgroundLocationService extends Service {
             if (isBetterLocation(location, mLocation)) {
                 mLocation = location;
             } else {
-                mLocation = location;
+                return;
             }
 
             LogUtil.e(TAG, "Latitude : " + mLocation.getLatitude());
             LogUtil.e(TAG, "Longitude : " + mLocation.getLongitude());
-            // Every callback overwrites the stored coordinates and posts them to the server.
+            // Only a better fix overwrites the stored coordinates and is posted to the server.
             PreferencesManager.getInstance().setValue("lat", (float) mLocation.getLatitude());
             PreferencesManager.getInstance().setValue("lng", (float) mLocation.getLongitude());
 
