@@ -134,6 +134,10 @@ public class WayDeviceNode implements Parcelable {
      * or extra read shifts every field after it.
      */
     protected WayDeviceNode(Parcel in) {
+        readFromParcel(in);
+    }
+
+    public void readFromParcel(Parcel in) {
         mCommandType = in.readInt();
 
         // 웨이디바이스 홈바디 집계 아날라이저 결과
@@ -280,10 +284,6 @@ public class WayDeviceNode implements Parcelable {
 
     public void setWaySkinHomeCareRunTime(int time) {
         this.mWaySkinHomeCareRunTime = time;
-    }
-
-    public void readFromParcel(Parcel input) {
-        mSkinTestArray = (ArrayList<Integer>) input.readSerializable();
     }
 
     /**
