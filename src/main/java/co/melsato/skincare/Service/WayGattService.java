@@ -280,8 +280,10 @@ public abstract class WayGattService extends Service {
         @Override
         public void run() {
             Object[] op;
+            BluetoothGatt gatt;
             synchronized (mQueue) {
-                if (isBusy || mQueue.isEmpty() || mGatt == null)
+                gatt = mGatt;
+                if (isBusy || mQueue.isEmpty() || gatt == null)
                     return;
                 op = mQueue.peek();
                 isBusy = true;
@@ -290,11 +292,11 @@ public abstract class WayGattService extends Service {
             if (op[0] instanceof BluetoothGattDescriptor) {
                 BluetoothGattDescriptor descriptor = (BluetoothGattDescriptor) op[0];
                 descriptor.setValue((byte[]) op[1]);
-                started = mGatt.writeDescriptor(descriptor);
+                started = gatt.writeDescriptor(descriptor);
             } else {
                 BluetoothGattCharacteristic characteristic = (BluetoothGattCharacteristic) op[0];
                 characteristic.setValue((byte[]) op[1]);
-                started = mGatt.writeCharacteristic(characteristic);
+                started = gatt.writeCharacteristic(characteristic);
             }
             if (!started) {
                 LogUtil.e(TAG, "write not started");
