@@ -562,6 +562,8 @@ public class AccountEmailActivity extends AppCompatActivity implements View.OnCl
                         LogUtil.e(TAG, "clientError :" + response.message());
                         if ("NOT_VERIFIED".equals(getErrorMsg(response)))
                             onSignInProcess();
+                        else
+                            onHideLoadingView();
                     }
 
                     @Override
