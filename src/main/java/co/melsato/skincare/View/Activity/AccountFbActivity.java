@@ -206,7 +206,7 @@ public class AccountFbActivity extends AppCompatActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // The overlay is hidden again only in callStartHome.
+                                        // The overlay is hidden again in callStartHome or when the sign-in fails.
                                         mProgressLoadingLayout.setVisibility(View.VISIBLE);
                                     }
                                 });
@@ -293,6 +293,15 @@ public class AccountFbActivity extends AppCompatActivity {
         });
     }
 
+    private void hideLoading() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mProgressLoadingLayout.setVisibility(View.GONE);
+            }
+        });
+    }
+
     /**
      * 홈화면으로 이동한다.
      */
@@ -374,9 +383,11 @@ public class AccountFbActivity extends AppCompatActivity {
                                 onFaceBookLogInProcess(userProfile, false);
                             } catch (JSONException e) {
                                 LogUtil.e(TAG, "Completed Exception : " + e.getMessage());
+                                hideLoading();
                             }
                         } else {
-                            // A null object only logs the error category.
+                            // A null object hides the overlay and logs the error category.
+                            hideLoading();
                             if (response.getError() != null) {
                                 LogUtil.e(TAG, "graphResponse.getError() " + response.getError().getErrorMessage());
                                 switch (response.getError().getCategory()) {
@@ -468,8 +479,8 @@ public class AccountFbActivity extends AppCompatActivity {
                 HashMap<String, Object> user_sns = new HashMap<String, Object>();
                 try {
 
-                    // get() throws JSONException for a missing key, so the first absent key ends
-                    // this block and the later keys are not added.
+                    // Optional keys are checked with has(), so each missing one is skipped on its
+                    // own.
                     user_sns.put("sns", "facebook");
                     if (userProfile.get("facebookId") != null) {
                         user_sns.put("id", userProfile.getString("facebookId"));
@@ -477,13 +488,13 @@ public class AccountFbActivity extends AppCompatActivity {
                     if (userProfile.get("access_token") != null) {
                         user_sns.put("access_token", userProfile.getString("access_token"));
                     }
-                    if (userProfile.get("email") != null) {
+                    if (userProfile.has("email")) {
                         user_sns.put("email", userProfile.getString("email"));
                     }
-                    if (userProfile.get("first_name") != null) {
+                    if (userProfile.has("first_name")) {
                         user_sns.put("firstname", userProfile.getString("first_name"));
                     }
-                    if (userProfile.get("last_name") != null) {
+                    if (userProfile.has("last_name")) {
                         user_sns.put("lastname", userProfile.getString("last_name"));
                     }
 
@@ -492,7 +503,7 @@ public class AccountFbActivity extends AppCompatActivity {
                         birth.replaceAll("\\\\", "");
 
                         SimpleDateFormat sdf;
-                        Date date=new Date();
+                        Date date=null;
                         try {
                             // Facebook birthdays are parsed as MM/dd/yyyy, e.g. "08/15/1990" gives
                             // 15 August 1990.
@@ -501,12 +512,14 @@ public class AccountFbActivity extends AppCompatActivity {
                         }catch (ParseException e){
                         }
 
-                        user_sns.put("birthDate",date);
+                        if (date != null) {
+                            user_sns.put("birthDate",date);
+                        }
                     }
-                    if (userProfile.get("gender") != null) {
+                    if (userProfile.has("gender")) {
                         user_sns.put("sex", userProfile.getString("gender"));
                     }
-                    if (userProfile.get("picture") != null) {
+                    if (userProfile.has("picture")) {
                         user_sns.put("picture", userProfile.getString("picture"));
                     }
                 } catch (JSONException e) {
@@ -612,6 +625,7 @@ public class AccountFbActivity extends AppCompatActivity {
                             @Override
                             public void clientError(Response<?> response) {
                                 LogUtil.e(TAG, "clientError");
+                                hideLoading();
                                 String errMsg = getErrorMsg(response);
                                 // The two known error messages each open a dialog that resends the
                                 // request with another flag; any other client error is only
@@ -626,16 +640,19 @@ public class AccountFbActivity extends AppCompatActivity {
                             @Override
                             public void serverError(Response<?> response) {
                                 LogUtil.e(TAG, "serverError");
+                                hideLoading();
                             }
 
                             @Override
                             public void networkError(IOException e) {
                                 LogUtil.e(TAG, "networkError");
+                                hideLoading();
                             }
 
                             @Override
                             public void unexpectedError(Throwable t) {
                                 LogUtil.e(TAG, "unexpectedError");
+                                hideLoading();
                             }
                         });
             }
@@ -676,13 +693,15 @@ public class AccountFbActivity extends AppCompatActivity {
                         String birth = userProfile.getString("birthday");
                         birth.replaceAll("\\\\", "");
                         SimpleDateFormat sdf;
-                        Date date=new Date();
+                        Date date=null;
                         try {
                             sdf = new SimpleDateFormat("MM/dd/yyyy");
                             date = sdf.parse(birth);
                         }catch (ParseException e){
                         }
-                        user_sns.put("birthDate",date);
+                        if (date != null) {
+                            user_sns.put("birthDate",date);
+                        }
                     }
                     if (userProfile.has("gender")) {
                         user_sns.put("sex", userProfile.getString("gender"));
@@ -753,6 +772,7 @@ public class AccountFbActivity extends AppCompatActivity {
 
                             @Override
                             public void clientError(Response<?> response) {
+                                hideLoading();
                                 String errMsg = getErrorMsg(response);
                                 // Either dialog may send the request again, so this method can be
                                 // re-entered through the dialogs.
@@ -767,17 +787,17 @@ public class AccountFbActivity extends AppCompatActivity {
 
                             @Override
                             public void serverError(Response<?> response) {
-
+                                hideLoading();
                             }
 
                             @Override
                             public void networkError(IOException e) {
-
+                                hideLoading();
                             }
 
                             @Override
                             public void unexpectedError(Throwable t) {
-
+                                hideLoading();
                             }
                         });
             }
