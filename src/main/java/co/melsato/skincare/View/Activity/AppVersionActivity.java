@@ -1,5 +1,6 @@
 package co.melsato.skincare.View.Activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -54,7 +55,11 @@ public class AppVersionActivity extends AppCompatActivity implements View.OnClic
             case R.id.app_version_update_btn:
                 Intent goMarket = new Intent(Intent.ACTION_VIEW);
                 goMarket.setData(Uri.parse("market://details?id=" + getPackageName()));
-                startActivity(goMarket);
+                try {
+                    startActivity(goMarket);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 break;
         }
     }
