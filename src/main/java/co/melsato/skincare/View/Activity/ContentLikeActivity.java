@@ -11,6 +11,7 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -107,9 +108,8 @@ public class ContentLikeActivity extends AppCompatActivity
                             public void onClick(DialogInterface dialog, int id)
                             {
                                 // The content id is read at confirm time using the row's bound
-                                // position. After the server accepts, the same position is removed
-                                // locally, so the list must not change order while the request is
-                                // in flight.
+                                // position. After the server accepts, the row holding that id is
+                                // looked up again and removed locally.
                                 DeleteFavoriteContent(mContentLikeRecyclerAdapter.getItem(position).getId(), position);
                                 dialog.dismiss();
                             }
@@ -213,7 +213,7 @@ public class ContentLikeActivity extends AppCompatActivity
         });
     }
 
-    private void DeleteFavoriteContent(String content_id, final int position)
+    private void DeleteFavoriteContent(final String content_id, final int position)
     {
         RestClient.getInstance().get().DeleteMyFavoriteContent(SecurePrefManager.with(this).get("username").defaultValue("").go(), content_id).enqueue(new MyCallback<DefaultResponseMessage>()
         {
@@ -229,7 +229,14 @@ public class ContentLikeActivity extends AppCompatActivity
                         {
                             // The row is removed only after the server confirms, and on the UI
                             // thread because the adapter is changed here.
-                            mContentLikeRecyclerAdapter.removeMessage(position);
+                            for (int i = 0; i < mContentLikeRecyclerAdapter.getItemCount(); i++)
+                            {
+                                if (TextUtils.equals(content_id, mContentLikeRecyclerAdapter.getItem(i).getId()))
+                                {
+                                    mContentLikeRecyclerAdapter.removeMessage(i);
+                                    break;
+                                }
+                            }
 
                             // The empty view comes back once the last liked item is deleted.
                             if (mContentLikeRecyclerAdapter.getItemCount() == 0)
@@ -377,8 +384,13 @@ public class ContentLikeActivity extends AppCompatActivity
                 // String throws.
                 if (mLinkedList.get(position).getGroup() != null)
                 {
+                    holder.mGroupTextView.setVisibility(View.VISIBLE);
                     holder.mGroupTextView.setText(mLinkedList.get(position).getGroup_name());
                     holder.mGroupTextView.setBackgroundColor(getBgColor(mLinkedList.get(position).getGroup()));
+                } else
+                {
+                    holder.mGroupTextView.setText("");
+                    holder.mGroupTextView.setVisibility(View.GONE);
                 }
 
                 if (mLinkedList.get(position).getTags() != null && mLinkedList.get(position).getTags().size() > 0)
@@ -396,6 +408,9 @@ public class ContentLikeActivity extends AppCompatActivity
                     }
 
                     holder.mHashTagTextView.setText(stringBuilder.toString());
+                } else
+                {
+                    holder.mHashTagTextView.setText("");
                 }
             }
 
