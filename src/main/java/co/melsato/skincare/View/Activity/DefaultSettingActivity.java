@@ -173,9 +173,8 @@ public class DefaultSettingActivity extends BaseActivity implements WayDeviceInt
     private CallbackManager callbackManager;
 
     /**
-     * Hour sent as "hour" when the forecast switch is turned on. It only changes when a settings
-     * reply loads it in onUiUpdate. Until then it is 0, and a time picked in the alarm dialog does
-     * not update it.
+     * Hour sent as "hour" when the forecast switch is turned on. It changes when a settings reply
+     * loads it in onUiUpdate or when a time is picked in the alarm dialog. Until then it is 0.
      */
     private int mDailyForecastTime = 0;
 
@@ -674,6 +673,7 @@ public class DefaultSettingActivity extends BaseActivity implements WayDeviceInt
                             // label is updated before the request and is not rolled back if the
                             // request fails.
                             params.put("hour", Integer.parseInt(value));
+                            mDailyForecastTime = Integer.parseInt(value);
                             if (Integer.parseInt(value) > 12) {
                                 mAlarmText.setText(String.format(getResources().getString(2131690206), Integer.parseInt(value) - 12));
 
