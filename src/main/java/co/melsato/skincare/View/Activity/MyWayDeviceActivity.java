@@ -111,8 +111,8 @@ public class MyWayDeviceActivity extends BaseActivity
 	private String mFirmWarePath = "";
 	private FirmwareUpdateDlg mFirmwareUpdateDlg;
 	/**
-	 * These are static, so they are shared by every instance of this activity and outlive it. A
-	 * new update overwrites them.
+	 * These are static, so they are shared by every instance of this activity. The writer is
+	 * cleared at destroy; the silicon fields outlive it. A new update overwrites them.
 	 */
 	private static OTAFirmwareWrite otaFirmwareWrite;
 
@@ -204,7 +204,7 @@ public class MyWayDeviceActivity extends BaseActivity
 	 */
 	private void clearFragment(Fragment fragment) {
 		getSupportFragmentManager().beginTransaction()
-				.remove(getSupportFragmentManager().findFragmentById(R.id.waymywaycontainer)).commit();
+				.remove(getSupportFragmentManager().findFragmentById(R.id.waymywaycontainer)).commitAllowingStateLoss();
 
 		getSupportFragmentManager().beginTransaction()
 				.add(R.id.waymywaycontainer, fragment, fragment.getTag()).commitAllowingStateLoss();
@@ -301,6 +301,7 @@ public class MyWayDeviceActivity extends BaseActivity
 		LogUtil.e(TAG, "onDestroy()");
 
 		isStop = false;
+		otaFirmwareWrite = null;
 
 		// Detaches this activity from the shared controller and observers, so they stop calling
 		// into a destroyed activity.
@@ -939,6 +940,9 @@ public class MyWayDeviceActivity extends BaseActivity
 				mMultiFoundMatch.add(device);
 			}
 
+			if (mDeviceCount >= mMultiFoundMatch.size())
+				mDeviceCount = 0;
+
 			// With several devices, a device already in history is connected to directly.
 			// Otherwise the user picks one in MyWayFragment3.
 			if (mCursor.getCount() > 1) {
@@ -947,18 +951,18 @@ public class MyWayDeviceActivity extends BaseActivity
 						.getHistoryObject();
 
 				if (results.size() >= 1) {
+					isUserExistWayAddress = false;
 					for (i = 0; i < results.size(); i++) {
 
 						for (int j = 0; j < mCursor.getCount(); j++) {
 
 							if (results.get(i).getAddress().equals(mCursor.getItem(j).getDevice().getAddress()) == true) {
 
-								// This flag is set on an address match alone, before the scan
-								// record check. It is never cleared in this class, so afterwards
-								// the picker is skipped for later scans too.
-								isUserExistWayAddress = true;
-
+								// This flag is set only once the scan record check passes. It is
+								// cleared at the start of each multi-device scan.
 								if (Utils.getDeviceType(cursor.getItem(j).getScanRecord()) == true) {
+									isUserExistWayAddress = true;
+
 									if (mBlueToothLeManager != null)
 										try {
 											mBlueToothLeManager.onWayDeviceConnect(mCursor.getItem(j)
