@@ -159,6 +159,9 @@ public class RecommendEnvCosmeticActivity extends RecommendBaseActivity implemen
             @Override
             public void run() {
                 mRecommendCategoryView.removeAllViews();
+                isUv = false;
+                isHumidity = false;
+                isPm10 = false;
                 mHeaderTitle.setText(mSendItem.getTitle());
 
                 if (skinWeatherMap.getComment().getMessage() != null && !skinWeatherMap.getComment().getMessage().isEmpty()) {
@@ -251,7 +254,7 @@ public class RecommendEnvCosmeticActivity extends RecommendBaseActivity implemen
         params.put("today", Utils.getNowDate());
 
         TimeZone timeZone = TimeZone.getDefault();
-        String defaultTime = timeZone.getID().split("/")[1];
+        String defaultTime = timeZone.getID().substring(timeZone.getID().indexOf('/') + 1);
 
         if (locationState.locationServicesEnabled()) {
             if (PreferencesManager.getInstance().getFloatValue("lat") != -1) {
@@ -318,7 +321,7 @@ public class RecommendEnvCosmeticActivity extends RecommendBaseActivity implemen
         params.put("today", Utils.getNowDate());
 
         TimeZone timeZone = TimeZone.getDefault();
-        String defaultTime = timeZone.getID().split("/")[1];
+        String defaultTime = timeZone.getID().substring(timeZone.getID().indexOf('/') + 1);
 
         if (locationState.locationServicesEnabled()) {
             if (PreferencesManager.getInstance().getFloatValue("lat") != -1) {
