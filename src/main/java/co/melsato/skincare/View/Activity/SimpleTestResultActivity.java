@@ -186,7 +186,7 @@ public class SimpleTestResultActivity extends AppCompatActivity {
     }
 
     /**
-     * Buckets 0–99 into five stages of 20 points each; for example 65 / 20 = 3 gives stage 3, and
+     * Buckets 0–100 into five stages of 20 points each, 100 joining the top stage; for example 65 / 20 = 3 gives stage 3, and
      * 19 gives stage 0.
      */
     private int getSkinIndexPercentage(int point) {
@@ -208,6 +208,7 @@ public class SimpleTestResultActivity extends AppCompatActivity {
                 stage = 3;
                 break;
             case 4:
+            case 5:
                 stage = 4;
                 break;
         }
