@@ -296,7 +296,7 @@ public class SkinTestActivity extends BaseActivity implements View.OnClickListen
      * The removal commits before the replace is queued.
      */
     private void clearFragment(Fragment fragment, String tag) {
-        getSupportFragmentManager().beginTransaction().remove(getSupportFragmentManager().findFragmentById(R.id.content_frame)).commit();
+        getSupportFragmentManager().beginTransaction().remove(getSupportFragmentManager().findFragmentById(R.id.content_frame)).commitAllowingStateLoss();
         onReplaceFragment(fragment, tag);
     }
 
@@ -581,18 +581,22 @@ public class SkinTestActivity extends BaseActivity implements View.OnClickListen
 
                 LogUtil.e(TAG, "location : " + gson.toJson(params.get("location")));
             } else {
-                // The zone ID must contain "/", or arrayZone[1] throws. For example, "Asia/Seoul"
+                // city_name is sent only when the zone ID contains "/". For example, "Asia/Seoul"
                 // gives city_name "seoul".
                 String[] arrayZone = TimeZone.getDefault().getID().split("/");
                 params.put("ip", WaySkinCareApplication.getInstance().getMyIp());
                 params.put("address", TimeZone.getDefault().getID());
-                params.put("city_name", arrayZone[1].toLowerCase());
+                if (arrayZone.length > 1) {
+                    params.put("city_name", arrayZone[1].toLowerCase());
+                }
             }
         } else {
             String[] arrayZone = TimeZone.getDefault().getID().split("/");
             params.put("ip", WaySkinCareApplication.getInstance().getMyIp());
             params.put("address", TimeZone.getDefault().getID());
-            params.put("city_name", arrayZone[1].toLowerCase());
+            if (arrayZone.length > 1) {
+                params.put("city_name", arrayZone[1].toLowerCase());
+            }
         }
 
         // Environment values are present only if command 48 arrived before the skin data.
