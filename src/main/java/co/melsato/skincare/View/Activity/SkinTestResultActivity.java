@@ -169,8 +169,8 @@ public class SkinTestResultActivity extends BaseActivity implements View.OnClick
         private int[] mLocation;
 
         /**
-         * These are streak flags for onPromotionCondition. is starts true and can only become
-         * false.
+         * These are streak flags for onPromotionCondition. is is set to true at the start of each
+         * streak walk and can only become false during it.
          */
         private  boolean is = true;
         private boolean isSecond = false;
@@ -946,21 +946,25 @@ public class SkinTestResultActivity extends BaseActivity implements View.OnClick
                         @Override
                         public void clientError(Response<?> response) {
                                 LogUtil.e(TAG, "clientError" + response.message());
+                                onDiaryConditionLoading(false);
                         }
 
                         @Override
                         public void serverError(Response<?> response) {
                                 LogUtil.e(TAG, "serverError");
+                                onDiaryConditionLoading(false);
                         }
 
                         @Override
                         public void networkError(IOException e) {
                                 LogUtil.e(TAG, "networkError");
+                                onDiaryConditionLoading(false);
                         }
 
                         @Override
                         public void unexpectedError(Throwable t) {
                                 LogUtil.e(TAG, "unexpectedError : " + t.getMessage());
+                                onDiaryConditionLoading(false);
                         }
                 });
         }
@@ -1016,22 +1020,26 @@ public class SkinTestResultActivity extends BaseActivity implements View.OnClick
                         @Override
                         public void clientError(Response<?> response) {
                                 LogUtil.e(TAG, "clientError" + response.message());
+                                onDiaryConditionLoading(false);
                         }
 
                         @Override
                         public void serverError(Response<?> response) {
                                 LogUtil.e(TAG, "serverError");
+                                onDiaryConditionLoading(false);
                         }
 
                         @Override
                         public void networkError(IOException e) {
                                 LogUtil.e(TAG, "networkError");
+                                onDiaryConditionLoading(false);
                         }
 
                         @Override
                         public void unexpectedError(Throwable t) {
                                 LogUtil.e(TAG, "unexpectedError");
                                 LogUtil.e(TAG, "unexpectedError : " + t.getMessage());
+                                onDiaryConditionLoading(false);
                         }
                 });
         }
@@ -1459,9 +1467,8 @@ public class SkinTestResultActivity extends BaseActivity implements View.OnClick
                                 mSkinAnalysisConditionView.setListener(new SkinAnalysisConditionView.onSaveConditionListener() {
                                         @Override
                                         public void onSave(String moist, String comment, SkinAnalysisConditionView.TYPE type) {
-                                                // The loading overlay stays up until
-                                                // onBottomCondition hides it. That only happens on a
-                                                // successful POST or PUT.
+                                                // The loading overlay stays up until the POST or
+                                                // PUT finishes, successfully or with an error.
                                                 onDiaryConditionLoading(true);
                                                 // The condition view reports POST when no feeling
                                                 // was saved yet and PUT when one exists. Each type
@@ -1486,7 +1493,7 @@ public class SkinTestResultActivity extends BaseActivity implements View.OnClick
                                                 if (isCheck) {
                                                         mTagList.add(tagKey);
                                                 } else {
-                                                        mTagList.remove(mTagList.indexOf(tagKey));
+                                                        mTagList.remove(tagKey);
                                                 }
                                         }
                                 });
@@ -1734,7 +1741,7 @@ public class SkinTestResultActivity extends BaseActivity implements View.OnClick
                                                         // always shows one chip per category.
                                                         mSkinResultMySkinType.addView(new SkinResultKeyWordView(SkinTestResultActivity.this).setText((result.get(last_index).getSkin_keyword() != null && !result.get(last_index).getSkin_keyword().isEmpty() ? result.get(last_index).getSkin_keyword() : getResources().getString(R.string.diary_no_data))));
 
-                                                        if (!result.get(last_index).getSensitive_keyword().isEmpty() || result.get(last_index).getSensitive_keyword() != null) {
+                                                        if (result.get(last_index).getSensitive_keyword() == null || !result.get(last_index).getSensitive_keyword().isEmpty() || result.get(last_index).getSensitive_keyword() != null) {
                                                                 mSkinResultMySkinType.addView(new SkinResultKeyWordView(SkinTestResultActivity.this).setText((result.get(last_index).getSensitive_keyword() != null && !result.get(last_index).getSensitive_keyword().isEmpty() ? result.get(last_index).getSensitive_keyword() : getResources().getString(R.string.diary_no_data))));
                                                         }
 
@@ -2044,9 +2051,9 @@ public class SkinTestResultActivity extends BaseActivity implements View.OnClick
         }
 
         /**
-         * Buckets a 0..99 score by tens of twenty. 0..19 gives 0, 20..39 gives 1, 40..59 gives 2,
-         * 60..79 gives 3 and 80..99 gives 4; for example, 35 / 20 = 1. The result is 0 for 100 and
-         * above and for negative inputs, because of integer division and the missing cases.
+         * Buckets a 0..100 score by tens of twenty. 0..19 gives 0, 20..39 gives 1, 40..59 gives 2,
+         * 60..79 gives 3 and 80..100 gives 4; for example, 35 / 20 = 1. The result is 0 above 119
+         * and for negative inputs, because of integer division and the missing cases.
          */
         private int getSkinIndexPercentage(int value) {
                 int percentage = 0;
@@ -2065,6 +2072,7 @@ public class SkinTestResultActivity extends BaseActivity implements View.OnClick
                                 break;
 
                         case 4:
+                        case 5:
                                 percentage = 4;
                                 break;
                 }
@@ -2250,15 +2258,15 @@ public class SkinTestResultActivity extends BaseActivity implements View.OnClick
                                         // after the last two results and isfive the state after
                                         // the last five. With fewer than five results, isfive
                                         // keeps the value it already had.
+                                        is = true;
                                         for (int i = mPromotionSkin.getSkin_result().size() - 1; i >= 0; i--) {
 
                                                 count++;
                                                 int val = getSkinIndexPercentage(Math.round(mPromotionSkin.getSkin_result().get(i).getIndex100()));
 
-                                                // is is an instance field and is not reset in this
-                                                // method. After any result in bucket 2 or above, it
-                                                // stays false for the rest of this activity's life,
-                                                // including on later calls.
+                                                // is is an instance field that is reset before this
+                                                // loop. After any result in bucket 2 or above, it
+                                                // stays false for the rest of this walk.
                                                 if (val == 1 || val == 0) {
                                                         is = is & true;
                                                 } else {
