@@ -84,8 +84,8 @@ public class SkinTestSettingAlarmActivity extends AppCompatActivity
     private PrefsManager prefsManager;
 
     /**
-     * Read once from the launching intent in onCreate. The parameter of the same name in
-     * onCheckedChanged hides this field and does not change it.
+     * Read from the launching intent in onCreate, and updated in onCheckedChanged whenever a
+     * switch change is sent to the server.
      */
     private boolean isChecked = false;
 
@@ -188,11 +188,14 @@ public class SkinTestSettingAlarmActivity extends AppCompatActivity
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Dimming and the server update run only when the network check returns -1. For any other
-        // result, the switch has already flipped, but neither of them runs.
+        // result, the switch is flipped back and neither of them runs.
         if (Utils.checkNetWorkAndAirPlaneMode(this, Html.fromHtml(getResources().getString(R.string.internet_out_popup_txt)),
                 Html.fromHtml(getResources().getString(R.string.internet_out_popup_retry_btn))) == -1) {
+            this.isChecked = isChecked;
             mAdapter.setDim(!isChecked);
             setSkinTestAgree(isChecked);
+        } else {
+            mAlarmSwitch.setChecked(!isChecked, true);
         }
     }
 
@@ -208,7 +211,8 @@ public class SkinTestSettingAlarmActivity extends AppCompatActivity
                     mEmptyView.setVisibility(View.GONE);
                     mRecyclerView.setVisibility(View.VISIBLE);
                     mAdapter.setItemList(alarm.getResult().getTimes());
-                    // Dimming depends on the intent flag read in onCreate. When that flag is true,
+                    // Dimming depends on the isChecked flag, which follows the last switch change
+                    // sent to the server. When that flag is true,
                     // the adapter's current dim state is left alone.
                     if (!isChecked)
                         mAdapter.setDim(!isChecked ? true : false);
