@@ -3,6 +3,7 @@ package co.melsato.skincare.View.Activity;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -531,7 +532,7 @@ public class SplashActivity extends AppCompatActivity implements BlueToothLeCont
                     }
                 } else {
                     if (mCursor.getCount() > 1) { //이전에 접속한 way정보가 있는지 확인하고 없으면 way선택창으로
-                        if (DeviceHistory.getInstance().getDeviceHistorySize() > 1) {
+                        if (DeviceHistory.getInstance().getDeviceHistorySize() > 0) {
                             String address = DeviceHistory.getInstance().find(findDevice);
                             if (!address.isEmpty()) {
                                 isUserExistWayAddress = true;
@@ -599,7 +600,11 @@ public class SplashActivity extends AppCompatActivity implements BlueToothLeCont
                                 public void onUpdate(AppVersionDlg dlg) {
                                     Intent goMarket = new Intent(Intent.ACTION_VIEW);
                                     goMarket.setData(Uri.parse("market://details?id=co.melsato.skincare"));
-                                    startActivity(goMarket);
+                                    try {
+                                        startActivity(goMarket);
+                                    } catch (ActivityNotFoundException e) {
+                                        e.printStackTrace();
+                                    }
                                     dlg.dismiss();
                                     finish();
                                 }
@@ -683,6 +688,8 @@ public class SplashActivity extends AppCompatActivity implements BlueToothLeCont
                         } else {
                             getExistUserAccount();
                         }
+                    } else {
+                        getExistUserAccount();
                     }
                 }
             }
@@ -699,6 +706,7 @@ public class SplashActivity extends AppCompatActivity implements BlueToothLeCont
             @Override
             public void serverError(Response<?> response) {
                 LogUtil.e(TAG, "serverError");
+                getExistUserAccount();
             }
 
             @Override
@@ -710,6 +718,7 @@ public class SplashActivity extends AppCompatActivity implements BlueToothLeCont
             @Override
             public void unexpectedError(Throwable t) {
                 LogUtil.e(TAG, "unexpectedError");
+                getExistUserAccount();
             }
         });
     }
@@ -903,23 +912,24 @@ public class SplashActivity extends AppCompatActivity implements BlueToothLeCont
                                     }
                                 });
 
-                        if ((diffOfDate(data.get(i).getmNoticeEndDate(), getNowDateString()) <= 0) && !PreferencesManager.getInstance().getBooleanValue(data.get(i).getId())) {
+                        boolean isShow = (diffOfDate(data.get(i).getmNoticeEndDate(), getNowDateString()) <= 0) && !PreferencesManager.getInstance().getBooleanValue(data.get(i).getId());
+                        if (isShow) {
                             mNoticeDialog.show();
                         }
 
-                        isShowing = (isShowing && PreferencesManager.getInstance().getBooleanValue(data.get(i).getId()));
+                        isShowing = (isShowing && !isShow);
                         isForce = (isForce & (!data.get(i).isForce()));
                     } catch(Exception e) {
                         e.printStackTrace();
                     }
+                }
 
-                    if (isShowing) {
-                        if (mAppVersionDlg != null) {
-                            if (!mAppVersionDlg.isShowing())
-                                getExistUserAccount();
-                        } else {
+                if (isShowing) {
+                    if (mAppVersionDlg != null) {
+                        if (!mAppVersionDlg.isShowing())
                             getExistUserAccount();
-                        }
+                    } else {
+                        getExistUserAccount();
                     }
                 }
             }
