@@ -331,6 +331,7 @@ public class WayScanFailActivity extends BaseActivity implements View.OnClickLis
 		if (mCursor.getCount() <= 0) {
             mConnectedFailLayout.setVisibility(View.VISIBLE);
             mRetryConnectLayout.setVisibility(View.GONE);
+            mBtnRetry.setEnabled(true);
 		} else {
 
             for (int i = 0; i < mCursor.getCount(); i++) {
@@ -363,7 +364,7 @@ public class WayScanFailActivity extends BaseActivity implements View.OnClickLis
 
                 } else if (mCursor.getCount() > 1) {
 
-                        if(DeviceHistory.getInstance().getDeviceHistorySize() > 1)
+                        if(DeviceHistory.getInstance().getDeviceHistorySize() > 0)
                         {
                             String address = DeviceHistory.getInstance().find(findDevice);
                             if(!address.isEmpty())
