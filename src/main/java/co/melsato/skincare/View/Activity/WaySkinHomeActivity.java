@@ -1417,13 +1417,13 @@ public class WaySkinHomeActivity extends BaseActivity implements BlueToothLeCont
                 String[] arrayZone = TimeZone.getDefault().getID().split("/");
                 params.put("ip", WaySkinCareApplication.getInstance().getMyIp());
                 params.put("address", TimeZone.getDefault().getID());
-                params.put("city_name", arrayZone[1].toLowerCase());
+                params.put("city_name", arrayZone[arrayZone.length > 1 ? 1 : 0].toLowerCase());
             }
         } else {
             String[] arrayZone = TimeZone.getDefault().getID().split("/");
             params.put("ip", WaySkinCareApplication.getInstance().getMyIp());
             params.put("address", TimeZone.getDefault().getID());
-            params.put("city_name", arrayZone[1].toLowerCase());
+            params.put("city_name", arrayZone[arrayZone.length > 1 ? 1 : 0].toLowerCase());
         }
 
         // A language chosen inside the app takes priority over the system locale.
@@ -1586,8 +1586,8 @@ public class WaySkinHomeActivity extends BaseActivity implements BlueToothLeCont
         RestClient.getInstance().get().getMyWay(SecurePrefManager.with(this).get("username").defaultValue("").go()).enqueue(new MyCallback<UserWay>() {
             @Override
             public void success(Response<UserWay> response) {
-                // The scan starts only on a successful response. The error callbacks below only
-                // log, so after such a failure no scan is started.
+                // A successful response may set the preferred address before scanning. The error
+                // callbacks below log and scan without a preferred address.
                 if (response.isSuccessful()) {
                     // This marker string means the server holds no device for the user, and
                     // scanning proceeds without a preferred address.
@@ -1609,21 +1609,25 @@ public class WaySkinHomeActivity extends BaseActivity implements BlueToothLeCont
             @Override
             public void clientError(Response<?> response) {
                 LogUtil.e(TAG, "clientError : " + response.body());
+                onDeviceScanStart();
             }
 
             @Override
             public void serverError(Response<?> response) {
                 LogUtil.e(TAG, "serverError : " + response.body());
+                onDeviceScanStart();
             }
 
             @Override
             public void networkError(IOException e) {
                 LogUtil.e(TAG, "networkError : " + e.getMessage());
+                onDeviceScanStart();
             }
 
             @Override
             public void unexpectedError(Throwable t) {
                 LogUtil.e(TAG, "unexpectedError : " + t.getMessage());
+                onDeviceScanStart();
             }
         });
     }
