@@ -349,6 +349,7 @@ public class WayStartActivity extends BaseActivity implements View.OnClickListen
                     onErrorDlg(getResources().getString(R.string.failure_network));
                 }
                 else {
+                    onErrorDlg(getResources().getString(R.string.failure_network));
                     if (error.getCode() == -6) {
 
                     } else if (error.getMessage().equals("NOT_VERIFIED")) {
@@ -360,16 +361,19 @@ public class WayStartActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void serverError(Response<?> response) {
                 LogUtil.e(TAG, "serverError : " + response.message());
+                onErrorDlg(getResources().getString(R.string.failure_network));
             }
 
             @Override
             public void networkError(IOException e) {
                 LogUtil.e(TAG, "networkError : " + e.getMessage());
+                onErrorDlg(getResources().getString(R.string.failure_network));
             }
 
             @Override
             public void unexpectedError(Throwable t) {
                 LogUtil.e(TAG, "unexpectedError : " + t.getMessage());
+                onErrorDlg(getResources().getString(R.string.failure_network));
             }
         });
     }
