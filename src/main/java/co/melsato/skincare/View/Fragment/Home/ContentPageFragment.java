@@ -302,6 +302,7 @@ public class ContentPageFragment extends BaseFragment
 		});
 		mAnswerLayout.setListener(this);
 		mLikeListLayout.setOnClickListener(this);
+		WaySkinCareApplication.getInstance().getFragmentObserver().addObserver(this);
 
 	}
 
@@ -326,8 +327,9 @@ public class ContentPageFragment extends BaseFragment
 		// getContentMessage and onNextItem do nothing while isForeground is false.
 		isForeground = true;
 		if (!Utils.checkNetWorkAndAirPlaneMode(getContext())) {
-			// Reloads history at the current page on every resume, only when the one-argument
+			// Reloads history from page 1 on every resume, only when the one-argument
 			// check returns false.
+			mHistoryPageCount = 1;
 			getContentHistory(mHistoryPageCount);
 		}
 	}
@@ -343,7 +345,7 @@ public class ContentPageFragment extends BaseFragment
 	public void onDestroyView() {
 		super.onDestroyView();
 		LogUtil.e(TAG, "onDestroyView()");
-		// Pairs with the addObserver call in onCreate.
+		// Pairs with the addObserver calls in onCreate and onViewCreated.
 		WaySkinCareApplication.getInstance().getFragmentObserver().deleteObserver(this);
 		mBackUpResult = null;
 		isContentUpdate = false;
@@ -380,7 +382,7 @@ public class ContentPageFragment extends BaseFragment
 	 */
 	public void onScrolledToTop() {
 		LogUtil.e(TAG, "onScrolledToTop");
-		if (mLayoutManager.findFirstVisibleItemPosition() == 0 && isScrollUp) {
+		if (mLayoutManager.findFirstVisibleItemPosition() == 0 && isScrollUp && !isLoadMore) {
 			LogUtil.e(TAG, "Load More");
 			isLoadMore = true;
 			getContentHistory(++mHistoryPageCount);
@@ -914,7 +916,6 @@ public class ContentPageFragment extends BaseFragment
 	 */
 	private void onUpdateList(final ResponseContent data, final boolean isHistory) {
 		hideAnswerLayout();
-		mHistoryCount = mContentRecyclerAdapter.getItemCount();
 		if (data.getResult() != null && data.getResult().size() > 0) {
 			// 기존에 데이터가 있는 경우
 			if (mBackUpResult != null && mBackUpResult.size() > 0) {
@@ -938,6 +939,7 @@ public class ContentPageFragment extends BaseFragment
 			}
 		}
 
+		mHistoryCount = mContentRecyclerAdapter.getItemCount();
 		isContentUpdate = true;
 
 		if (mContentRecyclerAdapter.getItemCount() > 0) {
@@ -954,6 +956,7 @@ public class ContentPageFragment extends BaseFragment
 				for (int i = mContentRecyclerAdapter.getItemCount() - 1; i >= 0; i--) {
 					if (mContentRecyclerAdapter.getItem(i).getSender().equals("new")) {
 						mContentRecyclerAdapter.removeMessage(i);
+						mHistoryCount--;
 						break;
 					}
 				}
@@ -996,7 +999,7 @@ public class ContentPageFragment extends BaseFragment
 			@Override
 			public void run() {
 				if (mBackUpResult.size() > index - 1) {
-					mContentRecyclerAdapter.addMessage(mContentRecyclerAdapter.getItemCount() + index, mBackUpResult.get(index));
+					mContentRecyclerAdapter.addMessage(mContentRecyclerAdapter.getItemCount(), mBackUpResult.get(index));
 					mContentListView.getLayoutManager().scrollToPosition(mContentRecyclerAdapter.getItemCount() - 1);
 				} else {
 					isContentLoading = false;
@@ -1122,6 +1125,7 @@ public class ContentPageFragment extends BaseFragment
 			@Override
 			public void clientError(Response<?> response) {
 				LogUtil.e(TAG, "clientError");
+				isLoadMore = false;
 				int code = getErrorCode(response);
 				// Undoes the page increment from onScrolledToTop, never going below page 1.
 				if (code == -4) {
@@ -1134,11 +1138,13 @@ public class ContentPageFragment extends BaseFragment
 			@Override
 			public void serverError(Response<?> response) {
 				LogUtil.e(TAG, "serverError");
+				isLoadMore = false;
 			}
 
 			@Override
 			public void networkError(IOException e) {
 				LogUtil.e(TAG, "networkError");
+				isLoadMore = false;
 				// Dialogs appear only while the fragment is in the foreground; an IOException with
 				// message "timeout" gets the traffic dialog, any other the network error dialog.
 				if (isForeground) {
@@ -1187,6 +1193,7 @@ public class ContentPageFragment extends BaseFragment
 			@Override
 			public void unexpectedError(Throwable t) {
 				LogUtil.e(TAG, "unexpectedError : " + t.getMessage());
+				isLoadMore = false;
 			}
 		});
 	}
