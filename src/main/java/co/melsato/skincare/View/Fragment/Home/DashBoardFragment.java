@@ -815,7 +815,8 @@ public class DashBoardFragment extends BaseFragment implements
 
                 params.put("ip", WaySkinCareApplication.getInstance().getMyIp());
                 params.put("address", TimeZone.getDefault().getID());
-                params.put("city_name", arrayZone[1].toLowerCase());
+                if (arrayZone.length > 1)
+                    params.put("city_name", arrayZone[1].toLowerCase());
             }
         } else {
             TimeZone zone = TimeZone.getDefault();
@@ -823,7 +824,8 @@ public class DashBoardFragment extends BaseFragment implements
 
             params.put("ip", WaySkinCareApplication.getInstance().getMyIp());
             params.put("address", TimeZone.getDefault().getID());
-            params.put("city_name", arrayZone[1].toLowerCase());
+            if (arrayZone.length > 1)
+                params.put("city_name", arrayZone[1].toLowerCase());
         }
 
         // A language chosen in the app takes priority over the system locale.
@@ -892,7 +894,7 @@ public class DashBoardFragment extends BaseFragment implements
                 PreferencesManager.getInstance().setValue("lat", (float) getLastLocation().getLatitude());
                 PreferencesManager.getInstance().setValue("lng", (float) getLastLocation().getLongitude());
                 isLocationException = true;
-                currentLocation();
+                data = currentLocation();
             }
             e.printStackTrace();
         }
@@ -1002,7 +1004,7 @@ public class DashBoardFragment extends BaseFragment implements
         params.put("today", Utils.getNowDate());
 
         TimeZone zone = TimeZone.getDefault();
-        String city = zone.getID().split("/")[1];
+        String city = zone.getID().contains("/") ? zone.getID().split("/")[1] : zone.getID();
 
         if (mLocationState.locationServicesEnabled()) {
             if (PreferencesManager.getInstance().getFloatValue("lat") != -1) {
