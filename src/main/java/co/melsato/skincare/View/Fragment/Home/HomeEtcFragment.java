@@ -250,6 +250,20 @@ public class HomeEtcFragment extends BaseFragment
         LogUtil.e(TAG, "onDestroyView()");
     }
 
+    @Override
+    public void onDestroy()
+    {
+        WaySkinCareApplication.getInstance()
+                              .getRefreshOverver()
+                              .deleteObserver(this);
+
+        WaySkinCareApplication.getInstance()
+                              .getFragmentObserver()
+                              .deleteObserver(this);
+
+        super.onDestroy();
+    }
+
     /**
      * Dispatches on which app-wide observable fired. Refresh requests set isRefresh and reload
      * only while the fragment is in the foreground. When paused, the next onResume reloads anyway,
@@ -472,7 +486,7 @@ public class HomeEtcFragment extends BaseFragment
         // For a zone ID such as "Asia/Seoul" the split gives {"Asia", "Seoul"}, and campus becomes
         // "Seoul".
         String[] arrayZone = zone.getID().split("/");
-        String campus = arrayZone[1];
+        String campus = arrayZone.length > 1 ? arrayZone[1] : arrayZone[0];
 
         HashMap<String, Object> params = new HashMap<>();
 
