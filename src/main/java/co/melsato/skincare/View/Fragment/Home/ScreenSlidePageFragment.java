@@ -136,6 +136,7 @@ public class ScreenSlidePageFragment extends Fragment implements View.OnClickLis
                 // When the bottom page was requested through isBottomPage, reaching page 1 tells
                 // the other observers that the last page is now showing.
                 if (position == 1 && isBootomPage) {
+                    isBootomPage = false;
                     WayDeviceNode node = new WayDeviceNode();
                     node.setBottomPageLast(true);
                     WaySkinCareApplication.getInstance().getFragmentObserver().triggerObservers(node);
@@ -214,6 +215,11 @@ public class ScreenSlidePageFragment extends Fragment implements View.OnClickLis
         super.onResume();
         LogUtil.e(TAG, "onResume : ");
         isForeground = true;
+        if (isRefresh) {
+            isRefresh = false;
+            user_case = UserType.getUserType(WaySkinCareApplication.getInstance().isUserSession(), mParam2);
+            mHomeBasicPagerAdapter.UpdateUserCase(user_case);
+        }
 
     }
 
@@ -403,8 +409,10 @@ public class ScreenSlidePageFragment extends Fragment implements View.OnClickLis
                             }
                         } else if (t.getNode().getBatteryLevel() < 80 && t.getNode().getBatteryLevel() >= 30) {
                             change_action_button_icon(4);
+                            mDeviceImage.clearAnimation();
                         } else if (t.getNode().getBatteryLevel() <= 100 && t.getNode().getBatteryLevel() >= 80) {
                             change_action_button_icon(5);
+                            mDeviceImage.clearAnimation();
                         }
                     }
                 });
