@@ -1,5 +1,6 @@
 package co.melsato.skincare.View.Fragment.MyWay;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -224,7 +225,11 @@ public class MyWayFragment1 extends Fragment implements View.OnClickListener, Ob
     private void onStartWebBrowser(String url) {
         Uri uriUrl = Uri.parse(url);
         Intent launchBrowser = new Intent(Intent.ACTION_VIEW, uriUrl);
-        getContext().startActivity(launchBrowser);
+        try {
+            getContext().startActivity(launchBrowser);
+        } catch (ActivityNotFoundException e) {
+            LogUtil.e(TAG, "no activity for : " + url);
+        }
     }
 
     /**
