@@ -1,6 +1,7 @@
 package co.melsato.skincare.View.Fragment.MyWay;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -66,6 +67,7 @@ public class MyWayFragment2 extends Fragment implements View.OnClickListener, Ob
     private Button mWayFindBtn , mWayDeleteBtn , mWayFirmWareBtn;
     private TextView mWayAddressText , mWayAccountText , mFirmwareText , mBatteryValueText , mFirmWareTextView , mAppLogTextView;
     private ImageView mBatteryValueImage;
+    private ColorStateList mBatteryTextColors;
     private LinearLayout mFirmWareLayout , mAppLogSendBtn;
     /**
      * Stays empty until a NEW_VERSION response arrives, so a firmware update started before that
@@ -125,6 +127,7 @@ public class MyWayFragment2 extends Fragment implements View.OnClickListener, Ob
         mFirmwareText = (TextView) view.findViewById(R.id.textView_firmware);
         mBatteryValueImage = (ImageView)view.findViewById(R.id.myway_battery_image);
         mBatteryValueText = (TextView)view.findViewById(R.id.myway_battery_text);
+        mBatteryTextColors = mBatteryValueText.getTextColors();
         mFirmWareLayout = (LinearLayout)view.findViewById(R.id.myway_Firmware_update_layout);
         mFirmWareTextView = (TextView)view.findViewById(R.id.myway_Firmware_text);
         mAppLogSendBtn = (LinearLayout)view.findViewById(R.id.myway_app_log_send_btn);
@@ -152,6 +155,7 @@ public class MyWayFragment2 extends Fragment implements View.OnClickListener, Ob
                         mPowerOffHandler.sendEmptyMessageDelayed(107,5000);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         mPowerOffHandler.removeMessages(107);
                         // Clears every pending message and callback on this handler, not just 107.
                         mPowerOffHandler.removeCallbacksAndMessages(null);
@@ -336,8 +340,8 @@ public class MyWayFragment2 extends Fragment implements View.OnClickListener, Ob
 
     /**
      * Publishes the level to the app-wide fragment observer, then updates the label and icon.
-     * Bands: 0–10, 11–40, 41–70, 71–90, 91–100. A value outside 0–100 changes only the text. Only
-     * the 0–10 band sets the text colour.
+     * Bands: 0–10, 11–40, 41–70, 71–90, 91–100. A value outside 0–100 changes only the text. The
+     * 0–10 band sets the text colour and the other bands restore the layout's.
      */
     public void onBatteryUiUpdate(int value){
         final int mBatteryValue = value;
@@ -349,6 +353,9 @@ public class MyWayFragment2 extends Fragment implements View.OnClickListener, Ob
                 mNode.setBatteryLevel(mBatteryValue);
                 WaySkinCareApplication.getInstance().getFragmentObserver().triggerObservers(mNode);
                 mBatteryValueText.setText(String.valueOf(mBatteryValue) + getResources().getString(R.string.myway_battery_text));
+                if(mBatteryValue > 10 && mBatteryValue <= 100){
+                    mBatteryValueText.setTextColor(mBatteryTextColors);
+                }
                 if(mBatteryValue >= 0 && mBatteryValue <= 10){
                     mBatteryValueText.setTextColor(getResources().getColor(R.color.colorRed));
                     mBatteryValueImage.setBackgroundResource(R.drawable.icon_voltage_10a);
@@ -433,7 +440,7 @@ public class MyWayFragment2 extends Fragment implements View.OnClickListener, Ob
                 mWayFirmWareBtn.setEnabled(false);
                 mWayFirmWareBtn.setVisibility(View.GONE);
                 mFirmWareLayout.setVisibility(View.VISIBLE);
-                mFirmwareText.setText(getContext().getResources().getString(R.string.myway_text_version));
+                mFirmwareText.setText(mFirmwareText.getContext().getResources().getString(R.string.myway_text_version));
                 mFirmWareTextView.setText(data.getmUserFirmWareData().getFirmware_version());
             }
         });
