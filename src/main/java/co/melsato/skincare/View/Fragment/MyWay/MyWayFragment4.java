@@ -1,6 +1,7 @@
 package co.melsato.skincare.View.Fragment.MyWay;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -54,6 +55,7 @@ public class MyWayFragment4 extends Fragment implements View.OnClickListener, Ob
     private Button mWayDisconnectBtn;
     private ImageView mDeviceBatteryImageView;
     private TextView mDeviceBatteryTextView;
+    private ColorStateList mBatteryTextColors;
     private RelativeLayout mProgressLayout;
     private ImageButton mPowerOffBtn;
 
@@ -138,6 +140,7 @@ public class MyWayFragment4 extends Fragment implements View.OnClickListener, Ob
         mTitleText = view.findViewById(R.id.myway_fragment4_title_tv);
         mPowerOffBtn = view.findViewById(R.id.myway_fragment4_device_poweroff_iv);
         mProgressLayout = view.findViewById(R.id.myway_fragment4_progress_layout);
+        mBatteryTextColors = mDeviceBatteryTextView.getTextColors();
 
         mTitleText.setText(getResources().getString(R.string.WAY_SCORE95));
         mBackBtn.setOnClickListener(this);
@@ -157,6 +160,7 @@ public class MyWayFragment4 extends Fragment implements View.OnClickListener, Ob
                         mPowerOffHandler.sendEmptyMessageDelayed(107, 5000);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         mPowerOffHandler.removeMessages(107);
                         // The null token clears every pending message and callback on this
                         // handler, not only 107.
@@ -313,6 +317,9 @@ public class MyWayFragment4 extends Fragment implements View.OnClickListener, Ob
             @Override
             public void run() {
                 mDeviceBatteryTextView.setText(String.valueOf(value) + getResources().getString(R.string.percent));
+                if (value > 10 && value <= 100){
+                    mDeviceBatteryTextView.setTextColor(mBatteryTextColors);
+                }
                 if (value >= 0 && value <= 10){
                     mDeviceBatteryTextView.setTextColor(getResources().getColor(R.color.t_orange1));
                     mDeviceBatteryImageView.setBackgroundResource(R.drawable.ic_startup_battery_0);
