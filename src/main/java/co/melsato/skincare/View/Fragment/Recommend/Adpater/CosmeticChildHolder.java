@@ -79,6 +79,8 @@ public class CosmeticChildHolder extends ChildViewHolder {
             // A star value of -1 hides both the star text and the star image instead of showing a
             // rating.
             if (mItem.getStar() != -1) {
+                mStartTextView.setVisibility(View.VISIBLE);
+                mStarImageView.setVisibility(View.VISIBLE);
                 mStartTextView.setText(mItem.getStar_comment());
                 mStartTextView.setTextColor(getStartCommentColor(context, mItem.getStar()));
                 mStarImageView.setBackgroundResource(getRecommendStarResource(mItem.getStar()));
