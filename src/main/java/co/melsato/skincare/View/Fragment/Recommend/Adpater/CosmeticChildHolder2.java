@@ -78,6 +78,8 @@ public class CosmeticChildHolder2 extends ChildViewHolder {
 
             // A star value of -1 hides the star text and image rather than showing a rating.
             if (mItem.getStar() != -1) {
+                mStartTextView.setVisibility(View.VISIBLE);
+                mStarImageView.setVisibility(View.VISIBLE);
                 mStartTextView.setText(mItem.getStar_comment());
                 mStartTextView.setTextColor(getStartCommentColor(context, mItem.getStar()));
                 mStarImageView.setBackgroundResource(getRecommendStarResource(mItem.getStar()));
