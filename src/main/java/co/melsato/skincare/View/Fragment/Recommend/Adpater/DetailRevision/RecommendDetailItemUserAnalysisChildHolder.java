@@ -209,6 +209,8 @@ public class RecommendDetailItemUserAnalysisChildHolder extends ChildViewHolder 
 
                 // Total across the five age groups, used as the denominator for every bar.
                 int count = item.getItem_user_analysis().getAges().getUsers().getTeenager() + item.getItem_user_analysis().getAges().getUsers().getTwenties() + item.getItem_user_analysis().getAges().getUsers().getThirties() + item.getItem_user_analysis().getAges().getUsers().getForties() + item.getItem_user_analysis().getAges().getUsers().getFifties();
+                if (count == 0)
+                    count = 1;
 
                 // Each bar is its group's share of the total, scaled to 0–100. For counts 2, 3, 5,
                 // 0, 0 the total is 10 and the bars are 20, 30, 50, 0 and 0. The second argument
@@ -444,6 +446,7 @@ public class RecommendDetailItemUserAnalysisChildHolder extends ChildViewHolder 
                 index = 3;
                 break;
             case 4:
+            case 5:
                 index = 4;
                 break;
         }
