@@ -23,12 +23,14 @@ public class RecommendDetailParentHolder extends ParentViewHolder {
     private TextView mDetailStarText;
     private StarRatingBar mStarRaringBar;
     private ImageView mDetailArrowImage;
+    private int mDefaultStarTextColor;
 
 
     public RecommendDetailParentHolder(View itemView) {
         super(itemView);
         mDetailTitleText = (TextView) itemView.findViewById(R.id.view_recommend_detail_title_text);
         mDetailStarText = (TextView) itemView.findViewById(R.id.view_recommend_detail_star_text);
+        mDefaultStarTextColor = mDetailStarText.getCurrentTextColor();
         mStarRaringBar = (StarRatingBar) itemView.findViewById(R.id.view_recommend_detail_star_rating_bar);
         mDetailArrowImage = (ImageView) itemView.findViewById(R.id.view_recommend_detail_arrow);
     }
@@ -40,6 +42,8 @@ public class RecommendDetailParentHolder extends ParentViewHolder {
      */
     public void bind(Context context, CosmeticRevisionSortItem item, int viewType) {
         mDetailTitleText.setText(getCategoryName(context, item.getCategoryName()));
+        mDetailStarText.setTextColor(mDefaultStarTextColor);
+        mStarRaringBar.setVisibility(View.VISIBLE);
         switch (viewType) {
             case 0:
                 // 제품과 나와의 분석
