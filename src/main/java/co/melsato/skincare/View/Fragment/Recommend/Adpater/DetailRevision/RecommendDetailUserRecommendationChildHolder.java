@@ -63,6 +63,7 @@ public class RecommendDetailUserRecommendationChildHolder extends ChildViewHolde
         mUserRatingBtn = (Button) itemView.findViewById(R.id.user_rate_btn);
         mUserRatingList = (RecyclerView) itemView.findViewById(R.id.user_rating_list);
         mUserRatingBtn1 = (Button) itemView.findViewById(R.id.add_user_rate_btn);
+        mUserRatingList.addItemDecoration(new DividerItemDecorationUserRatingList(itemView.getContext(), LinearLayoutManager.VERTICAL));
     }
 
     /**
@@ -119,11 +120,15 @@ public class RecommendDetailUserRecommendationChildHolder extends ChildViewHolde
             ArrayList<String> xVals = new ArrayList<>();
             ArrayList<BarEntry> entries = new ArrayList<>();
             if(item.getUser_recommendations().getStar_detail() != null){
+                float total = 0;
+                for(int j = 0; j < item.getUser_recommendations().getStar_detail().size(); j++){
+                    total += item.getUser_recommendations().getStar_detail().get(j).getCount();
+                }
                 for(int i = 0; i < item.getUser_recommendations().getStar_detail().size(); i++){
                     xVals.add(item.getUser_recommendations().getStar_detail().get(i).getText());
-                    // Bar height is the bucket count divided by the number of star_detail buckets,
-                    // times 100. With five buckets, a count of 2 gives (2 / 5) * 100 = 40.
-                    entries.add(new BarEntry(((float) item.getUser_recommendations().getStar_detail().get(i).getCount() / (float) item.getUser_recommendations().getStar_detail().size()) * 100, i));
+                    // Bar height is the bucket count divided by the total count of all star_detail
+                    // buckets, times 100. With ten ratings in total, a count of 2 gives (2 / 10) * 100 = 20.
+                    entries.add(new BarEntry(total > 0 ? ((float) item.getUser_recommendations().getStar_detail().get(i).getCount() / total) * 100 : 0, i));
                 }
 
                 BarData d = new BarData(xVals);
@@ -144,7 +149,6 @@ public class RecommendDetailUserRecommendationChildHolder extends ChildViewHolde
             }
             mUserRatingList.setNestedScrollingEnabled(false);
             mUserRatingList.setLayoutManager(new LinearLayoutManager(context));
-            mUserRatingList.addItemDecoration(new DividerItemDecorationUserRatingList(context, LinearLayoutManager.VERTICAL));
             // With an empty id nothing is fetched, and the button gets the write-review label.
             // With an id, the button keeps its text until the evaluation response changes it.
             if(!TextUtils.isEmpty(id)){
