@@ -64,15 +64,17 @@ public class RecommendUserRatingAdapter extends RecyclerView.Adapter {
         }
         if(!TextUtils.isEmpty(mList.get(position).getComment()))
             mHolder.mDescriptionText.setText(mList.get(position).getComment());
+        else
+            mHolder.mDescriptionText.setText("");
             Calendar cal = Calendar.getInstance();
             cal.setTime(mList.get(position).getCreatedAt());
             // Formats as the AM/PM marker followed by 12-hour time, for example "PM 03:07". The
             // marker text follows the device locale, and no date is shown.
             SimpleDateFormat FORMATTER = new SimpleDateFormat("aa hh:mm", Locale.getDefault());
         mHolder.mDateText.setText(FORMATTER.format(cal.getTime()));
+        mHolder.mMatchingLayout.removeAllViews();
         if(mList.get(position).getCommon_ground() != null){
             if(mList.get(position).getCommon_ground().size() > 0){
-                mHolder.mMatchingLayout.removeAllViews();
                 for(int i = 0; i < mList.get(position).getCommon_ground().size(); i++){
                     // The index is passed so that only the first common-ground entry gets the
                     // check icon.
