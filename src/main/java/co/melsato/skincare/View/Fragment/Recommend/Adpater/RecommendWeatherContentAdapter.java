@@ -323,7 +323,7 @@ public class RecommendWeatherContentAdapter extends RecyclerView.Adapter{
 
     /**
      * Maps a 0..100 style score to a five-step color bucket by integer division by 20. For
-     * example, 0-19 gives 0, 57 gives 2 and 80-99 gives 4. Any other quotient, such as 100 and
+     * example, 0-19 gives 0, 57 gives 2 and 80-100 gives 4. Any other quotient, such as 120 and
      * above or -20 and below, falls through to 0, so the result always stays within 0..4.
      */
     private int getSkinIndexPercentage(int value){
@@ -342,6 +342,7 @@ public class RecommendWeatherContentAdapter extends RecyclerView.Adapter{
                 result = 3;
                 break;
             case 4:
+            case 5:
                 result = 4;
                 break;
         }
