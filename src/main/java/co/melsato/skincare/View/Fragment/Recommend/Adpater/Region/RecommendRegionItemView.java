@@ -101,8 +101,8 @@ public class RecommendRegionItemView extends RelativeLayout {
 		super.onAttachedToWindow();
 
 		if (mItem != null) {
-			// Rankings 0 to 2 get a badge. Any other ranking, including the -1 default, hides both
-			// the badge and the divider line.
+			// Rankings 0 to 2 get a badge. Any other ranking, including the -1 default, hides the
+			// badge, and the -1 default also hides the divider line.
 			switch (mRanking) {
 			case 0:
 				mRankingImageView.setBackgroundResource(2131231250);
@@ -117,7 +117,9 @@ public class RecommendRegionItemView extends RelativeLayout {
 				break;
 
 			default:
-				mDividerLineView.setVisibility(View.GONE);
+				if (mRanking < 0) {
+					mDividerLineView.setVisibility(View.GONE);
+				}
 				mRankingImageView.setVisibility(View.GONE);
 				break;
 			}
