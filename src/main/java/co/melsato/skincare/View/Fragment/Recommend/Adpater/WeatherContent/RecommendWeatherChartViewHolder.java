@@ -309,6 +309,9 @@ public class RecommendWeatherChartViewHolder extends RelativeLayout implements O
                 mChartValue.clear();
             }
 
+            if (mItem.getWeather_result() == null)
+                return;
+
             // The start date is last_date minus (count - 1) days. With count 7 and last date D,
             // the columns run D-6 … D, and the last column is last_date.
             Calendar calendar = Calendar.getInstance();
