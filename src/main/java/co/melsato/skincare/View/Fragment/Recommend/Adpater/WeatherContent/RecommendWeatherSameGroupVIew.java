@@ -91,7 +91,7 @@ public class RecommendWeatherSameGroupVIew extends RelativeLayout {
             mAgeText1.setText(mGroupText.get(0).getText().get(0));
         }
 
-        if (mGroupText.get(1) != null) {
+        if (mGroupText.size() > 1 && mGroupText.get(1) != null) {
             mRegionText.setText(mGroupText.get(1).getTitle());
             mRegionText1.setText(mGroupText.get(1).getText().get(0));
         }
