@@ -3,6 +3,7 @@ package co.melsato.skincare.View.Fragment.Recommend;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,6 +88,13 @@ public class RecommendBrandCategorySearchFragment extends Fragment implements Vi
         mTabLayout = view.findViewById(R.id.recommend_brand_category_search_tablayout);
         String[] mTitles = getResources().getStringArray(R.array.recommend_brand_category_search_tabs);
         mTabEntities = new ArrayList<>();
+        if (mFragments != null) {
+            FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+            for (Fragment f : mFragments) {
+                ft.remove(f);
+            }
+            ft.commitAllowingStateLoss();
+        }
         mFragments = new ArrayList<>();
         for (int i = 0; i < mTitles.length; i++) {
             mFragments.add(RecommendBrandSearchFragment.newInstance("", ""));
