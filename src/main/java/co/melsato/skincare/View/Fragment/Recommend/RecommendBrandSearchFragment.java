@@ -583,6 +583,7 @@ public class RecommendBrandSearchFragment extends Fragment implements RecommendC
                 ivh.mNameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
                 ivh.mNameText.setTextColor(getResources().getColor(R.color.brand_list_value_color));
                 ivh.mNameText.setLayoutParams(params);
+                ivh.mLayout.setOnClickListener(null);
             } else {
                 // Rows are recycled. A row that was a placeholder (image GONE) gets its image,
                 // width, margin, 13sp size and color back before it shows a brand. Rows already in
