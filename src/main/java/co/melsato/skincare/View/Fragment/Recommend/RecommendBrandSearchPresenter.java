@@ -51,6 +51,7 @@ public class RecommendBrandSearchPresenter {
                 /**
                  * 1. 서버 에러
                  */
+                mRecommendContract.onNetworkError(response.message());
             }
 
             @Override
@@ -67,6 +68,7 @@ public class RecommendBrandSearchPresenter {
                 /**
                  * 1. 예상하지못한 에러
                  */
+                mRecommendContract.onNetworkError(t.getMessage());
             }
         });
     }
