@@ -192,6 +192,9 @@ public class RecommendConcernDetailFragment extends BaseFragment implements View
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (getContext() == null) {
+                    return;
+                }
                 // Empty image, title or keyword values leave the view as inflated rather than
                 // clearing it.
                 if (!TextUtils.isEmpty(detail.getSkin_concern().getImages())) {
@@ -289,6 +292,9 @@ public class RecommendConcernDetailFragment extends BaseFragment implements View
      * it is absent.
      */
     private void getSkinConcernDetail(String type) {
+        if (getContext() == null) {
+            return;
+        }
         HashMap<String, Object> params = new HashMap<>();
         params = Utils.getCommonParam(mLocationState, getContext());
         params.put("concern_type", type);
