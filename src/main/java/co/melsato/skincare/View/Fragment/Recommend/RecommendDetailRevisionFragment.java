@@ -264,6 +264,7 @@ public class RecommendDetailRevisionFragment extends BaseFragment implements Vie
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) return;
                 LogUtil.e(TAG, "result id : " + detail.getResult().getId());
                 mLoadingView.setVisibility(View.GONE);
 
@@ -322,6 +323,8 @@ public class RecommendDetailRevisionFragment extends BaseFragment implements Vie
                 // A star value of -1 means no rating. INVISIBLE rather than GONE keeps the row's
                 // layout space.
                 if(detail.getResult().getStar() != -1) {
+                    mDetailStartValueBar.setVisibility(View.VISIBLE);
+                    mDetailStartValeText.setVisibility(View.VISIBLE);
                     mDetailStartValeText.setText(detail.getResult().getStar_comment());
                     mDetailStartValeText.setTextColor(getStartCommentColor(detail.getResult().getStar()));
                     mDetailStartValueBar.setRating(detail.getResult().getStar());
@@ -615,10 +618,10 @@ public class RecommendDetailRevisionFragment extends BaseFragment implements Vie
             @Override
             public void clientError(Response<?> response) {
                 LogUtil.e(TAG, "clientError");
-                // While the fragment is paused, client errors are dropped entirely. That includes
-                // hiding the loading view, which stays visible until the next successful load.
-                if(!isForeground) return;
+                // The loading view is always hidden. While the fragment is paused, the rest of the
+                // client error handling is skipped.
                 onLoadingViewStatus(false);
+                if(!isForeground) return;
                 int code = getErrorCode(response);
                 // -101 and -102 are treated as an invalid session. getErrorCode returns 0 when the
                 // body cannot be parsed, so an unreadable error body never opens the session
@@ -637,8 +640,8 @@ public class RecommendDetailRevisionFragment extends BaseFragment implements Vie
             @Override
             public void networkError(IOException e) {
                 LogUtil.e(TAG, "networkError : " + e.getMessage());
-                if(!isForeground) return;
                 onLoadingViewStatus(false);
+                if(!isForeground) return;
                 // Offline is assumed if the saved airplane flag, system airplane mode or lost
                 // connectivity says so. In that case the app-wide flag is set and the shared
                 // offline dialog is shown instead of a timeout message.
