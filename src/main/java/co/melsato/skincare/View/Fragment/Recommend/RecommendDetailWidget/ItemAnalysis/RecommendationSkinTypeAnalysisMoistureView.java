@@ -161,5 +161,9 @@ public class RecommendationSkinTypeAnalysisMoistureView extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        mSelection.clear();
+        mItemSelection.clear();
+        mItemLayout.removeAllViews();
+        mMyItemLyout.removeAllViews();
     }
 }
