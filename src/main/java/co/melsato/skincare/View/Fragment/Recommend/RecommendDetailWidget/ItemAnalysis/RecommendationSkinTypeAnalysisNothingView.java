@@ -90,6 +90,7 @@ public class RecommendationSkinTypeAnalysisNothingView extends RelativeLayout im
 
         // Cleared so a re-attach does not stack duplicate chips.
         mItemLayout.removeAllViews();
+        mItemSelection.clear();
 
         for (int i=0; i<mItem.getItemAnalysis().getItem_type().size(); i++) {
             mItemSelection.add(false);
