@@ -87,8 +87,8 @@ public class RecommendationSkinTypeUserAnalysisMoistureView extends RelativeLayo
             // Only getSkins() is null-checked here; getItem_user_analysis() is assumed non-null.
             if (mItem.getItem_user_analysis().getSkins() != null &&
                     mItem.getItem_user_analysis().getSkins().getAll_user_type() != null) {
-                // Adds one false per tag. The list is appended to and never cleared, so a second
-                // attach leaves extra entries, but only the first size() entries are read.
+                // Adds one false per tag, after clearing entries left by an earlier attach.
+                mItemSelection.clear();
                 for (int i = 0; i < mItem.getItem_user_analysis().getSkins().getAll_user_type().size(); i++) {
                     mItemSelection.add(false);
                 }
@@ -116,6 +116,7 @@ public class RecommendationSkinTypeUserAnalysisMoistureView extends RelativeLayo
                     mItem.getItem_user_analysis().getSkins().getMy_type() != null) {
                 // The my-type tags follow the same rules as the all-user block above.
                 mMyItemLyout.removeAllViews();
+                mSelection.clear();
                 for (int i = 0; i < mItem.getItem_user_analysis().getSkins().getMy_type().size(); i++) {
                     mSelection.add(false);
                 }
