@@ -81,8 +81,8 @@ public class RecommendationSkinTypeUserAnalysisNothingView extends RelativeLayou
         else {
             if (mItem.getItem_user_analysis().getSkins() != null &&
                     mItem.getItem_user_analysis().getSkins().getAll_user_type() != null) {
-                // One false per tag, appended on every attach. Only the first size() entries are
-                // read back.
+                // One false per tag, rebuilt on every attach.
+                mItemSelection.clear();
                 for (int i = 0; i < mItem.getItem_user_analysis().getSkins().getAll_user_type().size(); i++) {
                     mItemSelection.add(false);
                 }
