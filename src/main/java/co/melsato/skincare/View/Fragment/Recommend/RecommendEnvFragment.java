@@ -126,6 +126,11 @@ public class RecommendEnvFragment extends BaseFragment implements View.OnClickLi
      * received.
      */
     private int mCount = 0;
+    /**
+     * Identifies the latest load. Responses that belong to an earlier load are dropped.
+     */
+    private int mLoadId = 0;
+    private RecyclerView.ItemDecoration mItemDecoration;
     private SuperSwipeRefreshLayout swipeRefreshLayout;
     private ArrayList<EnvHeaderData> mHeaderList;
     /**
@@ -288,6 +293,7 @@ public class RecommendEnvFragment extends BaseFragment implements View.OnClickLi
         // onEnvironmentItemUpdate appends to mHeaderList and counts with mCount. Both are reset
         // before a new load; otherwise cards from the previous load would stay in the list.
         mCount = 0;
+        mLoadId++;
 
         if (mHeaderList != null && mHeaderList.size() > 0) {
             mHeaderList.clear();
@@ -581,6 +587,11 @@ public class RecommendEnvFragment extends BaseFragment implements View.OnClickLi
                         message.what = MSG_REQUEST_API;
                         message.arg1 = mCount;
                         mCosmeticHandler.sendMessage(message);
+                    } else {
+                        if (mAdapter != null) {
+                            mAdapter.notifyDataSetChanged();
+                        }
+                        RecommendEnvFragment.this.stopRefreshing();
                     }
                 } else {
                     RecommendEnvFragment.this.onNonMemberItemUpdate();
@@ -615,7 +626,11 @@ public class RecommendEnvFragment extends BaseFragment implements View.OnClickLi
                     // only while the fragment is still added.
                     if (RecommendEnvFragment.this.isAdded()) {
                         mRecommendCategoryView.setLayoutManager(new LinearLayoutManager(mContext));
-                        mRecommendCategoryView.addItemDecoration(new VerticalSpaceItemDecoration(getResources().getDimensionPixelOffset(R.dimen.display_text_size_20)));
+                        if (mItemDecoration != null) {
+                            mRecommendCategoryView.removeItemDecoration(mItemDecoration);
+                        }
+                        mItemDecoration = new VerticalSpaceItemDecoration(getResources().getDimensionPixelOffset(R.dimen.display_text_size_20));
+                        mRecommendCategoryView.addItemDecoration(mItemDecoration);
 
                         mAdapter = new RecommendEnvAdapter(mContext, mHeaderList);
                         mAdapter.setListener(new RecommendDetailListener() {
@@ -674,6 +689,7 @@ public class RecommendEnvFragment extends BaseFragment implements View.OnClickLi
      */
     private void onSkinTypeAfter() {
         mCount = 0;
+        mLoadId++;
 
         if (mHeaderList != null && mHeaderList.size() > 0) {
             mHeaderList.clear();
@@ -720,13 +736,26 @@ public class RecommendEnvFragment extends BaseFragment implements View.OnClickLi
         });
     }
 
+    private void stopRefreshing() {
+        Handler mHandler = new Handler(Looper.getMainLooper());
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (swipeRefreshLayout.isRefreshing()) {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+            }
+        });
+    }
+
     // 날씨 정보를 가져온다.
     private void getSkinWeatherMap() {
         LogUtil.e(TAG, "getSkinWeatherMap()");
 
+        final int loadId = mLoadId;
         HashMap<String, Object> map = new HashMap<>();
         TimeZone timeZone = TimeZone.getDefault();
-        String timezone = timeZone.getID().split("/")[1];
+        String timezone = timeZone.getID().substring(timeZone.getID().indexOf('/') + 1);
 
         map.put("today", Utils.getNowDate());
 
@@ -765,7 +794,7 @@ public class RecommendEnvFragment extends BaseFragment implements View.OnClickLi
         RestClient.getInstance().get().getSkinWeatherMap(SecurePrefManager.with(mContext).get("username").defaultValue("").go(), map).enqueue(new MyCallback<SkinWeatherMap>() {
             @Override
             public void success(Response<SkinWeatherMap> response) {
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && loadId == mLoadId) {
                     RecommendEnvFragment.this.UpdateTodayWeatherMap(response.body());
                 }
             }
@@ -805,11 +834,12 @@ public class RecommendEnvFragment extends BaseFragment implements View.OnClickLi
     // 비회원 날씨정보 가져오기
     private void getSkinWeatherMapAll() {
         LogUtil.e(TAG, "getSkinWeatherMapAll()");
+        final int loadId = mLoadId;
         HashMap<String, Object> map = new HashMap<>();
         map.put("today", Utils.getNowDate());
 
         TimeZone timeZone = TimeZone.getDefault();
-        String timezone = timeZone.getID().split("/")[1];
+        String timezone = timeZone.getID().substring(timeZone.getID().indexOf('/') + 1);
 
         if (mLocationState.locationServicesEnabled()) {
             if (PreferencesManager.getInstance().getFloatValue("lat") != -1) {
@@ -845,7 +875,7 @@ public class RecommendEnvFragment extends BaseFragment implements View.OnClickLi
         RestClient.getInstance().get().getSkinWeatherMapforAll(map).enqueue(new MyCallback<SkinWeatherMap>() {
             @Override
             public void success(Response<SkinWeatherMap> response) {
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && loadId == mLoadId) {
                     RecommendEnvFragment.this.UpdateTodayWeatherMap(response.body());
                 }
             }
@@ -875,7 +905,7 @@ public class RecommendEnvFragment extends BaseFragment implements View.OnClickLi
     /**
      * Fetches recommendations for one condition string: "humidity", "uv" or "pm10". The username
      * is sent only when one is stored. The locale falls back to the device country, such as "KR".
-     * Success feeds onEnvironmentItemUpdate; any failure is only logged.
+     * Success feeds onEnvironmentItemUpdate; any failure stops the refresh indicator.
      */
     private void getRecommendItemForEnvironment(String condition) {
         LogUtil.e(TAG, "getRecommendItemForEnvironment()");
@@ -901,10 +931,11 @@ public class RecommendEnvFragment extends BaseFragment implements View.OnClickLi
         map.put("device_type", "android");
         map.put("app_version", "1.8.0");
 
+        final int loadId = mLoadId;
         RestClient.getInstance().get().getRecommendItemForEnvironment(condition, map).enqueue(new MyCallback<EnvironmentItem>() {
             @Override
             public void success(Response<EnvironmentItem> response) {
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && loadId == mLoadId) {
                     RecommendEnvFragment.this.onEnvironmentItemUpdate(response.body());
                 }
             }
@@ -912,21 +943,25 @@ public class RecommendEnvFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void clientError(Response<?> response) {
                 LogUtil.e(TAG, "clientError : " + response.message());
+                RecommendEnvFragment.this.stopRefreshing();
             }
 
             @Override
             public void serverError(Response<?> response) {
                 LogUtil.e(TAG, "serverError");
+                RecommendEnvFragment.this.stopRefreshing();
             }
 
             @Override
             public void networkError(IOException e) {
                 LogUtil.e(TAG, "networkError");
+                RecommendEnvFragment.this.stopRefreshing();
             }
 
             @Override
             public void unexpectedError(Throwable t) {
                 LogUtil.e(TAG, "unexpectedError");
+                RecommendEnvFragment.this.stopRefreshing();
             }
         });
     }
@@ -982,6 +1017,7 @@ public class RecommendEnvFragment extends BaseFragment implements View.OnClickLi
                 if (RecommendEnvFragment.this.isAdded()) {
                     LogUtil.e(TAG, "Selected Page Refresh");
                     mCount = 0;
+                    mLoadId++;
 
                     if (mHeaderList != null && mHeaderList.size() > 0) {
                         mHeaderList.clear();
@@ -1056,8 +1092,9 @@ public class RecommendEnvFragment extends BaseFragment implements View.OnClickLi
     private void getCardByUserStatus() {
         LogUtil.e(TAG, "getCardByUserStatus");
 
+        final int loadId = mLoadId;
         TimeZone timeZone = TimeZone.getDefault();
-        String timezone = timeZone.getID().split("/")[1];
+        String timezone = timeZone.getID().substring(timeZone.getID().indexOf('/') + 1);
 
         HashMap<String, Object> map = new HashMap<>();
 
@@ -1121,7 +1158,7 @@ public class RecommendEnvFragment extends BaseFragment implements View.OnClickLi
                                     RecentlyEntry recentlyEntry = new RecentlyEntry();
                                     recentlyEntry.setHomeCard(response.body());
 
-                                    RecommendEnvFragment.this.onUpdateLayout(recentlyEntry);
+                                    if (loadId == mLoadId) RecommendEnvFragment.this.onUpdateLayout(recentlyEntry);
                                 }
                             });
                         }
@@ -1152,7 +1189,7 @@ public class RecommendEnvFragment extends BaseFragment implements View.OnClickLi
                                 mHomeCard.setIsNetWorkError(true);
                                 recentlyEntry.setHomeCard(mHomeCard);
 
-                                RecommendEnvFragment.this.onUpdateLayout(recentlyEntry);
+                                if (loadId == mLoadId) RecommendEnvFragment.this.onUpdateLayout(recentlyEntry);
                             }
                         });
                     }
@@ -1183,7 +1220,7 @@ public class RecommendEnvFragment extends BaseFragment implements View.OnClickLi
                                 public void run() {
                                     RecentlyEntry recentlyEntry = new RecentlyEntry();
                                     recentlyEntry.setHomeCard(response.body());
-                                    RecommendEnvFragment.this.onUpdateLayout(recentlyEntry);
+                                    if (loadId == mLoadId) RecommendEnvFragment.this.onUpdateLayout(recentlyEntry);
                                 }
                             });
                         }
@@ -1214,7 +1251,7 @@ public class RecommendEnvFragment extends BaseFragment implements View.OnClickLi
                                 mHomeCard.setIsNetWorkError(true);
                                 recentlyEntry.setHomeCard(mHomeCard);
 
-                                RecommendEnvFragment.this.onUpdateLayout(recentlyEntry);
+                                if (loadId == mLoadId) RecommendEnvFragment.this.onUpdateLayout(recentlyEntry);
                             }
                         });
                     }
