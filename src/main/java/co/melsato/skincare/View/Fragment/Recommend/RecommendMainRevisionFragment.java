@@ -468,6 +468,9 @@ public class RecommendMainRevisionFragment extends Fragment
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (getContext() == null || mPromotionSkinTypeTestDlg == null) {
+                    return;
+                }
                 if (!SecurePrefManager.with(getContext()).get("skin_type_service_never_show")
                         .defaultValue(false).go()) {
                     // This reads the fired key through prefsManager, the instance created in
