@@ -344,7 +344,7 @@ public class RecommendationUserCategoryView extends RelativeLayout {
                 itemView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (mListener != null) {
+                        if (mListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                             // The id is looked up at click time from the holder's current adapter
                             // position, so it matches the row as it is shown now.
                             mListener.onItemClick(mList.get(getAdapterPosition()).getItems().get(0).get_id());
