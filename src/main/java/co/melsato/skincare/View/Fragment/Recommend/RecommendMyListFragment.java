@@ -353,18 +353,21 @@ public class RecommendMyListFragment extends Fragment implements View.OnClickLis
             public void serverError(Response<?> response) {
 
                 LogUtil.e(TAG, "serverError");
+                hideLoadingView();
             }
 
             @Override
             public void networkError(IOException e) {
 
                 LogUtil.e(TAG, "networkError" + e.toString());
+                hideLoadingView();
             }
 
             @Override
             public void unexpectedError(Throwable t) {
 
                 LogUtil.e(TAG, "unexpectedError");
+                hideLoadingView();
             }
         });
     }
@@ -401,7 +404,7 @@ public class RecommendMyListFragment extends Fragment implements View.OnClickLis
             @Override
             public void success(Response<DefaultResponseMessage> response) {
 
-                if(response.isSuccessful()){
+                if(response.isSuccessful() && mListener != null){
 
                     // On success the whole list is fetched again. If that change left the list
                     // empty, onMyCosmeticListUpdate pops this screen.
@@ -443,6 +446,15 @@ public class RecommendMyListFragment extends Fragment implements View.OnClickLis
             public void unexpectedError(Throwable t) {
 
                 LogUtil.e(TAG, "unexpectedError");
+            }
+        });
+    }
+
+    private void hideLoadingView(){
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                mLoadingView.setVisibility(View.GONE);
             }
         });
     }
@@ -652,6 +664,8 @@ public class RecommendMyListFragment extends Fragment implements View.OnClickLis
             // A term_month of -1 means no month label is set for the row.
             if(mItemList.get(position).getTerm_month() != -1){
                 holder.mTermMonthTextView.setText(String.valueOf(mItemList.get(position).getTerm_month()) + "M");
+            }else{
+                holder.mTermMonthTextView.setText("");
             }
 
             // term_description is read as three entries: [0] a count parsed with Integer.parseInt,
@@ -731,6 +745,7 @@ public class RecommendMyListFragment extends Fragment implements View.OnClickLis
                 builder.append(useDay);
                 holder.mUseDayText.setText(builder.toString());
                 holder.mUseDayText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_arrow_stroke, 0);
+                holder.mUseDayText.setTypeface(Typeface.create(holder.mUseDayText.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
             }
 
             /*
