@@ -183,6 +183,7 @@ public class RecommendPeriodFragment extends BaseFragment implements View.OnClic
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) return;
                 // The server's stage is 1-based and the array is 0-based, so stage 3 reads index 2
                 // (text_period_stage3). Only stages 1 to 4 fit this four-entry table.
                 mEstimatedPeriodText.setText(getResources().getString(mPeriodTextLevel[receivePeriod.getStage() - 1]));
