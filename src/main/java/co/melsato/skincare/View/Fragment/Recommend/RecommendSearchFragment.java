@@ -73,6 +73,7 @@ public class RecommendSearchFragment extends BaseFragment implements View.OnClic
 
     private LinearLayoutManager mLayoutManager;
     private AutoCompleteAdapter mAutoCompleteAdapter;
+    private String mLastQuery;
 
     final int DRAWABLE_LEFT = 0;
     final int DRAWABLE_TOP = 1;
@@ -157,7 +158,7 @@ public class RecommendSearchFragment extends BaseFragment implements View.OnClic
                 // true consumes the event so the IME does not act on it as well.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                         actionId == EditorInfo.IME_ACTION_DONE ||
-                        event.getAction() == KeyEvent.ACTION_DOWN &&
+                        event != null && event.getAction() == KeyEvent.ACTION_DOWN &&
                                 event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 
                     if (mListener != null) {
@@ -279,6 +280,7 @@ public class RecommendSearchFragment extends BaseFragment implements View.OnClic
      * 자동완성
      */
     private void getAutocomplete(final String query) {
+        mLastQuery = query;
         HashMap<String, Object> params = new HashMap<String, Object>();
         // The stored app language wins when one is saved; otherwise the device locale language is
         // sent.
@@ -308,6 +310,11 @@ public class RecommendSearchFragment extends BaseFragment implements View.OnClic
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            // A reply to an older query is dropped, so only the latest text's
+                            // suggestions show.
+                            if (!query.equals(mLastQuery)) {
+                                return;
+                            }
                             // The highlight length is the length of the stripped query, not of the
                             // typed text: "aloe gel" gives 7, not 8.
                             mAutoCompleteAdapter.setAutoCompleteData(response.body().getResults(), query.length());
@@ -430,13 +437,16 @@ public class RecommendSearchFragment extends BaseFragment implements View.OnClic
         }
 
         /**
-         * Applies a colour and bold span over the whole text.
+         * Applies a colour and bold span over length characters of the text, from where the query
+         * matches it, or from the start when it does not.
          */
         public void setTextViewColorPartial(TextView view, String fulltext, int color, int length) {
             view.setText(fulltext, TextView.BufferType.SPANNABLE);
             Spannable str = (Spannable) view.getText();
-            str.setSpan(new ForegroundColorSpan(color), 0, fulltext.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            str.setSpan(new StyleSpan(Typeface.BOLD), 0, fulltext.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            int start = Math.max(0, fulltext.toLowerCase().indexOf(mLastQuery.toLowerCase()));
+            int end = Math.min(start + length, fulltext.length());
+            str.setSpan(new ForegroundColorSpan(color), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            str.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             view.setText(str);
         }
 
