@@ -305,12 +305,13 @@ public class RecommendSearchResultFragment extends Fragment implements View.OnCl
                         mAdapter.notifyDataSetChanged();
                     }
 
-                    // Cleared only after a page with results is appended. Until then, the scroll
-                    // listener requests no further page.
+                    // Cleared once the page has been handled, so the scroll listener may request
+                    // the next one.
                     isLoading = false;
                 } else {
                     // 첫페이지 데이타가 없다면
                     if (!isLoading) onSearchResultEmpty();
+                    isLoading = false;
                 }
             }
         });
@@ -363,6 +364,7 @@ public class RecommendSearchResultFragment extends Fragment implements View.OnCl
                     @Override
                     public void clientError(Response<?> response) {
                         LogUtil.e(TAG, "clientError");
+                        isLoading = false;
                         int errorCode = getErrorCode(response);
                         // -101 and -102 bring up the session dialog, and -4 shows the empty
                         // layout. Any other code, including the 0 that getErrorCode returns for an
@@ -378,11 +380,15 @@ public class RecommendSearchResultFragment extends Fragment implements View.OnCl
                     @Override
                     public void serverError(Response<?> response) {
                         LogUtil.e(TAG, "serverError");
+                        if (!isLoading) onSearchResultEmpty();
+                        isLoading = false;
                     }
 
                     @Override
                     public void networkError(IOException e) {
                         LogUtil.e(TAG, "networkError : " + e.getMessage());
+                        if (!isLoading) onSearchResultEmpty();
+                        isLoading = false;
                     }
 
                     @Override
@@ -422,6 +428,7 @@ public class RecommendSearchResultFragment extends Fragment implements View.OnCl
                     @Override
                     public void clientError(Response<?> response) {
                         LogUtil.e(TAG, "clientError");
+                        isLoading = false;
                         int errorCode = getErrorCode(response);
                         if (errorCode == -102 || errorCode == -101) {
                             onSessionErrDlg();
@@ -434,11 +441,15 @@ public class RecommendSearchResultFragment extends Fragment implements View.OnCl
                     @Override
                     public void serverError(Response<?> response) {
                         LogUtil.e(TAG, "serverError");
+                        if (!isLoading) onSearchResultEmpty();
+                        isLoading = false;
                     }
 
                     @Override
                     public void networkError(IOException e) {
                         LogUtil.e(TAG, "networkError");
+                        if (!isLoading) onSearchResultEmpty();
+                        isLoading = false;
                     }
 
                     @Override
@@ -477,6 +488,7 @@ public class RecommendSearchResultFragment extends Fragment implements View.OnCl
                     @Override
                     public void clientError(Response<?> response) {
                         LogUtil.e(TAG, "clientError");
+                        isLoading = false;
                         int errorCode = getErrorCode(response);
                         if (errorCode == -102 || errorCode == -101) {
                             onSessionErrDlg();
@@ -489,11 +501,15 @@ public class RecommendSearchResultFragment extends Fragment implements View.OnCl
                     @Override
                     public void serverError(Response<?> response) {
                         LogUtil.e(TAG, "serverError");
+                        if (!isLoading) onSearchResultEmpty();
+                        isLoading = false;
                     }
 
                     @Override
                     public void networkError(IOException e) {
                         LogUtil.e(TAG, "networkError");
+                        if (!isLoading) onSearchResultEmpty();
+                        isLoading = false;
                     }
 
                     @Override
