@@ -96,6 +96,7 @@ public class RecommendSkinTypeFragment extends BaseFragment implements View.OnCl
     private RecyclerView             mRecyclerView;
     private ArrayList<HeaderData> mCosmeticList;
     private int                      mCount = 0;
+    private int                      mRequestGeneration = 0;
 
     /* Recommend Param1 */
     private SendItem                 mParam1;
@@ -243,6 +244,7 @@ public class RecommendSkinTypeFragment extends BaseFragment implements View.OnCl
         LogUtil.e(TAG, "onPause()");
 
         isForeground = false;
+        mRequestGeneration++;
     }
 
     @Override
@@ -330,6 +332,7 @@ public class RecommendSkinTypeFragment extends BaseFragment implements View.OnCl
             // mCount is 0 after the reset in onResume or onSkinTypeAfter, so the chain starts at
             // the first category.
             msg.arg1 = mCount;
+            msg.arg2 = mRequestGeneration;
             mCosmeticHandler.sendMessage(msg);
 
         }else{
@@ -343,10 +346,15 @@ public class RecommendSkinTypeFragment extends BaseFragment implements View.OnCl
      */
     private void UpdateRecommendCosmetic(final EnvironmentItem item) {
 
+        final int generation = mRequestGeneration;
         Handler mHandler = new Handler(Looper.getMainLooper());
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+
+                if (generation != mRequestGeneration) {
+                    return;
+                }
 
                 // With no items, this category adds no section, but the count still moves on so
                 // the later categories are still requested.
@@ -368,6 +376,7 @@ public class RecommendSkinTypeFragment extends BaseFragment implements View.OnCl
                 final Message msg = new Message();
                 msg.what = 1000;
                 msg.arg1 = ++mCount;
+                msg.arg2 = mRequestGeneration;
 
                 // Requests run one at a time, in cosmetic_category order, and each response starts
                 // the next. mCount is the index of the next category; once it passes the last
@@ -465,6 +474,7 @@ public class RecommendSkinTypeFragment extends BaseFragment implements View.OnCl
         // onResume restarts it from index 0.
         if (isForeground) {
 
+            final int generation = mRequestGeneration;
             HashMap<String, Object> params = new HashMap<>();
 
             // Uses the app language when one is stored in preferences, and the current locale
@@ -487,7 +497,7 @@ public class RecommendSkinTypeFragment extends BaseFragment implements View.OnCl
             RestClient.getInstance().get().getRecommendItemForMySkinWhitCategory(category,SecurePrefManager.with(mContext).get("username").defaultValue("").go(),params).enqueue(new MyCallback<EnvironmentItem>() {
                 @Override
                 public void success(Response<EnvironmentItem> response) {
-                    if (response.isSuccessful()) {
+                    if (response.isSuccessful() && generation == mRequestGeneration) {
                         UpdateRecommendCosmetic(response.body());
                     }
                 }
@@ -503,12 +513,15 @@ public class RecommendSkinTypeFragment extends BaseFragment implements View.OnCl
                     // through the invalid-session dialog.
                     if(errorCode == -102 || errorCode == -101) {
                         onSessionErrDlg();
+                    } else {
+                        ErrorRecommendCosmetic(null);
                     }
                 }
 
                 @Override
                 public void serverError(Response<?> response) {
                     LogUtil.e(TAG, "serverError");
+                    ErrorRecommendCosmetic(null);
                 }
 
                 @Override
@@ -578,11 +591,13 @@ public class RecommendSkinTypeFragment extends BaseFragment implements View.OnCl
             @Override
             public void serverError(Response<?> response) {
                 LogUtil.e(TAG, "serverError : " + response.body());
+                ErrorRecommendCosmetic(null);
             }
 
             @Override
             public void networkError(IOException e) {
                 LogUtil.e(TAG, "networkError");
+                ErrorRecommendCosmetic(e.getMessage());
             }
 
             @Override
@@ -654,6 +669,7 @@ public class RecommendSkinTypeFragment extends BaseFragment implements View.OnCl
      */
     private void onSkinTypeAfter() {
 
+        mRequestGeneration++;
         Handler mHandler = new Handler(Looper.getMainLooper());
         mHandler.post(new Runnable() {
             @Override
@@ -712,7 +728,9 @@ public class RecommendSkinTypeFragment extends BaseFragment implements View.OnCl
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 1000:
-                    getRecommendItemForMySkinWhitCategory(mParam1.getSkinTypeCompleteResult().getCosmetic_category().get(msg.arg1));
+                    if (msg.arg2 == mRequestGeneration) {
+                        getRecommendItemForMySkinWhitCategory(mParam1.getSkinTypeCompleteResult().getCosmetic_category().get(msg.arg1));
+                    }
                     break;
             }
             return false;
