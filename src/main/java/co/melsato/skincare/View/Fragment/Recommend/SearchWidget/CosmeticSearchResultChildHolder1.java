@@ -55,10 +55,12 @@ public class CosmeticSearchResultChildHolder1 extends ChildViewHolder{
         Glide.with(context).load(mItem.getImage()).diskCacheStrategy(DiskCacheStrategy.SOURCE).centerCrop().into(mImageView);
         mBrandTextView.setText(mItem.getBrandName());
         mNameTextView.setText(mItem.getName());
-        // A null or empty capacity hides the divider and leaves the amount text unset.
+        // A null or empty capacity hides the divider and clears the amount text.
         if (mItem.getCapacity()==null || mItem.getCapacity().isEmpty()){
             mDivider.setVisibility(View.GONE);
+            mAmountText.setText("");
         }else {
+            mDivider.setVisibility(View.VISIBLE);
             mAmountText.setText(mItem.getCapacity());
         }
 
