@@ -175,6 +175,9 @@ public class WaterAlarmFragment extends Fragment implements View.OnClickListener
     handler.post(new Runnable() {
       @Override public void run() {
         LogUtil.e(TAG, "onWaterNotiUiUpdate");
+        if (!isAdded()) {
+          return;
+        }
 
         if (result.getResult().getWater_noti().isAgree()) {
           mBetterSwitch.setChecked(true, true);
@@ -354,7 +357,7 @@ public class WaterAlarmFragment extends Fragment implements View.OnClickListener
         @Override public void success(Response<DefaultResponseMessage> response) {
           // After a successful save, the settings are fetched again so the fields and labels show
           // what the server stored.
-          if (response.isSuccessful()){
+          if (response.isSuccessful() && isAdded()){
             LogUtil.e(TAG, "isSuccessful");
             getWaterIntakeNoti();
           }
