@@ -338,12 +338,11 @@ public class SimpleSkinTestAnalysisResultFragment extends Fragment implements Vi
                 break;
         }
 
-        // Takes the first digit 1-9 as the start of the highlighted number. A delta of 0 matches
-        // nothing, which leaves startindex at 0. A digit 1-9 earlier in the string resource would
-        // be picked instead.
+        // Takes the first digit 0-9 as the start of the highlighted number. A digit 0-9 earlier
+        // in the string resource would be picked instead.
         for (int i = 0; i<message.toString().length(); i++) {
             char check = message.toString().charAt(i);
-            if (check >= '1' && check <= '9') {
+            if (check >= '0' && check <= '9') {
                 startindex = i;
                 break;
             }
@@ -462,7 +461,7 @@ public class SimpleSkinTestAnalysisResultFragment extends Fragment implements Vi
 
         for (int i = 0; i<message.toString().length(); i++) {
             char value = message.toString().charAt(i);
-            if (value >= '1' && value <= '9') {
+            if (value >= '0' && value <= '9') {
                 startindex = i;
                 break;
             }
