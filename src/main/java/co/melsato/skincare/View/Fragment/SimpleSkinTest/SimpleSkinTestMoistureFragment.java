@@ -209,9 +209,7 @@ public class SimpleSkinTestMoistureFragment extends Fragment {
             holder.mTextView1.setText(mSimpleSkinTestMoistureItem.getSubTitle()[position]);
             holder.mTextView2.setText(mSimpleSkinTestMoistureItem.getDescription()[position]);
             // Only the selected row is marked; -1 matches no position.
-            if (mSelectionIndex != -1 && mSelectionIndex == position) {
-                holder.mItemView.setSelected(true);
-            }
+            holder.mItemView.setSelected(mSelectionIndex != -1 && mSelectionIndex == position);
         }
 
         @Override
