@@ -125,8 +125,8 @@ public class PickerLayoutManager extends LinearLayoutManager {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             float childCenter = getOrientation() == VERTICAL
-                    ? (getDecoratedTop(child) + getDecoratedBottom(child)) / 2f - getPaddingTop()
-                    : (getDecoratedLeft(child) + getDecoratedRight(child)) / 2f - getPaddingLeft();
+                    ? (child.getTop() + child.getBottom()) / 2f - getPaddingTop()
+                    : (child.getLeft() + child.getRight()) / 2f - getPaddingLeft();
             float distance = Math.min(1f, Math.abs(center - childCenter) / Math.max(1f, center));
             float scale = 1f - mScaleDownBy * distance;
             child.setScaleX(scale);
