@@ -109,6 +109,7 @@ public class SimpleSkinTestResultFragment extends BaseFragment implements View.O
                 .name("simple.realm")
                 .deleteRealmIfMigrationNeeded()
                 .build();
+        if (realm != null && !realm.isClosed()) realm.close();
         realm = Realm.getInstance(config);
 
         // A non-empty stored device address replaces the passed-in param2, and that value decides
@@ -351,8 +352,8 @@ public class SimpleSkinTestResultFragment extends BaseFragment implements View.O
     }
 
     /**
-     * Maps a percentage to a bucket in steps of 20: 0–19 gives 0, 20–39 gives 1, and 80–99 gives
-     * 4. Values whose quotient is not 1 to 4, such as 100 (quotient 5) or negatives, fall to 0.
+     * Maps a percentage to a bucket in steps of 20: 0–19 gives 0, 20–39 gives 1, and 80–100 gives
+     * 4. Values whose quotient is not 1 to 5, such as negatives, fall to 0.
      */
     private int getSkinIndexPercentage(int value) {
         int result = 0;
@@ -367,6 +368,7 @@ public class SimpleSkinTestResultFragment extends BaseFragment implements View.O
                 result = 3;
                 break;
             case 4:
+            case 5:
                 result = 4;
                 break;
         }
