@@ -136,6 +136,15 @@ public class SkinAnalysisConditionView extends LinearLayout implements View.OnCl
             @Override
             public void run() {
 
+                // Only a form that holds an earlier answer is cleared: clearing an empty one
+                // still fires the radio group's listener, which turns the save button on.
+                if(mRadioGroup.getCheckedRadioButtonId() != -1){
+                    mRadioGroup.clearCheck();
+                }
+                if(mEditText.length() > 0){
+                    mEditText.setText("");
+                }
+
                 if(mAnalysisFeeling != null){
 
                     if(!TextUtils.isEmpty(mAnalysisFeeling.getMoist())){
