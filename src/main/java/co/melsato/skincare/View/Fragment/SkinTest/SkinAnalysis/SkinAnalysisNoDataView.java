@@ -309,6 +309,9 @@ public class SkinAnalysisNoDataView extends LinearLayout implements View.OnClick
          * Stores the arrays only. The row updates when notifyData is called.
          */
         public SkinTestResultQuestionAdapter setData(String[] arr, TypedArray array) {
+            if(this.mImageArray != null && this.mImageArray != array) {
+                this.mImageArray.recycle();
+            }
             this.mTextArray = arr;
             this.mImageArray = array;
 
@@ -319,6 +322,10 @@ public class SkinAnalysisNoDataView extends LinearLayout implements View.OnClick
             if(selectedItems != null) {
                 selectedItems.clear();
             }
+
+            mIndex = -1;
+            mButton.setEnabled(false);
+            mButton.setSelected(false);
 
             notifyDataSetChanged();
         }
