@@ -1,6 +1,7 @@
 package co.melsato.skincare.View.Fragment.SkinTest.SkinAnalysis;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
@@ -40,6 +41,7 @@ public class SkinAnalysisView extends LinearLayout {
     private RobotoTextView mPartAvgValuePercentView;
     private TextView mPartValueTextView;
     private TextView mPartAvgTextView;
+    private ColorStateList mPartAvgTextColors;
     private LinearLayout mSubLeftView;
     private LinearLayout mSubRightView;
     /**
@@ -90,6 +92,7 @@ public class SkinAnalysisView extends LinearLayout {
         mPartAvgValueView = (RobotoTextView)findViewById(R.id.text_skin_analysis_avg_value);
         mPartAvgValuePercentView = (RobotoTextView)findViewById(R.id.text_skin_analysis_avg_percent);
         mPartAvgTextView = (TextView)findViewById(R.id.text_skin_analysis_part_avg_value_desc);
+        mPartAvgTextColors = mPartAvgTextView.getTextColors();
 
         mSubLeftView = (LinearLayout)findViewById(R.id.layout_skin_analysis_subleft);
         mSubRightView = (LinearLayout)findViewById(R.id.layout_skin_analysis_subright);
@@ -865,6 +868,8 @@ public class SkinAnalysisView extends LinearLayout {
             mPartAvgValueView.setText(Integer.toString(data));
             mPartAvgValueView.setTextColor(mResultTextColorArray[index]);
             mPartAvgValuePercentView.setTextColor(mResultTextColorArray[index]);
+            mPartAvgValuePercentView.setVisibility(VISIBLE);
+            mPartAvgTextView.setTextColor(mPartAvgTextColors);
         }
     }
     /**
