@@ -100,8 +100,8 @@ public class SkinTestFragment extends BaseFragment implements View.OnClickListen
             mParam5 = getArguments().getBoolean(ARG_PARAM5, false);
         }
         setHasOptionsMenu(true);
-        // Observes the application-wide fragment observer from creation onward; update only acts
-        // while the fragment is resumed.
+        // Observes the application-wide fragment observer from creation until destroy; update only
+        // acts while the fragment is resumed.
         WaySkinCareApplication.getInstance().getFragmentObserver().addObserver(this);
     }
 
@@ -221,6 +221,12 @@ public class SkinTestFragment extends BaseFragment implements View.OnClickListen
         }
         mSimpleTestGif = null;
         mListener = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        WaySkinCareApplication.getInstance().getFragmentObserver().deleteObserver(this);
+        super.onDestroy();
     }
 
     @Override
