@@ -302,6 +302,20 @@ public class SkinTestQuestionFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        recycleImageArray(mFaceSelectList);
+        recycleImageArray(mMakeUpSelectList);
+        recycleImageArray(mPlaceSelectList);
+    }
+
+    private void recycleImageArray(RecyclerView list) {
+        if (list != null && list.getAdapter() instanceof SkinTestQuestionAdapter) {
+            ((SkinTestQuestionAdapter) list.getAdapter()).mImageArray.recycle();
+        }
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         // Cleared on detach, which is why every callback checks mListener for null before using
