@@ -295,6 +295,14 @@ public class SkinTypeColorFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mRecyclerView != null && mRecyclerView.getAdapter() instanceof SkinColorAdapter) {
+            ((SkinColorAdapter) mRecyclerView.getAdapter()).images.recycle();
+        }
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         mListener = null;
