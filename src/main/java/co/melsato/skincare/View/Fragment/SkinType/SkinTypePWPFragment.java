@@ -142,6 +142,10 @@ public class SkinTypePWPFragment extends Fragment implements View.OnClickListene
 					// The answered step is copied before the adapter moves on, because the
 					// setQuestionnaire callback reads mPigmentStep to decide whether this was the
 					// last (PORE) answer.
+					// Taps are ignored until the question for the shown step has arrived.
+					if (mPwPAdapter.getStep().ordinal() != mQuestionNaireList.size() - 1) {
+						return;
+					}
 					mPigmentStep = mPwPAdapter.getStep();
 					LogUtil.e("dev_user", "List PigmentStep : " + String.valueOf(mPigmentStep));
 
@@ -401,18 +405,37 @@ public class SkinTypePWPFragment extends Fragment implements View.OnClickListene
 
 			@Override
 			public void clientError(Response<?> response) {
+				LogUtil.e(TAG, "clientError : " + response.toString());
+				onQuestionnaireFailed();
 			}
 
 			@Override
 			public void serverError(Response<?> response) {
+				LogUtil.e(TAG, "serverError : " + response.toString());
+				onQuestionnaireFailed();
 			}
 
 			@Override
 			public void networkError(IOException e) {
+				LogUtil.e(TAG, "networkError : " + e.toString());
+				onQuestionnaireFailed();
 			}
 
 			@Override
 			public void unexpectedError(Throwable t) {
+				LogUtil.e(TAG, "unexpectedError : " + t.toString());
+				onQuestionnaireFailed();
+			}
+		});
+	}
+
+	private void onQuestionnaireFailed() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				// The image set goes back to the step of the last stored question.
+				PigmentStep step = PigmentStep.values()[mQuestionNaireList.size() - 1];
+				mPwPAdapter.setItemChange(getImages(step), step);
 			}
 		});
 	}
@@ -444,21 +467,25 @@ public class SkinTypePWPFragment extends Fragment implements View.OnClickListene
 			@Override
 			public void clientError(Response<?> response) {
 				LogUtil.e(TAG, "clientError : " + response.toString());
+				onQuestionnaireFailed();
 			}
 
 			@Override
 			public void serverError(Response<?> response) {
 				LogUtil.e(TAG, "serverError : " + response.toString());
+				onQuestionnaireFailed();
 			}
 
 			@Override
 			public void networkError(IOException e) {
 				LogUtil.e(TAG, "networkError : " + e.toString());
+				onQuestionnaireFailed();
 			}
 
 			@Override
 			public void unexpectedError(Throwable t) {
 				LogUtil.e(TAG, "unexpectedError : " + t.toString());
+				onQuestionnaireFailed();
 			}
 		});
 	}
