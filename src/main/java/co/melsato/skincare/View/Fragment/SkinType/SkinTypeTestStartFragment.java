@@ -140,6 +140,10 @@ public class SkinTypeTestStartFragment extends Fragment {
 		// gone.
 		if(mViewPager != null)
 			mViewPager.stopAutoScroll();
+		if(mImageArray != null) {
+			mImageArray.recycle();
+			mImageArray = null;
+		}
 	}
 
 	/**
