@@ -81,6 +81,8 @@ public class PeriodGoldenDayView extends TipView implements GestureDetector.OnGe
         // open before.
         mPreviousBtn.setVisibility(View.GONE);
         mNextBtn.setVisibility(View.VISIBLE);
+        mTitleDescText.setVisibility(View.VISIBLE);
+        mBottomText.setVisibility(View.VISIBLE);
         mViewFlipper.setDisplayedChild(0);
         // Pages are counted from 1 for display: child 0 of 3 children shows as page 1 of 3.
         onUpdateText(mViewFlipper.getDisplayedChild() + 1, mViewFlipper.getChildCount());
