@@ -186,6 +186,9 @@ public class WayHomeCareStartFragment extends Fragment {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isAdded()) {
+                        return;
+                    }
                     // Any running countdown is cancelled first, so repeated updates never leave
                     // two timers writing to the same views.
                     stopCountdown();
