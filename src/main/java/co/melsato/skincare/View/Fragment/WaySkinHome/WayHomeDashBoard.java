@@ -698,7 +698,9 @@ public class WayHomeDashBoard extends Fragment implements Observer {
             @Override
             public void run() {
                 mWaySkinHomeBoardAdapter.setDashBoardItem(dashBoard);
-                getSetting();
+                if (isAdded()) {
+                    getSetting();
+                }
             }
         });
 
@@ -804,7 +806,9 @@ public class WayHomeDashBoard extends Fragment implements Observer {
                 LogUtil.e(TAG, " clientError");
                 // A client error on the firmware settings request still loads the account
                 // settings, so the header account is filled in. Other failures only log.
-                getSetting();
+                if (isAdded()) {
+                    getSetting();
+                }
             }
 
             @Override
