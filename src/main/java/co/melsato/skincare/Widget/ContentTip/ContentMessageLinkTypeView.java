@@ -46,6 +46,7 @@ public class ContentMessageLinkTypeView extends RelativeLayout {
 	private RelativeLayout mLikeLayout;
 	private TextView       mLikeTextView;
 	private onNextContentListener mListener;
+	private Handler mHandler;
 	/**
 	 * -1 means unset. onNext reports position + 1, so an unset position reports 0.
 	 */
@@ -201,6 +202,14 @@ public class ContentMessageLinkTypeView extends RelativeLayout {
 	}
 
 	@Override
+	public void onDetachedFromWindow() {
+		if (mHandler != null) {
+			mHandler.removeCallbacksAndMessages(null);
+		}
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		if (mContentResult != null) {
@@ -208,9 +217,9 @@ public class ContentMessageLinkTypeView extends RelativeLayout {
 			mContentNextView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (mListener != null) {
-						// Both the next view and the card open the preview URL, so getPreview()
-						// must be non-null whenever these are tapped.
+					if (mListener != null && mContentResult.getPreview() != null) {
+						// Both the next view and the card open the preview URL, so a tap does
+						// nothing when getPreview() is null.
 						mListener.onClick(mContentResult.getPreview().getUrl(), mContentResult.getId());
 					}
 				}
@@ -219,7 +228,7 @@ public class ContentMessageLinkTypeView extends RelativeLayout {
 			mLayout.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (mListener != null) {
+					if (mListener != null && mContentResult.getPreview() != null) {
 						mListener.onClick(mContentResult.getPreview().getUrl(), mContentResult.getId());
 					}
 				}
@@ -265,8 +274,8 @@ public class ContentMessageLinkTypeView extends RelativeLayout {
 				mDotProgressBar.setVisibility(VISIBLE);
 				// Handler() binds to the looper of the thread calling onAttachedToWindow, which is
 				// the UI thread, so run() may touch views.
-				Handler handler = new Handler();
-				handler.postDelayed(new Runnable() {
+				mHandler = new Handler();
+				mHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						onStartAnimation();
