@@ -70,6 +70,7 @@ public class MyCosmeticListItemMoistureView extends RelativeLayout {
 
             // -1 means no score, and the whole moisture layout is hidden.
             if(mItem.getIndex100() != -1) {
+                mMoistureLayout.setVisibility(VISIBLE);
 
                 float index100 ;
                 // Capping at 99 keeps the band index at 4 or below (99 / 20 = 4.95, floor 4). A
