@@ -123,13 +123,15 @@ public class RecommendationDetailItemView extends RelativeLayout {
 
             mBrandTextView.setText(mItem.getBrand());
             mNameTextView.setText(mItem.getName());
+            mBrandTextView.setVisibility(VISIBLE);
+            mNameTextView.setVisibility(VISIBLE);
 
             // mItem is read when clicked, so the id sent is the item set at that moment, not the
             // one present at attach.
             mView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mListener != null) {
+                    if (mListener != null && mItem != null) {
                         mListener.onRecommendDetail(mItem.getId());
                     }
                 }
