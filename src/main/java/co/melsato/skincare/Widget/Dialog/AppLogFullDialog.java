@@ -384,21 +384,25 @@ public class AppLogFullDialog extends Dialog implements View.OnClickListener {
                     @Override
                     public void clientError(Response<?> response) {
                         LogUtil.e(TAG, "Log history clientError : ");
+                        showErrorMsg(getContext().getResources().getString(R.string.common_default_error));
                     }
 
                     @Override
                     public void serverError(Response<?> response) {
                         LogUtil.e(TAG, "Log history serverError");
+                        showErrorMsg(getContext().getResources().getString(R.string.common_default_error));
                     }
 
                     @Override
                     public void networkError(IOException e) {
                         LogUtil.e(TAG, "Log history networkError");
+                        showErrorMsg(getContext().getResources().getString(R.string.common_default_error));
                     }
 
                     @Override
                     public void unexpectedError(Throwable t) {
                         LogUtil.e(TAG, "Log history unexpectedError");
+                        showErrorMsg(getContext().getResources().getString(R.string.common_default_error));
                     }
                 });
 
