@@ -65,8 +65,8 @@ public class AppVersionDlg extends Dialog {
             mCancelBtn.setVisibility(View.VISIBLE);
         }
 
-        // The version string is formatted into the update button's label.
-        mUpdateBtn.setText(String.format(getContext().getResources().getString(R.string.app_version_dlg_text), mAppVersionText));
+        // The version string is formatted into the message view.
+        mAppText.setText(String.format(getContext().getResources().getString(R.string.app_version_dlg_text), mAppVersionText));
 
         mUpdateBtn.setOnClickListener(new View.OnClickListener() {
             @Override
