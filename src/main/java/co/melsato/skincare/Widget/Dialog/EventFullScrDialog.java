@@ -1,5 +1,6 @@
 package co.melsato.skincare.Widget.Dialog;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -149,7 +150,7 @@ public class EventFullScrDialog extends AppCompatActivity implements View.OnClic
                 LogUtil.e(EventFullScrDialog.TAG, "request : " + url);
                 Uri uri = Uri.parse(url);
 
-                if(uri.getHost().equals("safari")) //외부 브라우져를 시작한다.
+                if("safari".equals(uri.getHost())) //외부 브라우져를 시작한다.
                 {
                     url = uri.getQueryParameter("url");
                     if(!TextUtils.isEmpty(url))
@@ -157,7 +158,7 @@ public class EventFullScrDialog extends AppCompatActivity implements View.OnClic
                         onStartWebBrowser(url);
                         isAction = true;
                     }
-                }else if(uri.getHost().equals("modalweb")) //내부 웹뷰로 services를 시작한다.
+                }else if("modalweb".equals(uri.getHost())) //내부 웹뷰로 services를 시작한다.
                 {
 
                     if(!TextUtils.isEmpty(uri.getQueryParameter("url")))
@@ -214,7 +215,11 @@ public class EventFullScrDialog extends AppCompatActivity implements View.OnClic
     {
         Uri uriUrl = Uri.parse(url);
         Intent launchBrowser = new Intent(Intent.ACTION_VIEW, uriUrl);
-        startActivity(launchBrowser);
+        try {
+            startActivity(launchBrowser);
+        } catch (ActivityNotFoundException e) {
+            LogUtil.e(TAG, "no activity for : " + url);
+        }
     }
 
     private void onEventWebView(String str)
