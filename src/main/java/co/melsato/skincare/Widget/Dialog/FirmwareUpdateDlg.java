@@ -89,6 +89,7 @@ public class FirmwareUpdateDlg extends Dialog {
     private class DownloadTask extends AsyncTask<String, Integer, String> {
         private Context context;
         private PowerManager.WakeLock mWakeLock;
+        private boolean mSucceeded;
 
         public DownloadTask(Context context) {
             this.context = context;
@@ -150,6 +151,7 @@ public class FirmwareUpdateDlg extends Dialog {
                     output.write(data, 0, count);
                 }
 
+                mSucceeded = true;
                 return path;
 
             } catch (Exception e) {
@@ -188,7 +190,7 @@ public class FirmwareUpdateDlg extends Dialog {
         protected void onPostExecute(String result) {
 
             mWakeLock.release();
-            if (result != null) {
+            if (result != null && mSucceeded) {
                 mPath = result;
 
                 mStatusTextView.setText(getContext().getResources().getString(R.string.firmware_is_complete));
