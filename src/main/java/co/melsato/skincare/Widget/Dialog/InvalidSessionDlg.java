@@ -13,16 +13,17 @@ public class InvalidSessionDlg extends Dialog {
 
    private Button mButton;
     private onInvalidSessionListener mListener;
+    private final Context mOwner;
 
     /**
-     * One dialog is shared by all callers, and later calls get the one built on the first caller's
-     * context.
+     * One dialog is shared by calls from the same context, and a call from another context builds
+     * a new one on that context.
      */
     private static InvalidSessionDlg mInstance = null;
     public static InvalidSessionDlg getInstance(Context context) {
-        if (mInstance == null) {
+        if (mInstance == null || mInstance.mOwner != context) {
             synchronized (InvalidSessionDlg.class) {
-                if (mInstance == null) {
+                if (mInstance == null || mInstance.mOwner != context) {
                     mInstance = new InvalidSessionDlg(context);
                 }
             }
@@ -32,6 +33,7 @@ public class InvalidSessionDlg extends Dialog {
 
     public InvalidSessionDlg(Context context) {
         super(context);
+        mOwner = context;
     }
 
     public InvalidSessionDlg setOnClickListener(final onInvalidSessionListener listener) {
