@@ -101,7 +101,7 @@ public class PeriodSettingDlg extends Dialog implements OnDateSelectedListener, 
             ArrayList<String> mCalendarMonthList = new ArrayList<>();
             // Months run from 0 (JANUARY) to 11 (DECEMBER), which gives twelve labels.
             for (int i = 0; i < Calendar.DECEMBER + 1; i++) {
-                mCal.set(mCal.MONTH, i);
+                mCal.set(mCal.get(mCal.YEAR), i, 1);
                 mCalendarMonthList.add(mCal.getDisplayName(mCal.MONTH, mCal.SHORT, cur));
             }
             dayPickerView.setTitleMonths(mCalendarMonthList.toArray(new CharSequence[mCalendarMonthList.size()]));
@@ -117,10 +117,11 @@ public class PeriodSettingDlg extends Dialog implements OnDateSelectedListener, 
 
         Calendar maxCalendar = Calendar.getInstance();
         maxCalendar.set(Calendar.YEAR, maxCalendar.get(Calendar.YEAR));
+        maxCalendar.set(Calendar.DATE, 1);
         // Month + 1 is next month. Calendar is lenient by default, so December rolls into January
         // of the next year.
         maxCalendar.set(Calendar.MONTH, maxCalendar.get(Calendar.MONTH) + 1);
-        // The latest selectable day is normally the last day of next month.
+        // The latest selectable day is the last day of next month.
         maxCalendar.set(Calendar.DATE, maxCalendar.getActualMaximum(maxCalendar.DAY_OF_MONTH));
 
         dayPickerView.state().edit()
@@ -219,6 +220,7 @@ public class PeriodSettingDlg extends Dialog implements OnDateSelectedListener, 
                 widget.clearSelection();
                 Log.e(TAG, "AAAAA");
                 Toast.makeText(getContext(), getContext().getResources().getString(2131690092), Toast.LENGTH_SHORT).show();
+                return;
             }
             this.mStartDate = dates.get(0).getDate();
             this.mEndDate = dates.get(9).getDate();
@@ -229,6 +231,7 @@ public class PeriodSettingDlg extends Dialog implements OnDateSelectedListener, 
                 widget.clearSelection();
                 Log.e(TAG, "AAAAA");
                 Toast.makeText(getContext(), getContext().getResources().getString(2131690092), Toast.LENGTH_SHORT).show();
+                return;
             }
             this.mStartDate = dates.get(0).getDate();
             // The end is the range's last day. A one-day range makes start equal end, which the
