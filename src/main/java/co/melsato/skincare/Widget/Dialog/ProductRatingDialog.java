@@ -274,8 +274,8 @@ public class ProductRatingDialog extends Dialog {
                     mCountText.setTextColor(getContext().getResources().getColor(2131100325));
                 } else {
                     // Remaining equal to the limit means the text is empty, so saving is turned
-                    // off here whatever the star rating is.
-                    if(getRemind(count) == getContext().getResources().getInteger(2131361812)){
+                    // off here unless a star rating has been given.
+                    if(getRemind(count) == getContext().getResources().getInteger(2131361812) && !isCheck()){
                         mSaveBtn.setSelected(false);
                         mSaveBtn.setEnabled(false);
                     } else {
