@@ -309,8 +309,8 @@ public class RealTimeEnvDlg extends Dialog implements ServiceConnectionInterface
     private void onSendWayWeather(EnvironmentData env) {
         HashMap<String, Object> params = new HashMap<>();
         TimeZone zone = TimeZone.getDefault();
-        // The time zone ID is assumed to have the form Area/City, so "Asia/Seoul" gives the city
-        // name "seoul".
+        // The part after the first slash of the time zone ID is the city name, so "Asia/Seoul"
+        // gives "seoul". An ID without a slash, such as "UTC", is used whole.
         String[] arrayZone = zone.getID().split("/");
         params.put("uv", env.getUv());
         params.put("humidity", env.getHumidity());
@@ -339,12 +339,12 @@ public class RealTimeEnvDlg extends Dialog implements ServiceConnectionInterface
             } else {
                 params.put("ip", WaySkinCareApplication.getInstance().getMyIp());
                 params.put("address", TimeZone.getDefault().getID());
-                params.put("city_name", arrayZone[1].toLowerCase());
+                params.put("city_name", arrayZone[arrayZone.length > 1 ? 1 : 0].toLowerCase());
             }
         } else {
             params.put("ip", WaySkinCareApplication.getInstance().getMyIp());
             params.put("address", TimeZone.getDefault().getID());
-            params.put("city_name", arrayZone[1].toLowerCase());
+            params.put("city_name", arrayZone[arrayZone.length > 1 ? 1 : 0].toLowerCase());
         }
 
         RestClient.getInstance().get().onSendWayWeather(SecurePrefManager.with(getContext()).get("username").defaultValue("").go(), params).enqueue(new MyCallback<SendWayWeather>() {
@@ -508,7 +508,7 @@ public class RealTimeEnvDlg extends Dialog implements ServiceConnectionInterface
         HashMap<String, Object> params = new HashMap<>();
         TimeZone zone = TimeZone.getDefault();
         String[] arrayZone = zone.getID().split("/");
-        String mTimeZoneCityName = arrayZone[1];
+        String mTimeZoneCityName = arrayZone[arrayZone.length > 1 ? 1 : 0];
 
         params.put("today", Utils.getNowDate());
         if (mLocationState.locationServicesEnabled()) {
