@@ -384,22 +384,22 @@ public class SkinTypeQuestionDlg extends Dialog implements View.OnClickListener 
 
             @Override
             public void unexpectedError(Throwable t) {
-
+                mStepCount--;
             }
 
             @Override
             public void clientError(Response<?> response) {
-
+                mStepCount--;
             }
 
             @Override
             public void serverError(Response<?> response) {
-
+                mStepCount--;
             }
 
             @Override
             public void networkError(IOException e) {
-
+                mStepCount--;
             }
         });
     }
