@@ -58,6 +58,7 @@ public class WaterIntakeDlg extends Dialog {
      */
     private int mCurrentTake = 0;
     private int mInTake = 0;
+    private int mWheelTake = 0;
 
     private DecimalFormat myFormatter;
 
@@ -296,9 +297,11 @@ public class WaterIntakeDlg extends Dialog {
             @Override
             public void onWheelSelected(int position) {
                 String item = (String) mWheelPicker.getData().get(position);
-                mCurrentTake += mTakeValue.get(position);
-                mInTake = mInTake + mTakeValue.get(position);
+                int base = mInTake - mWheelTake;
+                mCurrentTake = mCurrentTake - mWheelTake + mTakeValue.get(position);
+                mInTake = base + mTakeValue.get(position);
                 onIntakeUpdate(mCurrentTake);
+                mWheelTake = mInTake - base;
             }
 
             @Override
