@@ -131,6 +131,8 @@ public class EnviromentGraphView extends RelativeLayout implements View.OnClickL
 
     private PrefsManager prefsManager;
 
+    private int mRequestSeq;
+
     public EnviromentGraphView(Context context) {
         this(context, null);
     }
@@ -783,7 +785,8 @@ public class EnviromentGraphView extends RelativeLayout implements View.OnClickL
     /**
      * Today is checked before UV so that the UV branch of the radio-group listener already sees
      * mTodayButton checked and loads term 1. Checking a button that is already checked raises no
-     * change event, so on a later attach nothing is refetched and the axes are not set up again.
+     * change event, so on a later attach nothing is refetched; the axes for the checked type are
+     * set up again here.
      */
     @Override
     protected void onAttachedToWindow() {
@@ -796,27 +799,40 @@ public class EnviromentGraphView extends RelativeLayout implements View.OnClickL
         if (mUvCheckBox != null) {
             mUvCheckBox.setChecked(true);
         }
+
+        if (getType().equals("uv")) {
+            AxisUv();
+        } else if (getType().equals("humidity")) {
+            AxisHumidity();
+        } else if (getType().equals("pm10")) {
+            AxisPm10();
+        } else {
+            AxisTemperature();
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        // The right-axis formatter is set only inside the Axis methods, so after this it stays
-        // null until one of them runs again through the radio-group listener.
+        // The right-axis formatter is set only inside the Axis methods; onAttachedToWindow runs
+        // the one for the checked type again.
         mLineChart.getAxisRight().setValueFormatter(null);
     }
 
     /**
      * Posted to the main looper so chart changes run on the UI thread. xVal and xVal1 are read
-     * when the runnable runs, so they hold the labels of the most recent request, which is not
-     * necessarily the request that returned this data.
+     * when the runnable runs; if a newer request has started by then, this data is skipped.
      */
     private void onUiUpdate(final EnvironmentRecord data, final int term) {
+        final int seq = mRequestSeq;
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (seq != mRequestSeq) {
+                    return;
+                }
 
                 ArrayList<String> x_vals = new ArrayList<>();
 
@@ -1270,10 +1286,11 @@ public class EnviromentGraphView extends RelativeLayout implements View.OnClickL
     /**
      * Rebuilds the x labels for the term, then requests data for the type. Term 1 has 24 hourly
      * labels "1" to "24", term 2 has seven days ending today, and term 3 has thirty-one days
-     * ending today. Earlier requests are not cancelled, so the response that arrives last is the
-     * one drawn.
+     * ending today. Earlier requests are not cancelled, but only the response to the latest one
+     * is drawn.
      */
     private void getEnvironmentRecord(final int term, String type) {
+        final int requestSeq = ++mRequestSeq;
 
 
         if (xVal != null) {
@@ -1374,7 +1391,7 @@ public class EnviromentGraphView extends RelativeLayout implements View.OnClickL
             public void success(Response<EnvironmentRecord> response) {
                 // Only a successful body reaches the chart; any other response leaves the previous
                 // data drawn.
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && requestSeq == mRequestSeq) {
                     onUiUpdate(response.body(), term);
                 }
             }
