@@ -269,6 +269,10 @@ public class SkinChangeWeekendView extends LinearLayout {
             @Override
             public void run() {
                 LogUtil.e(TAG, "onEmptyUiUpdate");
+                // A response for a tab that is no longer selected does not match the day lists.
+                if ((term == 6) != mPreviousWeekCheck.isChecked()) {
+                    return;
+                }
 
                 ArrayList<String> xVals = new ArrayList<>();
 
@@ -344,6 +348,10 @@ public class SkinChangeWeekendView extends LinearLayout {
             @Override
             public void run() {
                 LogUtil.e(TAG, "onUiUpdate");
+                // A response for a tab that is no longer selected does not match the day lists.
+                if ((term == 6) != mPreviousWeekCheck.isChecked()) {
+                    return;
+                }
                 ArrayList<String> xVals = new ArrayList<>();
 
                 if (mValueList != null) {
@@ -394,10 +402,9 @@ public class SkinChangeWeekendView extends LinearLayout {
 
                 for (int i = 0; i < mDayList.size(); i++) {
                     mValueList.add(-1f);
-                    // Days without a result keep (0, 0) here, and generateCandleData still plots
-                    // that as a flat candle at zero. onEmptyUiUpdate uses (-1, -1) instead, which
+                    // Days without a result keep (-1, -1) here, as in onEmptyUiUpdate, which
                     // generateCandleData skips.
-                    mMinMaxArrayList.add(new CandleMinMax(0f, 0f));
+                    mMinMaxArrayList.add(new CandleMinMax(-1f, -1f));
                 }
 
                 // Each day is matched by its yyyy-MM-dd string against diagnosis_date. If two
