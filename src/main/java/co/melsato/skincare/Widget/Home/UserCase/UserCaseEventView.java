@@ -1,6 +1,7 @@
 package co.melsato.skincare.Widget.Home.UserCase;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -103,7 +104,11 @@ public class UserCaseEventView extends RelativeLayout {
     private void onStartWebBrowser(String url) {
         Uri uriUrl = Uri.parse(url);
         Intent launchBrowser = new Intent(Intent.ACTION_VIEW, uriUrl);
-        getContext().startActivity(launchBrowser);
+        try {
+            getContext().startActivity(launchBrowser);
+        } catch (ActivityNotFoundException e) {
+            LogUtil.e(TAG, "no activity for : " + url);
+        }
     }
 
     @Override
