@@ -180,6 +180,10 @@ public class WaterInTakeView extends RelativeLayout implements View.OnClickListe
         super.onAttachedToWindow();
         LogUtil.e(TAG, "onAttachedToWindow");
 
+        if (realm == null || realm.isClosed()) {
+            realm = Realm.getInstance(config);
+        }
+
         // Each tooltip slides in on every attach until its target is tapped once. onClick marks it
         // as fired.
         if (mPrefsManager.hasFired("water_intake_goal_tooltip")) {
@@ -239,6 +243,14 @@ public class WaterInTakeView extends RelativeLayout implements View.OnClickListe
         SimpleDateFormat beforeFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
 
         getWaterInTake(Utils.getNowDate(), Integer.parseInt(beforeFormat.format(calendar.getTime())));
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (realm != null && !realm.isClosed()) {
+            realm.close();
+        }
     }
 
     private void onUpdateUi(ReceiveWaterIntake water) {
@@ -315,21 +327,21 @@ public class WaterInTakeView extends RelativeLayout implements View.OnClickListe
                         if (PreferencesManager.getInstance().getStringValue("water_unit").equals("oz")) {
                             mWaterInTakeValueText.setSuffixText(getResources().getString(R.string.main_ounce_abbr));
                             // Example: 2000 ml × 0.0338135 = 67.627, shown as 67.63.
-                            mWaterInTakeValueText.setText(String.format("%.2f", mCurrentWaterValue * 0.0338135f));
+                            mWaterInTakeValueText.setText(String.format(Locale.US, "%.2f", mCurrentWaterValue * 0.0338135f));
                         }
                         else {
                             mWaterInTakeValueText.setSuffixText(getResources().getString(R.string.main_ml));
-                            mWaterInTakeValueText.setText(String.format("%s", myFormatter.format(mCurrentWaterValue)));
+                            mWaterInTakeValueText.setText(String.format(Locale.US, "%,d", mCurrentWaterValue));
                         }
                     }
                     else {
                         if (Locale.getDefault().getCountry().equals("GB") || Locale.getDefault().getCountry().equals("US")) {
                             mWaterInTakeValueText.setSuffixText(getResources().getString(R.string.main_ounce_abbr));
-                            mWaterInTakeValueText.setText(String.format("%.2f", mCurrentWaterValue * 0.0338135f));
+                            mWaterInTakeValueText.setText(String.format(Locale.US, "%.2f", mCurrentWaterValue * 0.0338135f));
                         }
                         else {
                             mWaterInTakeValueText.setSuffixText(getResources().getString(R.string.main_ml));
-                            mWaterInTakeValueText.setText(String.format("%s", myFormatter.format(mCurrentWaterValue)));
+                            mWaterInTakeValueText.setText(String.format(Locale.US, "%,d", mCurrentWaterValue));
                         }
                     }
 
@@ -464,7 +476,7 @@ public class WaterInTakeView extends RelativeLayout implements View.OnClickListe
         });
     }
 
-    private void InsertWaterInTake(int take) {
+    private void InsertWaterInTake(final int take) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("water_intake", take);
         params.put("observation_date", Utils.getNowDate());
@@ -492,22 +504,22 @@ public class WaterInTakeView extends RelativeLayout implements View.OnClickListe
 
             @Override
             public void clientError(Response<?> response) {
-
+                mCurrentWaterValue -= take;
             }
 
             @Override
             public void serverError(Response<?> response) {
-
+                mCurrentWaterValue -= take;
             }
 
             @Override
             public void networkError(IOException e) {
-
+                mCurrentWaterValue -= take;
             }
 
             @Override
             public void unexpectedError(Throwable t) {
-
+                mCurrentWaterValue -= take;
             }
         });
     }
@@ -666,7 +678,7 @@ public class WaterInTakeView extends RelativeLayout implements View.OnClickListe
                 // The prompt is considered only while the shown flag is unset and the user hasn't
                 // agreed to water notifications. isWaterServiceAlarm stays false until
                 // getWaterIntakeNoti answers.
-                if (!SecurePrefManager.with(getContext()).get("water_alarm_service_show").defaultValue(false).go() && !isWaterServiceAlarm) {
+                if (!SecurePrefManager.with(getContext()).get("water_alarm_service_show").defaultValue(false).go() && !isWaterServiceAlarm && realm != null && !realm.isClosed()) {
                     long now = System.currentTimeMillis();
 
                     Calendar calendar = Calendar.getInstance();
@@ -766,15 +778,18 @@ public class WaterInTakeView extends RelativeLayout implements View.OnClickListe
     }
 
     private void onCalculatorWater() {
-        // An emptied field is refilled with the current intake as a plain number, and nothing is
+        // An emptied field is refilled with the current intake in the shown unit, and nothing is
         // sent.
         if (mWaterInTakeValueText.getText().toString().isEmpty()) {
-            mWaterInTakeValueText.setText(String.valueOf(mCurrentWaterValue));
+            boolean isOunce = !PreferencesManager.getInstance().getStringValue("water_unit").isEmpty()
+                    ? PreferencesManager.getInstance().getStringValue("water_unit").equals("oz")
+                    : (Locale.getDefault().getCountry().equals("GB") || Locale.getDefault().getCountry().equals("US"));
+            mWaterInTakeValueText.setText(isOunce ? String.format(Locale.US, "%.2f", mCurrentWaterValue * 0.0338135f) : String.format(Locale.US, "%,d", mCurrentWaterValue));
         }
         else {
             String waterValueString = "";
 
-            // myFormatter can insert grouping commas, so 1500 is shown as "1,500".
+            // The shown intake can carry grouping commas, so 1500 is shown as "1,500".
             // Integer.parseInt would reject those commas.
             if (mWaterInTakeValueText.getText().toString().contains(",")) {
                 waterValueString = mWaterInTakeValueText.getText().toString().replace(",", "");
