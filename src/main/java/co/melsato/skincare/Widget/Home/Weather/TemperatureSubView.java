@@ -129,7 +129,7 @@ public class TemperatureSubView extends RelativeLayout implements View.OnClickLi
                 mDiffText.setText(ssb);
 
             } else if (mDashBoardTemperature.getDifferenceValueC() == 0) {
-                mDiffText.setText(String.format("(%d\u2010,", mDashBoardTemperature.getDifferenceValueC() ));
+                mDiffText.setText(String.format("(%d\u2103)", mDashBoardTemperature.getDifferenceValueC() ));
             } else {
 
                 // The sign is dropped and the down icon carries the direction, so a fall of 4
@@ -185,7 +185,7 @@ public class TemperatureSubView extends RelativeLayout implements View.OnClickLi
                 mDiffText.setText(ssb);
 
             } else if (mDashBoardTemperature.getDifferenceValueF() == 0) {
-                mDiffText.setText(String.format("(%d\u2010,", mDashBoardTemperature.getDifferenceValueF()));
+                mDiffText.setText(String.format("(%d\u2109)", mDashBoardTemperature.getDifferenceValueF()));
             } else {
                 SpannableStringBuilder ssb = new SpannableStringBuilder(String.format("(%d\u2109 )", Math.abs(mDashBoardTemperature.getDifferenceValueF())));
                 try {
