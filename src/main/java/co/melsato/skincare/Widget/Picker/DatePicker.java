@@ -93,6 +93,7 @@ public class DatePicker extends LinearLayout{
 
         yearLoopView.setInitPosition(yearPos);
         monthLoopView.setInitPosition(monthPos);
+        initDayPickerView();
         dayLoopView.setInitPosition(dayPos);
     }
 
@@ -141,6 +142,9 @@ public class DatePicker extends LinearLayout{
             SimpleDateFormat df = new SimpleDateFormat("dd");
             calendar.set(Calendar.DAY_OF_MONTH, i + 1);
             dayList.add(df.format(calendar.getTime()));
+        }
+        if (dayPos >= dayMaxInMonth) {
+            dayPos = dayMaxInMonth - 1;
         }
         dayLoopView.setDataList(dayList);
         dayLoopView.setInitPosition(dayPos);
