@@ -123,8 +123,8 @@ public class TimePickerDialog extends Dialog implements View.OnClickListener {
         picker.setDefaultHour(calendar.get(Calendar.HOUR));
         picker.setDefaultMin(calendar.get(Calendar.MINUTE));
 
-        // Only HOUR_OF_DAY 13 to 23 selects PM. Hours 0 through 12 select AM.
-        if(calendar.get(Calendar.HOUR_OF_DAY) > 12)
+        // Only HOUR_OF_DAY 12 to 23 selects PM. Hours 0 through 11 select AM.
+        if(calendar.get(Calendar.HOUR_OF_DAY) >= 12)
             picker.setPmSelected();
         else
             picker.setAmSelected();
