@@ -140,9 +140,9 @@ public class QuestionNaireView extends RelativeLayout implements View.OnClickLis
                 }
             }
         });
-        mDontKnowBtn.setOnClickListener(new OnClickListener() {
+        mDontKnowBtn.setOnClickListener(new onSingleClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onSingleClick(View v) {
                 if(mListener != null ){
                     mListener.onDontKnow();
                 }
