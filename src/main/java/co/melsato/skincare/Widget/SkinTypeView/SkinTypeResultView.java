@@ -97,6 +97,7 @@ public class SkinTypeResultView extends RelativeLayout implements View.OnClickLi
 
 
             // Each keyword becomes a chip in the wrapping layout, in list order.
+            mKeywordLayout1.removeAllViews();
             for(int i = 0; i < result.getKeyword().size(); i++){
                 mKeywordLayout1.addView(
                         new SkinTypeResultShapeView(getContext())
