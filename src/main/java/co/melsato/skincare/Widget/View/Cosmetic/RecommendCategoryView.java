@@ -48,6 +48,7 @@ public class RecommendCategoryView extends LinearLayout{
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        mRecommendCradLayout.removeAllViews();
         // Only the list size is checked, so getResult() and getItems() must not return null. An
         // empty list leaves the title unset and adds no cards.
         if (mItem != null && mItem.getResult().getItems().size() > 0) {
