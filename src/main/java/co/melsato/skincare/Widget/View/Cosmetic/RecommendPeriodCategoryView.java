@@ -59,6 +59,7 @@ public class RecommendPeriodCategoryView extends RelativeLayout{
         // added.
         if (mItem != null && mItem.getItems() != null && mItem.getItems().size() > 0) {
             mRecommendCategoryText.setText(mItem.getCategory());
+            mRecommendCradLayout.removeAllViews();
 
                 for (int i = 0; i < mItem.getItems().size(); i++) {
                     // The wrapper reads mListener at tap time, so setListener still takes effect
