@@ -88,8 +88,8 @@ public class SkinTestResultTimeLineView extends LinearLayout implements View.OnC
      */
     private String next_date = "";
     /**
-     * True from the moment a page load is triggered until onLoadMoreUpdateList runs or paging is
-     * found to be over. While it is true, scrolling starts no new load.
+     * True from the moment a page load is triggered until onLoadMoreUpdateList runs, the request
+     * fails, or paging is found to be over. While it is true, scrolling starts no new load.
      */
     private boolean isLoading = false;
     private int totalItemCount;
@@ -258,13 +258,15 @@ public class SkinTestResultTimeLineView extends LinearLayout implements View.OnC
             @Override
             public void run() {
                 isLoading = false;
-                // Drops the last header on the assumption that it is the "next_item" placeholder
-                // added by onLoadMore. That holds only if nothing else was appended after it.
-                mDiaryDateResultHeader.remove(mDiaryDateResultHeader.size() - 1);
+                // Drops the last header only if it is the "next_item" placeholder added by
+                // onLoadMore.
+                if (!mDiaryDateResultHeader.isEmpty() && "next_item".equals(mDiaryDateResultHeader.get(mDiaryDateResultHeader.size() - 1).getDate())) {
+                    mDiaryDateResultHeader.remove(mDiaryDateResultHeader.size() - 1);
 
-                // After the removal, size() equals the old last index. With 6 headers, index 5 is
-                // removed and position 5 is reported.
-                mDiaryListAdapter.notifyItemRemoved(mDiaryDateResultHeader.size());
+                    // After the removal, size() equals the old last index. With 6 headers, index 5 is
+                    // removed and position 5 is reported.
+                    mDiaryListAdapter.notifyItemRemoved(mDiaryDateResultHeader.size());
+                }
 
                 // Replaces the cursor with the one from this page. An empty value ends paging at
                 // the next scroll.
@@ -274,6 +276,22 @@ public class SkinTestResultTimeLineView extends LinearLayout implements View.OnC
                 }
 
                 if(mDiaryListAdapter != null) {
+                    mDiaryListAdapter.setParentList(mDiaryDateResultHeader, false);
+                    mDiaryListAdapter.notifyDataSetChanged();
+                }
+            }
+        });
+    }
+
+    private void onLoadMoreFailed() {
+        Handler h = new Handler(Looper.getMainLooper());
+        h.post(new Runnable() {
+            @Override
+            public void run() {
+                isLoading = false;
+                int last = mDiaryDateResultHeader.size() - 1;
+                if (last >= 0 && "next_item".equals(mDiaryDateResultHeader.get(last).getDate())) {
+                    mDiaryDateResultHeader.remove(last);
                     mDiaryListAdapter.setParentList(mDiaryDateResultHeader, false);
                     mDiaryListAdapter.notifyDataSetChanged();
                 }
@@ -434,26 +452,32 @@ public class SkinTestResultTimeLineView extends LinearLayout implements View.OnC
                 public void success(Response<DiaryResults> res) {
                     if (res.isSuccessful()) {
                         onLoadMoreUpdateList(res.body());
+                    } else {
+                        onLoadMoreFailed();
                     }
                 }
 
                 @Override
                 public void clientError(Response<?> response) {
                     LogUtil.e(TAG, "clientError");
+                    onLoadMoreFailed();
                 }
 
                 @Override
                 public void serverError(Response<?> response) {
                     LogUtil.e(TAG, "serverError");
+                    onLoadMoreFailed();
                 }
 
                 @Override
                 public void networkError(IOException e) {
                     LogUtil.e(TAG, "networkError");
+                    onLoadMoreFailed();
                 }
 
                 @Override
                 public void unexpectedError(Throwable t) {
+                    onLoadMoreFailed();
                 }
             });
         } else {
