@@ -318,12 +318,12 @@ public class PeriodView extends View {
                 // Stages 0 and 1 map 14 days onto the first two blocks. With 100 px blocks that is
                 // about 14.29 px per day.
                 space = 2 * space / 14;
-                // When exactly 14 days remain, the marker sits at getLeftSpace() + getWidth() / 2,
-                // for example 100 + 250 = 350.
+                // When exactly 14 days remain, the marker sits at getLeftSpace() + 14 * space,
+                // the block-two/three boundary, for example 100 + 200 = 300.
                 if (mCycle - mMark == 14) {
-                    canvas.drawLine(getLeftSpace() + getWidth() / 2, menstrual.height() * 2, getLeftSpace() + getWidth() / 2, getBgHeight() - getResources().getDimensionPixelOffset(R.dimen.default_space_14dp), mHighLightPaint);
-                    canvas.drawText(getContext().getResources().getString(R.string.ovulation_day), getLeftSpace() + getWidth() / 2, menstrual.height(), mHighLightTextPaint);
-                    canvas.translate(getLeftSpace() + getWidth() / 2, menstrual.height() * 2 + 10);
+                    canvas.drawLine(getLeftSpace() + 14 * space, menstrual.height() * 2, getLeftSpace() + 14 * space, getBgHeight() - getResources().getDimensionPixelOffset(R.dimen.default_space_14dp), mHighLightPaint);
+                    canvas.drawText(getContext().getResources().getString(R.string.ovulation_day), getLeftSpace() + 14 * space, menstrual.height(), mHighLightTextPaint);
+                    canvas.translate(getLeftSpace() + 14 * space, menstrual.height() * 2 + 10);
                     mHighLigtBg.draw(canvas);
                 } else if (mMark > 14) {
                     canvas.drawLine(getLeftSpace() + (mCycle - mMark) * space, menstrual.height() * 2, getLeftSpace() + (mCycle - mMark) * space, getBgHeight() - getResources().getDimensionPixelOffset(R.dimen.default_space_14dp), mHighLightPaint);
@@ -341,19 +341,20 @@ public class PeriodView extends View {
             case 3:
                 // Stages 2 and 3 spread the remaining cycle - 14 days over the last two blocks.
                 // For example, cycle 30 with 100 px blocks gives 200 / 16 = 12.5 px per day.
+                float thirdBlockStart = getLeftSpace() + 2 * space;
                 space = (2 * space) / (mCycle - 14);
                 // If the computed x reaches the measured width, the marker is pinned 6dp inside
                 // the right edge so it stays visible.
-                if (mWidth <= getLeftSpace() + getWidth() / 2 + (mCycle - mMark - 14) * space) {
+                if (mWidth <= thirdBlockStart + (mCycle - mMark - 14) * space) {
                     canvas.drawLine(mWidth - getResources().getDimensionPixelOffset(R.dimen.default_space_6dp), menstrual.height() * 2, mWidth - getResources().getDimensionPixelOffset(R.dimen.default_space_6dp), getBgHeight() - getResources().getDimensionPixelOffset(R.dimen.default_space_14dp), mHighLightPaint);
                     canvas.drawText(getContext().getResources().getString(R.string.ovulation_day), mWidth - getResources().getDimensionPixelOffset(R.dimen.default_space_6dp), menstrual.height(), mHighLightTextPaint);
                     canvas.translate(mWidth - getResources().getDimensionPixelOffset(R.dimen.default_space_6dp), menstrual.height() * 2 + 10);
                 } else {
                     // For example, cycle 30 and mark 10 give an offset of 6 × 12.5 = 75, so x =
-                    // 100 + 250 + 75 = 425.
-                    canvas.drawLine(getLeftSpace() + getWidth() / 2 + (mCycle - mMark - 14) * space, menstrual.height() * 2, getLeftSpace() + getWidth() / 2 + (mCycle - mMark - 14) * space, getBgHeight() - getResources().getDimensionPixelOffset(R.dimen.default_space_14dp), mHighLightPaint);
-                    canvas.drawText(getContext().getResources().getString(R.string.ovulation_day), getLeftSpace() + getWidth() / 2 + (mCycle - mMark - 14) * space, menstrual.height(), mHighLightTextPaint);
-                    canvas.translate(getLeftSpace() + getWidth() / 2 + (mCycle - mMark - 14) * space, menstrual.height() * 2 + 10);
+                    // 100 + 200 + 75 = 375.
+                    canvas.drawLine(thirdBlockStart + (mCycle - mMark - 14) * space, menstrual.height() * 2, thirdBlockStart + (mCycle - mMark - 14) * space, getBgHeight() - getResources().getDimensionPixelOffset(R.dimen.default_space_14dp), mHighLightPaint);
+                    canvas.drawText(getContext().getResources().getString(R.string.ovulation_day), thirdBlockStart + (mCycle - mMark - 14) * space, menstrual.height(), mHighLightTextPaint);
+                    canvas.translate(thirdBlockStart + (mCycle - mMark - 14) * space, menstrual.height() * 2 + 10);
                 }
                 mHighLigtBg.draw(canvas);
                 break;
