@@ -120,6 +120,15 @@ public class InfiniteViewPager extends ViewPager {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAutoScroll) {
+            mHandler.removeCallbacks(mAutoScrollRunnable);
+            mHandler.postDelayed(mAutoScrollRunnable, mAutoScrollTime);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         mHandler.removeCallbacks(mAutoScrollRunnable);
         super.onDetachedFromWindow();
