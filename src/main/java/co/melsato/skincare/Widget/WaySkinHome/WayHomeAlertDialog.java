@@ -123,9 +123,10 @@ public class WayHomeAlertDialog extends Dialog implements View.OnClickListener {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        // Resets the error line and the cancel button before the switch, because an earlier state
-        // may have hidden or shown them.
+        // Resets the error line, the close area and the cancel button before the switch, because
+        // an earlier state may have hidden or shown them.
         mTextView2.setVisibility(View.GONE);
+        mCloseBtn.setVisibility(View.VISIBLE);
         mButton.setVisibility(View.VISIBLE);
 
         switch (mAlertState){
