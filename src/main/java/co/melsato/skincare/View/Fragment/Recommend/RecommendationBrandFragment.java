@@ -631,8 +631,8 @@ public class RecommendationBrandFragment extends BaseFragment implements View.On
 
 
     /**
-     * Maps a score to one of five 20-point buckets: 0-19 gives 0, 20-39 gives 1, and 80-99 gives
-     * 4. For example, 57 / 20 = 2. Scores of 100 or more, and anything below -19, fall through the
+     * Maps a score to one of five 20-point buckets: 0-19 gives 0, 20-39 gives 1, and 80-100 gives
+     * 4. For example, 57 / 20 = 2. Scores of 120 or more, and anything below -19, fall through the
      * switch and return 0.
      */
     private int getSkinIndexPercentage(int value) {
@@ -652,6 +652,7 @@ public class RecommendationBrandFragment extends BaseFragment implements View.On
                 ret = 3;
                 break;
             case 4:
+            case 5:
                 ret = 4;
                 break;
         }
