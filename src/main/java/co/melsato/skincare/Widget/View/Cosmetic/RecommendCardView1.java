@@ -99,6 +99,8 @@ public class RecommendCardView1 extends RelativeLayout {
             // A star of -1 means the item has no rating. The comment and star image use INVISIBLE
             // rather than GONE, so they keep their space and the card layout does not shift.
             if(mItem.getStar() != -1) {
+                mStartTextView.setVisibility(View.VISIBLE);
+                mStarImageView.setVisibility(View.VISIBLE);
                 mStartTextView.setText(mItem.getStar_comment());
                 mStartTextView.setTextColor(getStartCommentColor(mItem.getStar()));
                 mStarImageView.setBackgroundResource(getRecommendStarResource(mItem.getStar()));
