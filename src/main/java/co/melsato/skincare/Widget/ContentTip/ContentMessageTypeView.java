@@ -25,6 +25,7 @@ public class ContentMessageTypeView extends RelativeLayout {
     private DotProgressBar mDotProgressBar;
 
     private onNextContentListener mListener;
+    private Handler mHandler;
 
     /**
      * -1 until setPosition is called. onNext sends mPosition + 1, so an unset position asks for
@@ -70,6 +71,14 @@ public class ContentMessageTypeView extends RelativeLayout {
     }
 
     @Override
+    public void onDetachedFromWindow() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
 
@@ -82,7 +91,8 @@ public class ContentMessageTypeView extends RelativeLayout {
             if (!mContentResult.isHistory()) {
                 // The reveal waits 1500 ms. With the 350 ms slide, the next item is requested
                 // about 1850 ms after attach.
-                new Handler().postDelayed(new Runnable() {
+                mHandler = new Handler();
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         onStartAnimation();
