@@ -24,6 +24,7 @@ public class ContentMessageUserTypeView extends RelativeLayout {
     private DotProgressBar mDotProgressBar;
 
     private onNextContentListener mListener;
+    private Handler mHandler;
 
     private int mPosition = -1;
 
@@ -65,6 +66,14 @@ public class ContentMessageUserTypeView extends RelativeLayout {
     }
 
     @Override
+    public void onDetachedFromWindow() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
 
@@ -78,7 +87,8 @@ public class ContentMessageUserTypeView extends RelativeLayout {
             mDotProgressBar.setVisibility(VISIBLE);
 
             if (!mContentResult.isHistory()) {
-                new Handler().postDelayed(new Runnable() {
+                mHandler = new Handler();
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         onUserStartAnimation();
