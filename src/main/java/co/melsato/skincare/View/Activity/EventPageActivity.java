@@ -1,5 +1,6 @@
 package co.melsato.skincare.View.Activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -48,7 +49,11 @@ public class EventPageActivity extends ContentWebViewActivity {
             return true;
         }
         if ("safari".equals(uri.getHost()) && !TextUtils.isEmpty(target)) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(target)));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(target)));
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             return true;
         }
         if ("modalweb".equals(uri.getHost()) && !TextUtils.isEmpty(target)) {
