@@ -57,9 +57,11 @@ final class LaunchApi {
         return body;
     }
 
-    /** The app version check and the notices showing on the date sent (settings "notices"). */
+    /** The app version check and the notices showing on the date sent (settings "notices"; "notice_error" answers 500). */
     @SuppressWarnings("unchecked")
     private static Object notice(Store store, Request req) {
+        if (store.settings.containsKey("notice_error"))
+            return StandInServer.Reply.error(500, "SERVER_ERROR", -1);
         String sent = req.get("app_version", "0");
         String latest = String.valueOf(store.settings.getOrDefault("app_version", "1.8.0"));
         String required = String.valueOf(store.settings.getOrDefault("app_version_required", "1.0.0"));

@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+import java.util.TimeZone;
 
 import co.melsato.skincare.R;
 import co.melsato.skincare.View.Activity.MainActivityRevision;
@@ -49,6 +50,28 @@ public class LaunchTest {
         // The dashboard weather for this time zone's city, from the server stand-in's data.
         assertTrue(texts.toString(), texts.contains("Seoul"));
         assertTrue(texts.toString(), texts.contains("Fine dust is high: cleanse well tonight."));
+    }
+
+    @Test
+    public void launchInZoneWithoutRegionEndsOnGuestHome() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        try {
+            driver.launch();
+            driver.settle();
+            assertEquals(MainActivityRevision.class, driver.top().getClass());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void noticeServerErrorGoesOnToHome() {
+        driver.server.store.settings.put("notice_error", true);
+        driver.launch();
+        driver.settle();
+
+        assertEquals(MainActivityRevision.class, driver.top().getClass());
     }
 
     @Test
