@@ -45,5 +45,13 @@ public class QuickSkinTestTest {
         Activity last = driver.start(SimpleTestResultActivity.class, null);
         driver.settle();
         assertEquals("Normal", ((TextView) last.findViewById(R.id.simple_test_text)).getText().toString());
+
+        // A full score, 100, is the top stage.
+        way[0].moisture = 100;
+        driver.start(SkinTestActivity.class, null).findViewById(R.id.skintest_btn).performClick();
+        driver.settle();
+        last = driver.start(SimpleTestResultActivity.class, null);
+        driver.settle();
+        assertEquals("Very moist", ((TextView) last.findViewById(R.id.simple_test_text)).getText().toString());
     }
 }
