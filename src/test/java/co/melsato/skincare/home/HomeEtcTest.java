@@ -44,6 +44,7 @@ import co.melsato.skincare.Widget.Home.PeriodGraphView;
 import co.melsato.skincare.Widget.Home.RealTimeEnvView;
 import co.melsato.skincare.Widget.Home.SkinChangeWeekendView;
 import co.melsato.skincare.Widget.Home.WaterInTakeView;
+import co.melsato.skincare.setting.AlarmTest;
 import co.melsato.skincare.testing.Accounts;
 import co.melsato.skincare.testing.AppDriver;
 
@@ -288,6 +289,25 @@ public class HomeEtcTest {
         edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
         driver.settle();
         assertEquals(1200, water().get("water_intake"));
+        // An emptied field is refilled in ounces, so a second Done sends nothing.
+        edit.setText("");
+        edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        driver.settle();
+        assertEquals(1200, water().get("water_intake"));
+    }
+
+    @Test
+    public void waterWheelAddsTheAmountItLastStopsOn() {
+        agree("water_agree");
+        click(card(openEtc(), 4, WaterInTakeView.class), R.id.water_intake_add);
+        View add = dialog(WaterIntakeDlg.class).getWindow().getDecorView();
+        click(add, R.id.intake_details_radio_btn);
+        // The wheel stops on 1000 ml, then back on 50 ml.
+        AlarmTest.drag(driver, add.findViewById(R.id.fullscreen_wheel_picker), -100000);
+        AlarmTest.drag(driver, add.findViewById(R.id.fullscreen_wheel_picker), 100000);
+        click(add, R.id.set_in_take_water);
+        assertEquals(50, water().get("water_intake"));
     }
 
     @Test

@@ -160,7 +160,7 @@ public class AlarmTest {
     }
 
     /** A slow vertical drag on a view, by dy pixels, then the frames that let it settle. */
-    static void drag(AppDriver driver, View view, float dy) {
+    public static void drag(AppDriver driver, View view, float dy) {
         long t = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
