@@ -173,6 +173,18 @@ public class SettingsTest {
         assertEquals(20, serverSettings(driver).get("daily_forecast_hour"));
         assertEquals("Alarm time: 8 PM", ((TextView) main.findViewById(R.id.setting_alarm_time)).getText().toString());
 
+        // Noon (0 PM) reopens as 0 PM, so OK keeps it and doesn't turn it into midnight.
+        main.findViewById(R.id.setting_alarm_time).performClick();
+        driver.settle();
+        pickTime(driver, 0, 0, false);
+        main.findViewById(R.id.setting_alarm_time).performClick();
+        driver.settle();
+        picker = dialog(driver, TimePickerDialog.class).findViewById(R.id.picker);
+        assertFalse(picker.getAmPm());
+        dialog(driver, TimePickerDialog.class).findViewById(R.id.button_ok).performClick();
+        driver.settle();
+        assertEquals(12, serverSettings(driver).get("daily_forecast_hour"));
+
         main.findViewById(R.id.setting_alarm_switch).performClick();
         driver.settle();
         assertEquals(false, serverSettings(driver).get("daily_forecast"));
