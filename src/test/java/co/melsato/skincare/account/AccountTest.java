@@ -246,6 +246,15 @@ public class AccountTest {
     }
 
     @Test
+    public void facebookBirthdayOfYearOnlyIsLeftOut() {
+        facebookAccount("1000123", USER);
+        System.setProperty("facebook.account.birthday", "1990");
+        facebookStart();
+        assertMainSignedIn();
+        assertNull(store.accounts.get(USER).profile.get("birthDate"));
+    }
+
+    @Test
     public void facebookSignInToExistingEmailAccountSyncsAfterDialog() {
         account(store, USER);
         facebookAccount("1000123", USER);
