@@ -15,12 +15,15 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import co.melsato.skincare.R;
 import co.melsato.skincare.View.Activity.SkinTypeTestActivity;
 import co.melsato.skincare.Widget.Dialog.BirthDayConfirmDlg;
+import co.melsato.skincare.Widget.Picker.DatePicker;
 import co.melsato.skincare.device.WayTesting;
+import co.melsato.skincare.setting.AlarmTest;
 import co.melsato.skincare.testing.AppDriver;
 
 import static org.junit.Assert.assertEquals;
@@ -76,11 +79,16 @@ public class SkinTypeTestTest {
     /** Start, the picker's birth date (30 years ago today) confirmed, skin colour card 2. */
     void toMoistureStep() {
         tap(R.id.skin_type_test_start);
+        confirmBirthDate();
+        tapRow(R.id.recycler_view, 2);
+    }
+
+    /** Next on the age step, and the date confirmed. */
+    void confirmBirthDate() {
         tap(R.id.next_btn);
         for (Dialog d : driver.shownDialogs())
             if (d instanceof BirthDayConfirmDlg) d.findViewById(R.id.confirmBtn).performClick();
         driver.settle();
-        tapRow(R.id.recycler_view, 2);
     }
 
     @Test
@@ -107,6 +115,20 @@ public class SkinTypeTestTest {
         driver.settle();
         assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("Combination sensitive skin"));
         assertEquals("32", text(R.id.skinTypeAgeText));
+    }
+
+    @Test
+    public void birthDayPickerKeepsTheDayWithinTheMonth() {
+        tap(R.id.skin_type_test_start);
+        DatePicker picker = driver.top().findViewById(R.id.birth_picker);
+        float row = 18 * 2.2f * driver.app.getResources().getDisplayMetrics().scaledDensity; // one wheel row
+        AlarmTest.drag(driver, picker.dayLoopView, -5000); // the last day of the month
+        AlarmTest.drag(driver, picker.monthLoopView, 5000); // January
+        AlarmTest.drag(driver, picker.monthLoopView, -row); // February
+        confirmBirthDate();
+        Calendar february = new GregorianCalendar(Calendar.getInstance().get(Calendar.YEAR) - 30, Calendar.FEBRUARY, 1);
+        assertEquals(String.format("%d02%d", february.get(Calendar.YEAR), february.getActualMaximum(Calendar.DAY_OF_MONTH)),
+                driver.server.store.accounts.get(WayTesting.USER).profile.get("birthDate"));
     }
 
     @Test
