@@ -16,6 +16,7 @@ import co.melsato.skincare.View.Activity.MainActivityRevision;
 import co.melsato.skincare.Widget.Dialog.SkinTypeQuestionDlg;
 import co.melsato.skincare.device.WayTesting;
 import co.melsato.skincare.testing.AppDriver;
+import standin.server.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,5 +67,22 @@ public class SkinTypeQuestionDlgTest {
         answer(R.id.YesBtn, R.id.NoBtn, R.id.previous_text, R.id.YesBtn);
         assertEquals(Arrays.asList("yes", "yes", null, null, null, null),
                 driver.server.store.data(WayTesting.USER).get("old_questionnaire"));
+    }
+
+    @Test
+    public void aFailedFetchOfTheNextQuestionLeavesTheShownOneToAnswer() throws InterruptedException {
+        Dialog dlg = answer();
+        Store store = driver.server.store;
+        long served = driver.server.served.get();
+        dlg.findViewById(R.id.YesBtn).performClick();
+        while (driver.server.served.get() == served) Thread.sleep(5); // the answer is stored
+        String token = store.sessions.remove(WayTesting.USER); // and the next question's fetch fails
+        driver.settle();
+        store.sessions.put(WayTesting.USER, token);
+        dlg.findViewById(R.id.YesBtn).performClick();
+        driver.settle();
+        dlg.findViewById(R.id.NoBtn).performClick();
+        driver.settle();
+        assertEquals(Arrays.asList("yes", "no", null, null, null, null), store.data(WayTesting.USER).get("old_questionnaire"));
     }
 }
