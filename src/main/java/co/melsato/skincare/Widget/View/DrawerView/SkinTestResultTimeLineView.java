@@ -258,15 +258,7 @@ public class SkinTestResultTimeLineView extends LinearLayout implements View.OnC
             @Override
             public void run() {
                 isLoading = false;
-                // Drops the last header only if it is the "next_item" placeholder added by
-                // onLoadMore.
-                if (!mDiaryDateResultHeader.isEmpty() && "next_item".equals(mDiaryDateResultHeader.get(mDiaryDateResultHeader.size() - 1).getDate())) {
-                    mDiaryDateResultHeader.remove(mDiaryDateResultHeader.size() - 1);
-
-                    // After the removal, size() equals the old last index. With 6 headers, index 5 is
-                    // removed and position 5 is reported.
-                    mDiaryListAdapter.notifyItemRemoved(mDiaryDateResultHeader.size());
-                }
+                removeNextItem();
 
                 // Replaces the cursor with the one from this page. An empty value ends paging at
                 // the next scroll.
@@ -289,14 +281,24 @@ public class SkinTestResultTimeLineView extends LinearLayout implements View.OnC
             @Override
             public void run() {
                 isLoading = false;
-                int last = mDiaryDateResultHeader.size() - 1;
-                if (last >= 0 && "next_item".equals(mDiaryDateResultHeader.get(last).getDate())) {
-                    mDiaryDateResultHeader.remove(last);
-                    mDiaryListAdapter.setParentList(mDiaryDateResultHeader, false);
-                    mDiaryListAdapter.notifyDataSetChanged();
-                }
+                removeNextItem();
+                mDiaryListAdapter.setParentList(mDiaryDateResultHeader, false);
+                mDiaryListAdapter.notifyDataSetChanged();
             }
         });
+    }
+
+    /**
+     * Drops the last header only if it is the "next_item" placeholder added by onLoadMore.
+     */
+    private void removeNextItem() {
+        if (!mDiaryDateResultHeader.isEmpty() && "next_item".equals(mDiaryDateResultHeader.get(mDiaryDateResultHeader.size() - 1).getDate())) {
+            mDiaryDateResultHeader.remove(mDiaryDateResultHeader.size() - 1);
+
+            // After the removal, size() equals the old last index. With 6 headers, index 5 is
+            // removed and position 5 is reported.
+            mDiaryListAdapter.notifyItemRemoved(mDiaryDateResultHeader.size());
+        }
     }
 
     private void onUpdateList(final DiaryResults results) {
