@@ -112,8 +112,10 @@ public class WaySkinHomeLedCareView extends LinearLayout {
             public void onClick(View v) {
                 if (mListener != null) {
                     // Reads mDashBoard at click time, so it uses whatever the last setItems call
-                    // supplied.
-                    mListener.onCareStart(mDashBoard.getCare_result().getRecent().getCare_type());
+                    // supplied. With no recent session, care starts with type 0 as the empty-state
+                    // card does.
+                    mListener.onCareStart(mDashBoard.getCare_result().getRecent() != null
+                            ? mDashBoard.getCare_result().getRecent().getCare_type() : 0);
                 }
             }
         });
