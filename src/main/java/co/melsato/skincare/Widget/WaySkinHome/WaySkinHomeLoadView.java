@@ -170,6 +170,7 @@ public class WaySkinHomeLoadView extends Dialog implements ServiceConnectionInte
                 mBLEController.startScan(DeviceType.WAYHOME);
             } else {
                 Toast.makeText(getContext(), "UnSupport BlueTooth Low Energy!", Toast.LENGTH_SHORT).show();
+                onWayHomeNotFound();
             }
         } else {
             mBLEController.setBluetoothOnOff(true);
