@@ -101,6 +101,9 @@ public class WheelPicker extends View {
         if (!mScroller.isFinished()) {
             mScroller.forceFinished(true);
         }
+        if (mState == SCROLL_STATE_SCROLLING) {
+            setState(SCROLL_STATE_IDLE);
+        }
         mSelected = Math.max(0, Math.min(position, Math.max(0, mData.size() - 1)));
         mScrollY = mSelected * mItemHeight;
         invalidate();
