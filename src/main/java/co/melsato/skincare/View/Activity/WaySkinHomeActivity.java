@@ -1014,8 +1014,10 @@ public class WaySkinHomeActivity extends BaseActivity implements BlueToothLeCont
         if (mBLEController.isEnabled()) {
             if (mBLEController.isSupportBLE())
                 mBLEController.startScan(DeviceType.WAYHOME);
-            else
+            else {
                 Toast.makeText(this, "UnSupport BlueTooth Low Energy!", Toast.LENGTH_SHORT).show();
+                onActionDeviceNotFound();
+            }
         } else {
             mBLEController.setBluetoothOnOff(true);
         }
