@@ -3,6 +3,7 @@ package co.melsato.skincare.skinhome;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
@@ -136,6 +137,17 @@ public class SkinHomeTest {
         assertTrue(device.isLinked());
         assertTrue(screen(activity) instanceof WayHomeDashBoard);
         assertEquals(ADDRESS.replace(":", ""), ((List<?>) driver.server.store.data(USER).get("way_home")).get(0));
+    }
+
+    @Test
+    public void withoutBluetoothLowEnergyScansEndAsNotFound() {
+        shadowOf(driver.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, false);
+        WaySkinHomeActivity activity = openFromHome();
+        assertTrue(screen(activity) instanceof WayHome_C_Case);
+        click(R.id.layout_wayhome_scan_btn);
+        click(R.id.btn_scan);
+        assertTrue(activity.findViewById(R.id.btn_scan).isEnabled());
+        assertTrue(driver.shownDialogs().get(driver.shownDialogs().size() - 1) instanceof WayHomeWarningDialog);
     }
 
     @Test
