@@ -97,7 +97,7 @@ public class SimpleGcmListenerService extends FirebaseMessagingService {
     NotificationManager notificationManager =
         (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
     // From Android 8 a notification shows only in a channel.
-    if (android.os.Build.VERSION.SDK_INT >= 26)
+    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O)
       notificationManager.createNotificationChannel(new android.app.NotificationChannel("push", getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
 
 
