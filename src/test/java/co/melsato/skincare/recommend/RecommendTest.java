@@ -53,7 +53,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8: the Recommend tab's home, product detail, ratings, user picks and my cosmetics. */
+/** The Recommend tab: its home, product detail, ratings, user picks, my cosmetics, rankings, concerns, banners and search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class RecommendTest {
@@ -394,8 +394,6 @@ public class RecommendTest {
         // The emptied list closes and the detail offers to add the product again.
         assertTrue(fragment() instanceof RecommendDetailRevisionFragment);
     }
-
-    // ---- issue 9 ----
 
     @Test
     public void fullRankingListsEveryItemByCategoryAndOpensItsDetail() {
