@@ -1,4 +1,4 @@
-// Stand-in backend: the recommendation and my-cosmetics routes (issues 8 and 9). Every answer is
+// Stand-in backend: the recommendation and my-cosmetics routes. Every answer is
 // computed from the shipped catalogue (data/recommend-catalogue.json) and what users stored:
 // account profile "birthDate" (yyyyMMdd) and "region"; the skin-type result and skin test records
 // of the other modules (see skinType and skinResults); this module's per-user "ratings" (product
