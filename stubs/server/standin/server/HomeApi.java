@@ -444,7 +444,7 @@ final class HomeApi {
         int cycle = (Integer) period.get("period_cycle");
         int length = (Integer) period.get("period_day");
         long days = ChronoUnit.DAYS.between(start, today(r));
-        int mark = (int) Math.floorMod(days, (long) cycle);
+        int mark = Math.floorMod(days, cycle);
         LocalDate last = today(r).minusDays(mark);
         int ovulation = cycle - 14;
         int stage = mark <= length ? 1 : mark < ovulation - 2 ? 2 : mark <= ovulation + 2 ? 3 : 4;

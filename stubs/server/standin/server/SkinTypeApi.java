@@ -262,7 +262,7 @@ final class SkinTypeApi {
         int index100 = Math.max(0, (Integer) age.get("index100"));
         List<String> features = new ArrayList<>(), todo = new ArrayList<>(), categories = new ArrayList<>();
         for (String name : new String[]{"oil_type", "sensitive", "pigment", "wrinkle", "pore"})
-            features.add((String) ((Map<String, Object>) type.get(name)).get("comment") + " ");
+            features.add(((Map<String, Object>) type.get(name)).get("comment") + " ");
         String oil = (String) ((Map<String, Object>) type.get("oil_type")).get("value");
         todo.add(oil.equals("dry") || oil.equals("combination") ? "Moisturise twice a day." : "Wash with a mild cleanser.");
         categories.add(oil.equals("oily") ? "toner" : "moisturizer");
