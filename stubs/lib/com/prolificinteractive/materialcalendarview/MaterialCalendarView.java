@@ -86,7 +86,7 @@ public class MaterialCalendarView extends LinearLayout {
         header.addView(mPrevious, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         header.addView(mTitle, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 5f));
         header.addView(mNext, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
-        addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, tile(40)));
+        addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, dp(40)));
         mPrevious.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -104,7 +104,7 @@ public class MaterialCalendarView extends LinearLayout {
         for (int i = 0; i < 7; i++) {
             mWeekDays.addView(cell(""), new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
         }
-        addView(mWeekDays, new LayoutParams(LayoutParams.MATCH_PARENT, tile(32)));
+        addView(mWeekDays, new LayoutParams(LayoutParams.MATCH_PARENT, dp(32)));
 
         for (int r = 0; r < 6; r++) {
             LinearLayout row = new LinearLayout(context);
@@ -112,14 +112,14 @@ public class MaterialCalendarView extends LinearLayout {
                 row.addView(cell(""), new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
             }
             mRows.add(row);
-            addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, tile(44)));
+            addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, dp(44)));
         }
         Calendar today = Calendar.getInstance();
         showMonth(today);
     }
 
-    private int tile(int dp) {
-        return (int) (dp * getResources().getDisplayMetrics().density);
+    private int dp(int value) {
+        return (int) (value * getResources().getDisplayMetrics().density);
     }
 
     private TextView cell(String text) {
