@@ -12,6 +12,7 @@ import android.content.Intent;
 import co.melsato.skincare.Control.WayHome.DeviceType;
 import co.melsato.skincare.Utils.BlueToothLe.UUIDData;
 import co.melsato.skincare.Utils.LogUtil;
+import co.melsato.skincare.Utils.OTA.OTAFirmwareWrite;
 import co.melsato.skincare.WaySkinCareApplication;
 
 import java.util.UUID;
@@ -185,10 +186,10 @@ public class BlueToothLeService extends WayGattService {
         if (status != BluetoothGatt.GATT_SUCCESS) {
             mOTAMode = 0;
             deliverCode(3005);
-        } else if (mode == 3014) {
+        } else if (mode == OTAFirmwareWrite.MODE_EXIT_BOOTLOADER) {
             mOTAMode = 0;
             WayDeviceNode node = new WayDeviceNode();
-            node.setCommandType(3014);
+            node.setCommandType(OTAFirmwareWrite.MODE_EXIT_BOOTLOADER);
             node.setOTAValue(new byte[]{(byte) status});
             deliver(node);
         }
