@@ -2,7 +2,6 @@ package co.melsato.skincare.content;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,7 +14,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import co.melsato.skincare.Interface.HomeBasicInterface;
 import co.melsato.skincare.Model.Cosmetic.SendItem;
 import co.melsato.skincare.R;
 import co.melsato.skincare.View.Activity.DefaultSettingActivity;
@@ -46,11 +44,11 @@ public class TipTest {
 
     @Test
     public void fullTipPagesStepThroughATipAndEndAtSkinColour() {
-        Activity main = driver.start(MainActivityRevision.class, null);
+        MainActivityRevision main = driver.start(MainActivityRevision.class, null);
         driver.settle();
-        ((HomeBasicInterface) main).onTipShow(2);
+        main.onTipShow(2);
         driver.settle();
-        View tip = ((TipFullDialog) ((FragmentActivity) main).getSupportFragmentManager()
+        View tip = ((TipFullDialog) main.getSupportFragmentManager()
                 .findFragmentByTag("TipFullDialog")).getView();
         TextView title = tip.findViewById(R.id.tip_full_dialog_page_title);
         assertEquals(" 03", title.getText().toString());

@@ -120,14 +120,14 @@ public class RecommendTest {
         driver.settle();
     }
 
-    Object fragment() {
+    android.support.v4.app.Fragment fragment() {
         List<android.support.v4.app.Fragment> fs = main.getSupportFragmentManager().getFragments();
         for (int i = fs.size() - 1; i >= 0; i--) if (fs.get(i).isVisible() && fs.get(i).getView() != null) return fs.get(i);
         return null;
     }
 
     View screen() {
-        return ((android.support.v4.app.Fragment) fragment()).getView();
+        return fragment().getView();
     }
 
     void tap(View v) {
