@@ -246,7 +246,7 @@ public class SkinHomeTest {
         device.startSkinTest();
         driver.settle();
         assertTrue(String.valueOf(driver.top()), driver.top() instanceof SkinTestActivity);
-        assertEquals(33, driver.top().getIntent().getIntExtra("current_mode", 0));
+        assertEquals(SkinHomeDevice.MODE_SKIN_TEST, driver.top().getIntent().getIntExtra("current_mode", 0));
     }
 
     @Test
