@@ -246,10 +246,10 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
             mViewPortHandler.setChartDimens(getWidth(), getHeight(), mCustomOffsets[0], mCustomOffsets[1], mCustomOffsets[2], mCustomOffsets[3]);
         } else {
             mTextPaint.setTextSize(dp(mXAxis.getTextSize()));
-            float side = dp(8) + (mAxisLeft.isDrawLabelsEnabled() ? mTextPaint.measureText("0000") : 0);
+            float left = dp(8) + (mAxisLeft.isDrawLabelsEnabled() ? mTextPaint.measureText("0000") : 0);
             float right = dp(8) + (mAxisRight.isDrawLabelsEnabled() ? mTextPaint.measureText("0000") : 0);
             float bottom = dp(8) + (mXAxis.isDrawLabelsEnabled() ? mTextPaint.getFontSpacing() * 2 : 0);
-            mViewPortHandler.setChartDimens(getWidth(), getHeight(), side, dp(8), right, bottom);
+            mViewPortHandler.setChartDimens(getWidth(), getHeight(), left, dp(8), right, bottom);
         }
         float[] range = mAxisLeft.getRange(mData.getYMin(), mData.getYMax());
         mMin = range[0];
