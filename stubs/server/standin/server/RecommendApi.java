@@ -53,26 +53,26 @@ final class RecommendApi {
             String key = req.get("keyword").toLowerCase();
             List<String> names = new ArrayList<>();
             for (String list : new String[]{"brands", "categories", "products"}) {
-                for (JsonObject o : list(list)) if (s(o, "name").toLowerCase().contains(key)) names.add(s(o, "name"));
+                for (JsonObject o : list(list)) if (text(o, "name").toLowerCase().contains(key)) names.add(text(o, "name"));
             }
             return map("results", names.subList(0, Math.min(10, names.size())));
         });
         server.route("GET", "/api/v1.1/cosmetic/search/brand/{keyword}", req -> search(store, req, p ->
-                brandName(p).equalsIgnoreCase(req.get("keyword")) || s(p, "brand").equals(req.get("keyword"))));
+                brandName(p).equalsIgnoreCase(req.get("keyword")) || text(p, "brand").equals(req.get("keyword"))));
         server.route("GET", "/api/v1.1/cosmetic/search/category/{keyword}", req -> search(store, req, p ->
-                categoryName(p).equalsIgnoreCase(req.get("keyword")) || s(p, "category").equals(req.get("keyword"))));
+                categoryName(p).equalsIgnoreCase(req.get("keyword")) || text(p, "category").equals(req.get("keyword"))));
         server.route("GET", "/api/v1.1/cosmetic/search/{keyword}", req -> search(store, req, p -> {
             String key = req.get("keyword").toLowerCase();
-            return (s(p, "name") + " " + brandName(p) + " " + categoryName(p)).toLowerCase().contains(key);
+            return (text(p, "name") + " " + brandName(p) + " " + categoryName(p)).toLowerCase().contains(key);
         }));
         server.route("GET", "/api/v1.1/cosmetic/brands", req -> {
             Map<String, List<Object>> byInitial = new java.util.TreeMap<>();
             for (JsonObject b : list("brands")) {
                 int count = 0;
-                for (JsonObject p : list("products")) if (s(p, "brand").equals(s(b, "id"))) count++;
-                String initial = s(b, "name").substring(0, 1).toUpperCase();
-                byInitial.computeIfAbsent(initial, k -> new ArrayList<>()).add(map("count", count, "sort", s(b, "name"),
-                        "image", image("brand-" + s(b, "id")), "initial", initial, "name", s(b, "name")));
+                for (JsonObject p : list("products")) if (text(p, "brand").equals(text(b, "id"))) count++;
+                String initial = text(b, "name").substring(0, 1).toUpperCase();
+                byInitial.computeIfAbsent(initial, k -> new ArrayList<>()).add(map("count", count, "sort", text(b, "name"),
+                        "image", image("brand-" + text(b, "id")), "initial", initial, "name", text(b, "name")));
             }
             List<Object> results = new ArrayList<>();
             byInitial.forEach((initial, items) -> results.add(map("header", initial, "items", items)));
@@ -82,9 +82,9 @@ final class RecommendApi {
             List<Object> results = new ArrayList<>();
             for (JsonObject c : list("categories")) {
                 int count = 0;
-                for (JsonObject p : list("products")) if (s(p, "category").equals(s(c, "id"))) count++;
-                results.add(map("count", count, "id", s(c, "id"), "name", s(c, "name"),
-                        "image", map("android", image("category-" + s(c, "id")))));
+                for (JsonObject p : list("products")) if (text(p, "category").equals(text(c, "id"))) count++;
+                results.add(map("count", count, "id", text(c, "id"), "name", text(c, "name"),
+                        "image", map("android", image("category-" + text(c, "id")))));
             }
             return map("results", results);
         });
@@ -111,21 +111,21 @@ final class RecommendApi {
             for (JsonObject cat : list("categories")) {
                 List<JsonObject> ps = new ArrayList<>();
                 for (JsonObject p : list("products")) {
-                    if (s(p, "category").equals(s(cat, "id")) && strings(p, "concerns").contains(s(c, "type"))) ps.add(p);
+                    if (text(p, "category").equals(text(cat, "id")) && strings(p, "concerns").contains(text(c, "type"))) ps.add(p);
                 }
                 // Best moisture for the user's skin type first (every type's mean without one).
                 ps.sort(Comparator.comparingDouble((JsonObject p) -> skin == null ? moist(p)
                         : p.getAsJsonObject("moistSkin").get(skin).getAsDouble()).reversed());
                 List<Object> items = new ArrayList<>();
                 for (JsonObject p : ps) items.add(item(p));
-                if (!items.isEmpty()) results.add(map("header", s(cat, "name"), "items", items));
+                if (!items.isEmpty()) results.add(map("header", text(cat, "name"), "items", items));
             }
             // Related: the other concerns that share a product with this one.
             List<Object> relations = new ArrayList<>();
             for (JsonObject o : list("concerns")) {
                 if (o.equals(c)) continue;
                 for (JsonObject p : list("products")) {
-                    if (strings(p, "concerns").contains(s(c, "type")) && strings(p, "concerns").contains(s(o, "type"))) {
+                    if (strings(p, "concerns").contains(text(c, "type")) && strings(p, "concerns").contains(text(o, "type"))) {
                         relations.add(concern(o, relations.size()));
                         break;
                     }
@@ -136,9 +136,9 @@ final class RecommendApi {
         server.route("GET", "/api/v1.2/recommend/ad", req -> {
             List<Object> ads = new ArrayList<>();
             for (JsonElement e : catalogue().getAsJsonArray("ads")) {
-                JsonObject ad = e.getAsJsonObject(), brand = find("brands", s(ad, "brand"));
-                ads.add(map("content_type", s(ad, "content_type"), "img_url", image("ad-" + s(brand, "id")),
-                        "landing_url", s(brand, "url"), "target_url", s(brand, "url"), "brandId", s(brand, "id")));
+                JsonObject ad = e.getAsJsonObject(), brand = find("brands", text(ad, "brand"));
+                ads.add(map("content_type", text(ad, "content_type"), "img_url", image("ad-" + text(brand, "id")),
+                        "landing_url", text(brand, "url"), "target_url", text(brand, "url"), "brandId", text(brand, "id")));
             }
             return map("ad_banner", ads, "message", "success");
         });
@@ -149,10 +149,10 @@ final class RecommendApi {
             String city = region(acc, req), month = LocalDate.now().format(DateTimeFormatter.ofPattern("yyyy.MM"));
             List<Object> banners = new ArrayList<>();
             banners.add(weatherBanner(req, city));
-            banners.add(banner("BrandContent", "Brand of the month: " + s(brand, "name"), s(brand, "intro"), city,
-                    month, image("brand-" + s(brand, "id")), "", null, s(brand, "id")));
-            banners.add(banner("Webkit", s(brand, "name"), s(brand, "intro"), city, month,
-                    image("web-" + s(brand, "id")), s(brand, "url"), null, s(brand, "id")));
+            banners.add(banner("BrandContent", "Brand of the month: " + text(brand, "name"), text(brand, "intro"), city,
+                    month, image("brand-" + text(brand, "id")), "", null, text(brand, "id")));
+            banners.add(banner("Webkit", text(brand, "name"), text(brand, "intro"), city, month,
+                    image("web-" + text(brand, "id")), text(brand, "url"), null, text(brand, "id")));
             return map("environment", banners, "message", "success");
         });
         server.route("GET", "/api/v1.2/recommend/{username}/contents/skinDetail", req -> {
@@ -286,7 +286,7 @@ final class RecommendApi {
             score = p -> {
                 double sum = 0;
                 int n = 0;
-                for (Map.Entry<String, Map<String, Object>> r : ratings(store, s(p, "id")).entrySet()) {
+                for (Map.Entry<String, Map<String, Object>> r : ratings(store, text(p, "id")).entrySet()) {
                     Store.Account other = store.accounts.get(r.getKey());
                     if (other != null && region.equals(region(other, req))) {
                         sum += ((Number) r.getValue().get("star")).doubleValue();
@@ -302,11 +302,11 @@ final class RecommendApi {
         List<Object> results = new ArrayList<>();
         for (JsonObject c : list("categories")) {
             List<JsonObject> ps = new ArrayList<>();
-            for (JsonObject p : list("products")) if (s(p, "category").equals(s(c, "id"))) ps.add(p);
+            for (JsonObject p : list("products")) if (text(p, "category").equals(text(c, "id"))) ps.add(p);
             ps.sort(Comparator.comparingDouble(score).reversed());
             List<Object> items = new ArrayList<>();
             for (JsonObject p : extend ? ps : ps.subList(0, 1)) items.add(item(p));
-            results.add(map("header", s(c, "name"), "items", items));
+            results.add(map("header", text(c, "name"), "items", items));
         }
         return map("recommendation", map("title", title, "results", results));
     }
@@ -321,7 +321,7 @@ final class RecommendApi {
     static Map<String, Object> weatherBanner(Request req, String region) {
         JsonObject city = HomeApi.city(req);
         String type = city == null ? "humidity" : weatherType(city, LocalDate.now());
-        String name = city == null ? region : s(city, "name").substring(0, 1).toUpperCase() + s(city, "name").substring(1);
+        String name = city == null ? region : text(city, "name").substring(0, 1).toUpperCase() + text(city, "name").substring(1);
         return banner("WeatherSkincare", "Skin care for " + type + " in " + name, season(), name,
                 LocalDate.now().format(DateTimeFormatter.ofPattern("yyyy.MM")), image("weather-" + type), "", type, null);
     }
@@ -381,10 +381,10 @@ final class RecommendApi {
         List<Object> picks = new ArrayList<>();
         for (JsonObject c : list("categories")) {
             List<JsonObject> ps = new ArrayList<>();
-            for (JsonObject p : list("products")) if (s(p, "category").equals(s(c, "id"))) ps.add(p);
+            for (JsonObject p : list("products")) if (text(p, "category").equals(text(c, "id"))) ps.add(p);
             ps.sort(Comparator.comparingDouble((JsonObject p) -> skin == null ? moist(p)
                     : p.getAsJsonObject("moistSkin").get(skin).getAsDouble()).reversed());
-            picks.add(map("header", s(c, "name"), "items", List.of(item(ps.get(0)))));
+            picks.add(map("header", text(c, "name"), "items", List.of(item(ps.get(0)))));
         }
         int level = Math.min(4, sum / 7 / ("uv".equals(type) ? 3 : 25));
         return map("weather_main", weatherBanner(req, region(acc, req)),
@@ -412,8 +412,8 @@ final class RecommendApi {
         Map<String, List<Object>> byCategory = new LinkedHashMap<>();
         for (JsonObject p : found.subList(Math.min(from, to), to)) {
             byCategory.computeIfAbsent(categoryName(p), k -> new ArrayList<>()).add(map("price", p.get("price").getAsFloat(),
-                    "_id", s(p, "id"), "image", image(s(p, "id")), "BrandName", brandName(p), "CategoryName", categoryName(p),
-                    "name", s(p, "name"), "capacity", s(p, "capacity"), "currency", s(p, "currency")));
+                    "_id", text(p, "id"), "image", image(text(p, "id")), "BrandName", brandName(p), "CategoryName", categoryName(p),
+                    "name", text(p, "name"), "capacity", text(p, "capacity"), "currency", text(p, "currency")));
         }
         List<Object> results = new ArrayList<>();
         byCategory.forEach((header, items) -> results.add(map("header", header, "items", items)));
@@ -427,7 +427,7 @@ final class RecommendApi {
         List<Object> picks = new ArrayList<>();
         double brandMoist = 0;
         for (JsonObject p : list("products")) {
-            if (!s(p, "brand").equals(s(b, "id"))) continue;
+            if (!text(p, "brand").equals(text(b, "id"))) continue;
             picks.add(item(p));
             brandMoist += moist(p);
         }
@@ -438,7 +438,7 @@ final class RecommendApi {
         for (String user : store.userData.keySet()) {
             boolean has = false;
             for (Map<String, Object> e : myList(store, user).values()) {
-                has |= s(find("products", (String) e.get("product")), "brand").equals(s(b, "id"));
+                has |= text(find("products", (String) e.get("product")), "brand").equals(text(b, "id"));
             }
             Store.Account a = store.accounts.get(user);
             Integer age = a == null ? null : age(a);
@@ -449,38 +449,38 @@ final class RecommendApi {
         double all = 0;
         for (JsonObject p : list("products")) all += moist(p);
         all /= list("products").size();
-        return map("brand", map("main_image", map("img_url", image("brand-" + s(b, "id")),
+        return map("brand", map("main_image", map("img_url", image("brand-" + text(b, "id")),
                         "img_size", map("width", 32, "height", 32)),
                 "mds_pick", picks,
-                "report", map("brand_title", s(b, "name"), "brand_intro", s(b, "intro"),
+                "report", map("brand_title", text(b, "name"), "brand_intro", text(b, "intro"),
                         "users", map("10", ages[0], "20", ages[1], "30", ages[2], "40", ages[3], "50", ages[4]),
                         "all_user_type", userTypes.isEmpty() ? types : userTypes,
                         "moist", map("wayskin", map("name", "All products", "value", (float) all),
-                                "brand", map("name", s(b, "name"), "value", (float) brandMoist))),
-                "recommend", map("brand_items", picks.size() + " products", "brand_items_content", s(b, "intro"),
-                        "brand_recommendation", "Picked for " + season().toLowerCase(), "brand_name", s(b, "name"),
-                        "search_name", s(b, "name"))));
+                                "brand", map("name", text(b, "name"), "value", (float) brandMoist))),
+                "recommend", map("brand_items", picks.size() + " products", "brand_items_content", text(b, "intro"),
+                        "brand_recommendation", "Picked for " + season().toLowerCase(), "brand_name", text(b, "name"),
+                        "search_name", text(b, "name"))));
     }
 
     private static Object userPicks(Store store, Request req, String category) {
         if (account(store, req) == null) return noSession();
         List<Object> results = new ArrayList<>();
         for (JsonObject c : list("categories")) {
-            if (category != null && !category.equals(s(c, "id"))) continue;
+            if (category != null && !category.equals(text(c, "id"))) continue;
             List<JsonObject> ps = new ArrayList<>();
-            for (JsonObject p : list("products")) if (s(p, "category").equals(s(c, "id"))) ps.add(p);
+            for (JsonObject p : list("products")) if (text(p, "category").equals(text(c, "id"))) ps.add(p);
             // Rated products first by their users' mean star, then by count, then the catalogue order.
-            ps.sort(Comparator.comparingDouble((JsonObject p) -> meanStar(store, s(p, "id")))
-                    .thenComparingInt(p -> ratings(store, s(p, "id")).size()).reversed());
+            ps.sort(Comparator.comparingDouble((JsonObject p) -> meanStar(store, text(p, "id")))
+                    .thenComparingInt(p -> ratings(store, text(p, "id")).size()).reversed());
             List<Object> items = new ArrayList<>();
             for (JsonObject p : ps) {
-                int star = (int) Math.round(meanStar(store, s(p, "id")));
-                items.add(map("brand", map("name", brandName(p)), "image", image(s(p, "id")), "category", s(p, "category"),
-                        "star_comment", starComment(star), "capacity", s(p, "capacity"), "name", s(p, "name"),
-                        "currency", s(p, "currency"), "star", meanStar(store, s(p, "id")), "_id", s(p, "id"),
+                int star = (int) Math.round(meanStar(store, text(p, "id")));
+                items.add(map("brand", map("name", brandName(p)), "image", image(text(p, "id")), "category", text(p, "category"),
+                        "star_comment", starComment(star), "capacity", text(p, "capacity"), "name", text(p, "name"),
+                        "currency", text(p, "currency"), "star", meanStar(store, text(p, "id")), "_id", text(p, "id"),
                         "price", p.get("price").getAsFloat()));
             }
-            results.add(map("header", s(c, "name"), "items", items));
+            results.add(map("header", text(c, "name"), "items", items));
         }
         return results.isEmpty() ? noData() : map("result", results);
     }
@@ -488,7 +488,7 @@ final class RecommendApi {
     // ---- product detail ----
 
     private static Map<String, Object> detail(Store store, Store.Account acc, JsonObject p) {
-        String id = s(p, "id"), skin = skinType(store, acc.username);
+        String id = text(p, "id"), skin = skinType(store, acc.username);
         List<String> types = strings(catalogue(), "skinTypes");
         List<Integer> itemIdx = new ArrayList<>();
         for (String t : strings(p, "skinTypes")) itemIdx.add(types.indexOf(t));
@@ -555,7 +555,7 @@ final class RecommendApi {
             int star = ((Number) r.getValue().get("star")).intValue();
             reviews.add(map("star", star, "_id", r.getKey(), "star_comment", starComment(star),
                     "createdAt", iso((Long) r.getValue().get("time")), "name", ra == null ? r.getKey() : ra.firstName,
-                    "skin_type", nz(skinType(store, r.getKey())), "sex", ra == null ? "" : nz(ra.profile.get("gender")),
+                    "skin_type", orEmpty(skinType(store, r.getKey())), "sex", ra == null ? "" : orEmpty(ra.profile.get("gender")),
                     "common_ground", common(store, acc, r.getKey())));
             if (reviews.size() == 3) break;
         }
@@ -565,7 +565,7 @@ final class RecommendApi {
 
         List<Object> related = new ArrayList<>();
         for (JsonObject o : list("products")) {
-            if (!s(o, "id").equals(id) && (s(o, "brand").equals(s(p, "brand")) || s(o, "category").equals(s(p, "category")))) {
+            if (!text(o, "id").equals(id) && (text(o, "brand").equals(text(p, "brand")) || text(o, "category").equals(text(p, "category")))) {
                 related.add(item(o));
             }
         }
@@ -574,10 +574,10 @@ final class RecommendApi {
             if (id.equals(e.get("product"))) myItem = ((Number) e.get("status")).intValue();
         }
         List<Object> solution = new ArrayList<>();
-        for (String c : strings(p, "concerns")) solution.add(s(find("concerns", c, "type"), "title"));
+        for (String c : strings(p, "concerns")) solution.add(text(find("concerns", c, "type"), "title"));
         Map<String, Object> out = item(p);
         out.putAll(map("message", "success", "star", mean, "star_comment", starComment(mean),
-                "url", s(find("brands", s(p, "brand")), "url") + "/" + id, "solution_for", solution,
+                "url", text(find("brands", text(p, "brand")), "url") + "/" + id, "solution_for", solution,
                 "category_name", categoryName(p), "my_item", myItem, "item_analysis", analysis,
                 "item_user_analysis", userAnalysis, "user_recommendations", userRecs, "items", related));
         return out;
@@ -600,19 +600,19 @@ final class RecommendApi {
         List<Object> ground = new ArrayList<>();
         for (Object c : common(store, ma, user)) ground.add(map("type", "common", "text", c));
         Integer age = ra == null ? null : age(ra);
-        String skin = nz(skinType(store, user));
+        String skin = orEmpty(skinType(store, user));
         return map("_id", user, "star", star, "createdAt", iso((Long) r.get("time")), "username", user,
                 "name", ra == null ? user : ra.firstName, "tags", tags(r), "star_comment", starComment(star),
                 "common_ground", ground, "age", age == null ? "" : (age / 10 * 10) + "s",
                 "keywords", map("sensitive", "", "oil_type", skin, "pigment", "", "wrinkle", "", "pore", "", "keyword", skin),
-                "comment", nz((String) r.get("comment")));
+                "comment", orEmpty((String) r.get("comment")));
     }
 
     private static List<Object> tags(Map<String, Object> rating) {
         List<Object> out = new ArrayList<>();
         for (JsonObject t : list("tags")) {
-            boolean on = rating != null && ((List<?>) rating.get("tags")).contains(s(t, "key"));
-            out.add(map("tagKey", s(t, "key"), "tagText", s(t, "text"), "tagChecked", on));
+            boolean on = rating != null && ((List<?>) rating.get("tags")).contains(text(t, "key"));
+            out.add(map("tagKey", text(t, "key"), "tagText", text(t, "text"), "tagChecked", on));
         }
         return out;
     }
@@ -640,13 +640,13 @@ final class RecommendApi {
             sum += ((Number) r.get("index100")).doubleValue();
             n++;
         }
-        Map<String, Object> mine = userRatings(store, user).get(s(p, "id"));
-        return map("term_month", term > 0 ? term : -1, "_id", entryId, "category", s(p, "category"),
-                "categoryName", categoryName(p), "brand", brandName(p), "name", s(p, "name"), "image", image(s(p, "id")),
+        Map<String, Object> mine = userRatings(store, user).get(text(p, "id"));
+        return map("term_month", term > 0 ? term : -1, "_id", entryId, "category", text(p, "category"),
+                "categoryName", categoryName(p), "brand", brandName(p), "name", text(p, "name"), "image", image(text(p, "id")),
                 "star", mine == null ? 0 : mine.get("star"),
                 "term_use", "Since " + start.format(DateTimeFormatter.ofPattern("yyyy.MM.dd")),
                 "term_description", description, "status", e.get("status"), "index100", n == 0 ? -1f : (float) (sum / n),
-                "itemObject", s(p, "id"));
+                "itemObject", text(p, "id"));
     }
 
     // ---- stored user data ----
@@ -734,7 +734,7 @@ final class RecommendApi {
     }
 
     static JsonObject find(String list, String id, String key) {
-        for (JsonObject o : list(list)) if (s(o, key).equals(id)) return o;
+        for (JsonObject o : list(list)) if (text(o, key).equals(id)) return o;
         return null;
     }
 
@@ -744,10 +744,10 @@ final class RecommendApi {
     }
 
     static Map<String, Object> item(JsonObject p) {
-        return map("id", s(p, "id"), "_id", s(p, "id"), "name", s(p, "name"), "brand", brandName(p),
-                "category", s(p, "category"), "categoryName", categoryName(p), "image", image(s(p, "id")),
-                "price", p.get("price").getAsFloat(), "currency", s(p, "currency"), "capacity", s(p, "capacity"),
-                "weight", s(p, "capacity"), "title", s(p, "name"), "type", categoryName(p),
+        return map("id", text(p, "id"), "_id", text(p, "id"), "name", text(p, "name"), "brand", brandName(p),
+                "category", text(p, "category"), "categoryName", categoryName(p), "image", image(text(p, "id")),
+                "price", p.get("price").getAsFloat(), "currency", text(p, "currency"), "capacity", text(p, "capacity"),
+                "weight", text(p, "capacity"), "title", text(p, "name"), "type", categoryName(p),
                 "avgIndex100", moist(p), "createdAt", "2026-01-01T00:00:00Z");
     }
 
@@ -762,16 +762,16 @@ final class RecommendApi {
     }
 
     static Map<String, Object> concern(JsonObject c, int order) {
-        return map("concern_type", s(c, "type"), "img_url", image("concern-" + s(c, "type")), "keyword", s(c, "keyword"),
-                "title", s(c, "title"), "skinType", strings(c, "skinType"), "priority", s(c, "priority"), "view_order", order);
+        return map("concern_type", text(c, "type"), "img_url", image("concern-" + text(c, "type")), "keyword", text(c, "keyword"),
+                "title", text(c, "title"), "skinType", strings(c, "skinType"), "priority", text(c, "priority"), "view_order", order);
     }
 
     static String brandName(JsonObject p) {
-        return s(find("brands", s(p, "brand")), "name");
+        return text(find("brands", text(p, "brand")), "name");
     }
 
     static String categoryName(JsonObject p) {
-        return s(find("categories", s(p, "category")), "name");
+        return text(find("categories", text(p, "category")), "name");
     }
 
     static String starComment(int star) {
@@ -808,7 +808,7 @@ final class RecommendApi {
 
     // ---- small helpers ----
 
-    static String s(JsonObject o, String key) {
+    static String text(JsonObject o, String key) {
         return o == null || !o.has(key) || o.get(key).isJsonNull() ? "" : o.get(key).getAsString();
     }
 
@@ -818,7 +818,7 @@ final class RecommendApi {
         return out;
     }
 
-    static String nz(String s) {
+    static String orEmpty(String s) {
         return s == null ? "" : s;
     }
 
