@@ -822,15 +822,15 @@ public class EnviromentGraphView extends RelativeLayout implements View.OnClickL
 
     /**
      * Posted to the main looper so chart changes run on the UI thread. xVal and xVal1 are read
-     * when the runnable runs; if a newer request has started by then, this data is skipped.
+     * when the runnable runs; if a request newer than requestSeq has started by then, this data is
+     * skipped.
      */
-    private void onUiUpdate(final EnvironmentRecord data, final int term) {
-        final int seq = mRequestSeq;
+    private void onUiUpdate(final EnvironmentRecord data, final int term, final int requestSeq) {
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (seq != mRequestSeq) {
+                if (requestSeq != mRequestSeq) {
                     return;
                 }
 
@@ -1391,8 +1391,8 @@ public class EnviromentGraphView extends RelativeLayout implements View.OnClickL
             public void success(Response<EnvironmentRecord> response) {
                 // Only a successful body reaches the chart; any other response leaves the previous
                 // data drawn.
-                if (response.isSuccessful() && requestSeq == mRequestSeq) {
-                    onUiUpdate(response.body(), term);
+                if (response.isSuccessful()) {
+                    onUiUpdate(response.body(), term, requestSeq);
                 }
             }
 
