@@ -225,10 +225,13 @@ public class EventFullScrDialog extends AppCompatActivity implements View.OnClic
     private void onEventWebView(String str)
     {
         Uri.Builder builtUri = Uri.parse(str).buildUpon();
+        // The push token, email and name go only to the host of the event page itself.
+        boolean isOwnHost = TextUtils.equals(Uri.parse(str).getHost(), Uri.parse(url).getHost());
 
-        builtUri.appendQueryParameter("uuid", SecurePrefManager.with(this).get("gcmtoken").defaultValue("").go());
+        if(isOwnHost)
+            builtUri.appendQueryParameter("uuid", SecurePrefManager.with(this).get("gcmtoken").defaultValue("").go());
 
-        if(WaySkinCareApplication.getInstance().isUserSession())
+        if(isOwnHost && WaySkinCareApplication.getInstance().isUserSession())
         {
             if(!SecurePrefManager.with(this).get("username").defaultValue("").go().isEmpty()) {
                 builtUri.appendQueryParameter("email", SecurePrefManager.with(this).get("username").defaultValue("").go());
