@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.RemoteException;
@@ -20,6 +21,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.MenuItem;
 import android.widget.FrameLayout;
@@ -269,7 +271,11 @@ public class MyWayDeviceActivity extends BaseActivity
 		IntentFilter filter1 = new IntentFilter();
 		filter1.addAction("co.melsato.skincare.service.FOUND");
 		filter1.addAction("co.melsato.skincare.service.NOTFOUND");
-		this.registerReceiver(mServiceReceiver, filter1);
+		// Only the app's own BLE service may send these, so the receiver is not exported.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+			this.registerReceiver(mServiceReceiver, filter1, Context.RECEIVER_NOT_EXPORTED);
+		else
+			this.registerReceiver(mServiceReceiver, filter1);
 
 	}
 
@@ -386,7 +392,7 @@ public class MyWayDeviceActivity extends BaseActivity
 
 					// Connects from the service's FOUND broadcast only while visible and not
 					// already handling a scan.
-					if (address.isEmpty() == false && isForeground == true && isForegroundScan == false) {
+					if (!TextUtils.isEmpty(address) && isForeground == true && isForegroundScan == false) {
 						try {
 							mBlueToothLeManager.onWayDeviceConnect(address);
 						} catch (RemoteException e) {

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.RemoteException;
@@ -289,7 +290,11 @@ public class SplashActivity extends AppCompatActivity implements BlueToothLeCont
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction("co.melsato.skincare.service.FOUND");
         mFilter.addAction("co.melsato.skincare.service.NOTFOUND");
-        registerReceiver(mServiceReceiver, mFilter);
+        // Only the app's own BLE service may send these, so the receiver is not exported.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            registerReceiver(mServiceReceiver, mFilter, Context.RECEIVER_NOT_EXPORTED);
+        else
+            registerReceiver(mServiceReceiver, mFilter);
     }
 
     @Override
@@ -978,7 +983,7 @@ public class SplashActivity extends AppCompatActivity implements BlueToothLeCont
             if (!isConnectProcess()) {
                 if (action.equals("co.melsato.skincare.service.FOUND")) {
                     String address = intent.getStringExtra("deviceaddress");
-                    if (mBlueToothLeManager != null && !address.isEmpty() && isForeground && !isForegroundScan) {
+                    if (mBlueToothLeManager != null && !TextUtils.isEmpty(address) && isForeground && !isForegroundScan) {
                         try {
                             mBlueToothLeManager.onWayDeviceConnect(address);
                         } catch (RemoteException e) {
