@@ -129,14 +129,14 @@ public class SimpleTestResultActivity extends AppCompatActivity {
             // the latest stored result is shown
             int index = simpleResults.size() - 1;
             // A percentage of -1 means the result has none. The fallback shows index × 10, so
-            // index 7 draws 70. The text uses stage directly but the image uses stage - 1.
+            // index 7 draws 70. Stages run from 1 to 5, so text and image both use stage - 1.
             if(simpleResults.get(index).getPercentage() != -1) {
                 mCircleProgressView.setValueAnimated(simpleResults.get(index).getPercentage(), 1500);
                 mSkinTestResultText.setText(simple_skin_text_result[getSkinIndexPercentage(simpleResults.get(index).getPercentage())]);
                 setSelectedImage(getSkinIndexPercentage(simpleResults.get(index).getPercentage()));
             }else{
                 mCircleProgressView.setValueAnimated(simpleResults.get(index).getIndex() * 10, 1500);
-                mSkinTestResultText.setText(simple_skin_text_result[simpleResults.get(index).getStage()]);
+                mSkinTestResultText.setText(simple_skin_text_result[simpleResults.get(index).getStage() - 1]);
                 setSelectedImage(simpleResults.get(index).getStage() - 1);
             }
 
