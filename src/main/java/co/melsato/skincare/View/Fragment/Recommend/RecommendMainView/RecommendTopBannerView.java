@@ -101,9 +101,9 @@ public class RecommendTopBannerView extends RelativeLayout {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                // setDataList throws IllegalArgumentException for a null or empty list. A body
-                // without environment entries would therefore throw inside this runnable on the
-                // main thread.
+                // setDataList throws IllegalArgumentException for a null or empty list, so a body
+                // without environment entries leaves the pager as it was.
+                if (banner == null || banner.getEnvironment() == null || banner.getEnvironment().isEmpty()) return;
                 mAdapter.setDataList(banner.getEnvironment());
                 // The wrapper reads mListener when a click happens, so a listener set after
                 // loading still receives clicks.
