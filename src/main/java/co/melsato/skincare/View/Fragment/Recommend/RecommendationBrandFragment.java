@@ -441,6 +441,7 @@ public class RecommendationBrandFragment extends BaseFragment implements View.On
         mAsyncHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) return;
                 mBrand = brand;
 
                 Glide.with(getContext())
@@ -590,6 +591,7 @@ public class RecommendationBrandFragment extends BaseFragment implements View.On
         mAsyncHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) return;
                 // The cursor is stored before the result is checked, so it always holds the value
                 // from the latest page.
                 mNextQuery = result.getNext();

@@ -475,6 +475,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) return;
                 LogUtil.e(TAG, "onUiUpdate");
                 mReceiveSetting =setting;
                 mCertiText.setVisibility(View.GONE);

@@ -249,6 +249,7 @@ public class SimpleSkinTestFragment extends BaseFragment implements View.OnClick
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) return;
                 mSimpleText1.setText(String.format(getResources().getString(R.string.simple_skintest_1), getResources().getString(R.string.standby_text_3)));
                 mSkinTestBtn.setEnabled(enabled);
                 mSkinTestBtn.setVisibility(View.VISIBLE);
@@ -290,6 +291,7 @@ public class SimpleSkinTestFragment extends BaseFragment implements View.OnClick
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) return;
                         // Below 20 the bar turns red. At 20 and above it turns green.
                         if(observer.getNode().getBatteryLevel() < 20) {
                             mBatteryProgress.getProgressDrawable().setColorFilter(getContext().getResources().getColor(R.color.battery_red), PorterDuff.Mode.SRC_IN);

@@ -185,6 +185,7 @@ public class SkinTypeAgeFragment extends Fragment implements View.OnClickListene
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.post(new Runnable() {
                         public void run() {
+                            if (!isAdded()) return;
                             new DefaultDlg(getContext())
                                     .setButtonText(getResources().getString(R.string.ok))
                                     .setText(getResources().getString(R.string.message_connection_timeout))
@@ -206,6 +207,7 @@ public class SkinTypeAgeFragment extends Fragment implements View.OnClickListene
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.post(new Runnable() {
                         public void run() {
+                            if (!isAdded()) return;
                             new DefaultDlg(getContext())
                                     .setButtonText(getResources().getString(R.string.ok))
                                     .setText(getResources().getString(R.string.message_connection_error))

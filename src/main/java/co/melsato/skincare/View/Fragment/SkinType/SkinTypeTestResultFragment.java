@@ -593,6 +593,7 @@ public class SkinTypeTestResultFragment extends Fragment implements View.OnClick
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) return;
                 mParam1 = result;
                 onResult();
             }

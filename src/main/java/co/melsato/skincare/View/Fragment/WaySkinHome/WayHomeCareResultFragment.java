@@ -248,6 +248,7 @@ public class WayHomeCareResultFragment extends Fragment implements Observer {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) return;
 
                 // The chips are cleared first because this runs on every resume; otherwise each
                 // refresh would append another copy of every chip. The other views are overwritten
