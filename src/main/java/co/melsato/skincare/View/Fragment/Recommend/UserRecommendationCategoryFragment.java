@@ -199,6 +199,7 @@ public class UserRecommendationCategoryFragment extends BaseFragment implements 
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) return;
 
                 // Every category tap calls getUserRecommendationCategory with that category's id.
                 // This reloads the product area and, through onUiUpdate, the comment list.
@@ -225,6 +226,7 @@ public class UserRecommendationCategoryFragment extends BaseFragment implements 
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) return;
 
                 // Only the first item of the first result group is shown, so the response must
                 // hold at least one group with at least one item. Storing its id here is what
@@ -282,6 +284,8 @@ public class UserRecommendationCategoryFragment extends BaseFragment implements 
                 // showing zero stars. The value is cast to int, so 4.5 shows four stars and uses
                 // the colour for step 4.
                 if (userCategory.getResult().get(0).getItems().get(0).getStar() != -1) {
+                    mStarRatingBar.setVisibility(View.VISIBLE);
+                    mStarTextView.setVisibility(View.VISIBLE);
                     mStarTextView.setText(userCategory.getResult().get(0).getItems().get(0).getStar_comment());
                     mStarTextView.setTextColor(getStartCommentColor((int) userCategory.getResult().get(0).getItems().get(0).getStar()));
                     mStarRatingBar.setRating((int) userCategory.getResult().get(0).getItems().get(0).getStar());
