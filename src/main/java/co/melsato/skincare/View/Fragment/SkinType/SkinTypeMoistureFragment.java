@@ -119,13 +119,14 @@ public class SkinTypeMoistureFragment extends Fragment implements View.OnClickLi
         mCloseBtn.setOnClickListener(this);
 
         // Each check sends the answer at once for the current question's step, stage and type.
-        // This relies on getQuestionnaire having already set mQuestionNaire.
+        // Before getQuestionnaire has set mQuestionNaire a check sends nothing.
         mYesNoGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Clears both buttons so the next question starts with no answer shown.
                 mYesBtn.setChecked(false);
                 mNoBtn.setChecked(false);
+                if (mQuestionNaire == null) return;
                 setQuestionnaire(mQuestionNaire.getResult().getStep(),
                         mQuestionNaire.getResult().getStage(), mQuestionNaire.getResult().getType(),
                         checkedId == R.id.rb_yes ? "yes" : "no");
