@@ -26,6 +26,8 @@ public class ContentNewLineView extends RelativeLayout {
     }
 
     private void init(Context context) {
+        // A layout skips onDraw unless told that it draws.
+        setWillNotDraw(false);
 
         // Renders through a software layer, so onDraw draws into an offscreen bitmap instead of
         // the hardware canvas.
