@@ -184,8 +184,8 @@ public class WaySkinHomeLoadView extends Dialog implements ServiceConnectionInte
             public void success(Response<UserWay> response) {
                 if (response.isSuccessful()) {
                     // Only the first entry of the way_home list is used. The no-data marker and an
-                    // empty list both fall back to scanning without a preferred address. The error
-                    // callbacks below only log, and no scan starts in those cases.
+                    // empty list both fall back to scanning without a preferred address, and so
+                    // does a failed lookup below.
                     if (!response.body().getWay_data().getWay_result().equals("__SVR_MSG_NODATA__")) {
                         if (response.body().getWay_data().getWay_home() != null && response.body().getWay_data().getWay_home().size() > 0) {
                             onWaySkinHomeScan(response.body().getWay_data().getWay_home().get(0));
@@ -201,21 +201,25 @@ public class WaySkinHomeLoadView extends Dialog implements ServiceConnectionInte
             @Override
             public void clientError(Response<?> response) {
                 LogUtil.e(TAG, "clientError : " + response.body());
+                onWaySkinHomeScan("");
             }
 
             @Override
             public void serverError(Response<?> response) {
                 LogUtil.e(TAG, "serverError : " + response.body());
+                onWaySkinHomeScan("");
             }
 
             @Override
             public void networkError(IOException e) {
                 LogUtil.e(TAG, "networkError : " + e.getMessage());
+                onWaySkinHomeScan("");
             }
 
             @Override
             public void unexpectedError(Throwable t) {
                 LogUtil.e(TAG, "unexpectedError : " + t.getMessage());
+                onWaySkinHomeScan("");
             }
         });
     }
