@@ -34,11 +34,11 @@ public class RecommendDetailItemsChildHolder extends ChildViewHolder {
     }
 
     /**
-     * The layout is rebuilt only when the list has at least one entry.
+     * The layout is cleared on every bind and refilled when the list has at least one entry.
      */
     public void bind(Context context, CosmeticRevisionSortChildItem item) {
+        mItemLayout.removeAllViews();
         if (item.getItems() != null && item.getItems().size() > 0) {
-            mItemLayout.removeAllViews();
 
             // A single LayoutParams instance with weight 1 is shared by every child view.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
