@@ -54,4 +54,20 @@ public class QuickSkinTestTest {
         driver.settle();
         assertEquals("Very moist", ((TextView) last.findViewById(R.id.simple_test_text)).getText().toString());
     }
+
+    @Test
+    public void keptResultWithOnlyAStageShowsThatStagesText() {
+        AppDriver driver = AppDriver.create();
+        // A result kept with its stage and no percentage: stage 1 is the driest.
+        Realm realm = Realm.getInstance(new RealmConfiguration.Builder().name("simple.realm").build());
+        realm.beginTransaction();
+        SimpleTestObject kept = new SimpleTestObject();
+        kept.set_id(0);
+        kept.setStage(1);
+        realm.copyToRealmOrUpdate(kept);
+        realm.commitTransaction();
+        Activity last = driver.start(SimpleTestResultActivity.class, null);
+        driver.settle();
+        assertEquals("Very dry", ((TextView) last.findViewById(R.id.simple_test_text)).getText().toString());
+    }
 }
