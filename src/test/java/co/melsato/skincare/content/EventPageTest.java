@@ -31,6 +31,7 @@ import co.melsato.skincare.testing.AppDriver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -128,6 +129,36 @@ public class EventPageTest {
         assertTrue(followLink(page, "wayskin://skin?action=skin_diary"));
         driver.settle();
         assertTrue(drawerOpens(driver, main));
+    }
+
+    /** The content_url of the event page that a modalweb link on the popup opens. */
+    Uri openModalWeb(WebView popupWeb, String url) {
+        assertTrue(shadowOf(popupWeb).getWebViewClient().shouldOverrideUrlLoading(popupWeb,
+                "wayskin://modalweb?url=" + Uri.encode(url)));
+        driver.settle();
+        assertTrue(driver.top() instanceof EventPageActivity);
+        return Uri.parse(driver.top().getIntent().getStringExtra("content_url"));
+    }
+
+    @Test
+    public void popupSendsTokenEmailAndNameOnlyToItsOwnHost() {
+        SecurePrefManager.with(driver.app).set("gcmtoken").value("push-A").go();
+        EventFullScrDialog dialog = driver.start(EventFullScrDialog.class,
+                new Intent().putExtra("content_url", "https://events.vendor.example/notice/3"));
+        driver.settle();
+        WebView web = dialog.findViewById(R.id.web_view);
+        // A page on another host gets neither the push token nor the user's email and name.
+        Uri outside = openModalWeb(web, "https://shop.other.example/form");
+        assertEquals("shop.other.example", outside.getHost());
+        assertNull(outside.getQueryParameter("uuid"));
+        assertNull(outside.getQueryParameter("email"));
+        assertNull(outside.getQueryParameter("name"));
+        assertEquals("android", outside.getQueryParameter("device"));
+        // A page on the popup's own host gets them.
+        Uri own = openModalWeb(web, "https://events.vendor.example/form");
+        assertEquals("push-A", own.getQueryParameter("uuid"));
+        assertEquals(ContentFeedTest.USER, own.getQueryParameter("email"));
+        assertEquals("Mina Kim", own.getQueryParameter("name"));
     }
 
     @Test
