@@ -26,6 +26,7 @@ import co.melsato.skincare.Preferences.PreferencesManager;
 import co.melsato.skincare.R;
 import co.melsato.skincare.View.Activity.MainActivityRevision;
 import co.melsato.skincare.View.Activity.MyWayDeviceActivity;
+import co.melsato.skincare.View.Fragment.Setting.MyFragment;
 import co.melsato.skincare.Widget.Dialog.DefaultDlg;
 import co.melsato.skincare.Widget.Picker.SingleDateAndTimePicker;
 import co.melsato.skincare.Widget.Picker.TimePickerDialog;
@@ -72,13 +73,19 @@ public class SettingsTest {
                 .computeIfAbsent("setting", k -> new ConcurrentHashMap<>(Map.of("locale_auto", true)));
     }
 
-    /** Opens the main screen, the My tab (the last one) and taps an entry of it. */
-    static Activity openFromMy(AppDriver driver, int entry) {
+    /** Opens the main screen and its My tab (the last one). */
+    static Activity openMy(AppDriver driver) {
         Activity main = driver.start(MainActivityRevision.class, null);
         driver.settle();
         ViewGroup tabs = main.findViewById(R.id.tl_main);
         tabs.getChildAt(tabs.getChildCount() - 1).performClick();
         driver.settle();
+        return main;
+    }
+
+    /** Opens the main screen, the My tab (the last one) and taps an entry of it. */
+    static Activity openFromMy(AppDriver driver, int entry) {
+        Activity main = openMy(driver);
         main.findViewById(entry).performClick();
         driver.settle();
         return main;
@@ -223,11 +230,7 @@ public class SettingsTest {
     @Test
     public void certificationMailIsSentAndConfirmed() {
         signIn(driver);
-        Activity main = driver.start(MainActivityRevision.class, null);
-        driver.settle();
-        ViewGroup tabs = main.findViewById(R.id.tl_main);
-        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
-        driver.settle();
+        Activity main = openMy(driver);
         main.findViewById(R.id.setting_txt).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // the screen is up, before the settings reply hides the row
         main.findViewById(R.id.setting_certification_text).performClick();
@@ -236,5 +239,17 @@ public class SettingsTest {
         assertNotNull(dialog(driver, DefaultDlg.class));
         assertTrue(driver.visibleTexts().contains("Send cert email text: " + USER));
         assertFalse(main.findViewById(R.id.setting_certification_text).isShown());
+    }
+
+    @Test
+    public void leavingBeforeTheSettingsArriveStaysOnMy() {
+        // The settings answer that comes after the user went back changes nothing and crashes nothing.
+        signIn(driver);
+        Activity main = openMy(driver);
+        main.findViewById(R.id.setting_txt).performClick();
+        main.onBackPressed(); // at once, before the server's settings come back
+        driver.settle();
+        assertTrue(String.valueOf(shown(main)), shown(main) instanceof MyFragment);
+        assertTrue(main.findViewById(R.id.setting_txt).isShown());
     }
 }

@@ -13,12 +13,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 
 import co.melsato.skincare.R;
+import co.melsato.skincare.Utils.Retrofit.RestClient;
 import co.melsato.skincare.View.Activity.SkinTypeTestActivity;
 import co.melsato.skincare.Widget.Dialog.BirthDayConfirmDlg;
 import co.melsato.skincare.Widget.Picker.DatePicker;
@@ -85,10 +87,15 @@ public class SkinTypeTestTest {
 
     /** Next on the age step, and the date confirmed. */
     void confirmBirthDate() {
+        confirmBirthDateOnly();
+        driver.settle();
+    }
+
+    /** Next on the age step, and the date confirmed, with no time given for the answer. */
+    void confirmBirthDateOnly() {
         tap(R.id.next_btn);
         for (Dialog d : driver.shownDialogs())
             if (d instanceof BirthDayConfirmDlg) d.findViewById(R.id.confirmBtn).performClick();
-        driver.settle();
     }
 
     @Test
@@ -144,5 +151,20 @@ public class SkinTypeTestTest {
         tap(R.id.rb_no); // answered again: the server walks on from there
         assertEquals(Arrays.asList("2", "no", null, null, null, null, null, null), answers());
         assertEquals("Does your face shine by midday?", question.getText().toString());
+    }
+
+    @Test
+    public void networkErrorAfterLeavingTheAgeStepShowsNothing() throws Exception {
+        // A failed birth date request whose answer comes after the user went back shows no dialog and crashes nothing.
+        tap(R.id.skin_type_test_start);
+        // The server can't be reached: the app is pointed at a port where nothing listens.
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        RestClient.getInstance().setupPort(String.valueOf(closed.getLocalPort()));
+        confirmBirthDateOnly();
+        driver.top().onBackPressed(); // back to the start before the error comes
+        driver.settle();
+        assertTrue(driver.visibleTexts().toString(), driver.top().findViewById(R.id.skin_type_test_start).isShown());
+        assertTrue(driver.shownDialogs().toString(), driver.shownDialogs().isEmpty());
     }
 }
