@@ -1,14 +1,19 @@
 package co.melsato.skincare.device;
 
+import android.content.Context;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.List;
 
 import co.melsato.skincare.R;
+import co.melsato.skincare.View.Activity.MainActivityRevision;
 import co.melsato.skincare.View.Activity.SimpleSkinTestActivity;
+import co.melsato.skincare.View.Activity.SplashActivity;
 import co.melsato.skincare.View.Activity.WayMultiFoundActivity;
 import co.melsato.skincare.View.Activity.WayScanFailActivity;
 import co.melsato.skincare.View.Activity.WayStartActivity;
@@ -17,6 +22,7 @@ import standin.device.WayDevice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Launching the app with WAY devices in range. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +37,30 @@ public class LaunchWithDeviceTest {
         driver.settle();
         assertTrue(String.valueOf(driver.top()), driver.top() instanceof SimpleSkinTestActivity);
         assertEquals("FIRST_CONNECTION", driver.server.store.data("device:AABBCC").get("connection"));
+    }
+
+    /** The screen on top takes the BLE service's found broadcast through a receiver that other apps cannot reach. */
+    static void assertFoundReceiverNotExported(AppDriver driver, Class<?> screen) {
+        int receivers = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(driver.app).getRegisteredReceivers()) {
+            if (w.intentFilter.hasAction("co.melsato.skincare.service.FOUND")
+                    && w.broadcastReceiver.getClass().getEnclosingClass() == screen) {
+                receivers++;
+                assertEquals(Context.RECEIVER_NOT_EXPORTED, w.flags & Context.RECEIVER_NOT_EXPORTED);
+            }
+        }
+        assertEquals(1, receivers);
+    }
+
+    @Test
+    public void signedInUserWithOneDeviceGoesHomeAndOnlyTheAppTellsOfFoundDevices() {
+        AppDriver driver = WayTesting.start(way);
+        WayTesting.signIn(driver);
+        driver.launch();
+        assertFoundReceiverNotExported(driver, SplashActivity.class);
+        driver.settle();
+        assertTrue(String.valueOf(driver.top()), driver.top() instanceof MainActivityRevision);
+        assertFoundReceiverNotExported(driver, MainActivityRevision.class);
     }
 
     /** Launches with a second device in range; returns both, the one the app linked first at 0. */

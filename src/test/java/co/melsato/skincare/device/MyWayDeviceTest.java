@@ -65,6 +65,7 @@ public class MyWayDeviceTest {
         assertEquals(List.of("AABBCC"), driver.server.store.data(WayTesting.USER).get("way"));
         assertTrue(my.getSupportFragmentManager().findFragmentById(R.id.waymywaycontainer) instanceof MyWayFragment2);
         assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("64%"));
+        LaunchWithDeviceTest.assertFoundReceiverNotExported(driver, MyWayDeviceActivity.class);
     }
 
     @Test
