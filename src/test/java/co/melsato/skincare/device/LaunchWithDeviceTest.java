@@ -93,6 +93,7 @@ public class LaunchWithDeviceTest {
         driver.launch();
         driver.settle();
         assertTrue(String.valueOf(driver.top()), driver.top() instanceof WayScanFailActivity);
+        assertFoundReceiverNotExported(driver, WayScanFailActivity.class);
     }
 
     @Test
