@@ -204,14 +204,18 @@ public class RecommendTest {
 
     /** Taps the top banner page whose title starts so (a brand page keeps its title hidden); returns the title. */
     String tapBanner(String prefix) {
+        View page = bannerPage(prefix);
+        String title = ((TextView) page.findViewById(R.id.cname)).getText().toString();
+        tap(page.findViewById(R.id.item_layout));
+        return title;
+    }
+
+    View bannerPage(String prefix) {
         View banner = main.findViewById(R.id.recommend_top_banner_view);
         ViewGroup pager = find(banner, android.support.v4.view.ViewPager.class);
         for (int i = 0; i < pager.getChildCount(); i++) {
             String title = ((TextView) pager.getChildAt(i).findViewById(R.id.cname)).getText().toString();
-            if (title.startsWith(prefix)) {
-                tap(pager.getChildAt(i).findViewById(R.id.item_layout));
-                return title;
-            }
+            if (title.startsWith(prefix)) return pager.getChildAt(i);
         }
         throw new AssertionError(prefix + " not in " + texts(banner));
     }
@@ -370,6 +374,22 @@ public class RecommendTest {
         assertTrue(fragment() instanceof UserRecommendationCategoryFragment);
         List<String> texts = texts(screen());
         assertTrue(texts.toString(), texts.containsAll(List.of("Toner", "Calming Leaf Toner", "Calms my cheeks")));
+    }
+
+    @Test
+    public void leavingUserPicksOrABrandPageBeforeItsUpdateRunsLeavesTheAppRunning() {
+        signIn("19950310");
+        openRecommendTab();
+        // Each screen opens and is left at once, before its posted update or its server answer runs.
+        main.findViewById(R.id.category_more).performClick();
+        assertTrue(fragment() instanceof UserRecommendationCategoryFragment);
+        main.onBackPressed();
+        driver.settle();
+        bannerPage("Brand of the month: ").findViewById(R.id.item_layout).performClick();
+        assertTrue(fragment() instanceof RecommendationBrandFragment);
+        main.onBackPressed();
+        driver.settle();
+        assertTrue(texts(screen()).toString(), texts(screen()).contains("Popular in Seoul"));
     }
 
     @Test

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import co.melsato.skincare.Preferences.PreferencesManager;
 import co.melsato.skincare.R;
 import co.melsato.skincare.Utils.OTA.SUOTA.FileManager;
+import co.melsato.skincare.Utils.Retrofit.RestClient;
 import co.melsato.skincare.View.Activity.MainActivityRevision;
 import co.melsato.skincare.View.Activity.SkinTestActivity;
 import co.melsato.skincare.View.Activity.WaySkinHomeActivity;
@@ -30,6 +31,7 @@ import co.melsato.skincare.View.Fragment.WaySkinHome.common.WaySkinHomeUserCase;
 import co.melsato.skincare.WaySkinCareApplication;
 import co.melsato.skincare.Widget.WaySkinHome.WayHomeFirmwareDialog;
 import co.melsato.skincare.Widget.WaySkinHome.WayHomeWarningDialog;
+import co.melsato.skincare.Widget.WaySkinHome.WaySkinHomeLoadView;
 import co.melsato.skincare.Widget.WaySkinHome.WaySkinHomePauseDialog;
 import co.melsato.skincare.device.WayTesting;
 import co.melsato.skincare.testing.AppDriver;
@@ -127,6 +129,25 @@ public class SkinHomeTest {
     }
 
     @Test
+    public void withTheServerUnreachableTheFloatingButtonStillConnectsANearbyDevice() throws java.io.IOException {
+        device.powerOn(driver.app);
+        WayTesting.signIn(driver);
+        driver.start(MainActivityRevision.class, null);
+        driver.settle();
+        // Offline: nothing answers on the port the app now calls, so the lookup of the user's device fails.
+        int closed;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        RestClient.getInstance().setupPort(String.valueOf(closed));
+        driver.top().findViewById(R.id.fab).performClick();
+        driver.settle();
+        assertTrue(device.isLinked());
+        assertTrue(String.valueOf(driver.top()), driver.top() instanceof WaySkinHomeActivity);
+        for (Dialog d : driver.shownDialogs()) assertTrue(!(d instanceof WaySkinHomeLoadView));
+    }
+
+    @Test
     public void withNoDeviceAroundTheConnectGuideScansAndRegistersItLater() {
         WaySkinHomeActivity activity = openFromHome();
         assertTrue(screen(activity) instanceof WayHome_C_Case);
@@ -219,6 +240,26 @@ public class SkinHomeTest {
         String today = new java.text.SimpleDateFormat("EEE", java.util.Locale.US).format(new Date());
         assertTrue(texts.toString(), texts.contains("Waymd care recent mostly day: " + today));
         assertEquals("42", text(activity, R.id.fragment_way_home_skinmoist_progress_text));
+    }
+
+    @Test
+    public void leavingTheCareRecordsBeforeTheirAnswerIsDrawnReturnsToTheDashboard() {
+        // A care session as the care module stores it, so the dashboard offers the records.
+        Map<String, Object> care = new HashMap<>();
+        care.put("care_type", 0);
+        care.put("care_time", 180);
+        care.put("skincare_date", new Date());
+        care.put("off_set", 0);
+        driver.server.store.data(USER).put("way_home_cares", new ArrayList<>(List.of(care)));
+        device.powerOn(driver.app);
+        WaySkinHomeActivity activity = openFromHome();
+        // The records open and are left at once, before the server's answer is drawn.
+        activity.findViewById(R.id.record_btn).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(screen(activity) instanceof WayHomeCareResultFragment);
+        activity.onBackPressed();
+        driver.settle();
+        assertTrue(screen(activity) instanceof WayHomeDashBoard);
     }
 
     @Test
