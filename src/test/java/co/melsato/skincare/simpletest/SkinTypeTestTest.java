@@ -29,6 +29,7 @@ import co.melsato.skincare.setting.AlarmTest;
 import co.melsato.skincare.testing.AppDriver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The skin type test: birth date, colour, moisture and sensitivity, pigment, wrinkle and pore, the result. */
@@ -104,9 +105,12 @@ public class SkinTypeTestTest {
         Calendar now = Calendar.getInstance();
         assertEquals(String.format("%d%02d%02d", now.get(Calendar.YEAR) - 30, now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH)),
                 driver.server.store.accounts.get(WayTesting.USER).profile.get("birthDate"));
+        // The five choices show only at their question, in place of yes and no.
+        assertFalse(driver.top().findViewById(R.id.ll_sensitive_btn4).isShown());
         tap(R.id.rb_yes); // tight after washing
         tap(R.id.rb_yes); // shiny by midday
         tap(R.id.rb_yes); // reacts to new cosmetics
+        assertTrue(driver.top().findViewById(R.id.ll_sensitive_btn4).isShown());
         tap(R.id.ll_sensitive_btn4); // often: sensitive 1 + 3 / 2 = 2
         tapRow(R.id.rvSkinTypeSide, 1);
         tapRow(R.id.rvSkinTypeSide, 2);
