@@ -29,6 +29,26 @@ public class RecommendFullScreenDialog extends Dialog {
     private RecommendCaseType mType;
     private onActionListener mListener;
 
+    /**
+     * A title of three or more lines gives the image a top margin from a dimension resource.
+     * Shorter titles keep the layout's own params. Posted to the title, so the line count is read
+     * once the title is laid out; before that it is 0.
+     */
+    private final Runnable mTitleMarginUpdate = new Runnable() {
+        @Override
+        public void run() {
+            if (mTitleTextView.getLineCount() >= 3){
+                // The new params replace all of the image's layout params, so only wrap_content
+                // sizing and the top margin remain.
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                        ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                int marginTop = getContext().getResources().getDimensionPixelOffset(2131165486);
+                params.setMargins(0,marginTop, 0, 0);
+                mImageView.setLayoutParams(params);
+            }
+        }
+    };
+
 
     /**
      * Call before show(). onAttachedToWindow switches on mType, and a switch on a null enum throws
@@ -75,23 +95,7 @@ public class RecommendFullScreenDialog extends Dialog {
         switch (mType){
             case RECOMMEND_PERIOD_TYPE:
                 mTitleTextView.setText(2131689817);
-                // A title of three or more lines gives the image a top margin from a dimension
-                // resource. Shorter titles keep the layout's own params. The line count is read once
-                // the title is laid out; before that it is 0.
-                mTitleTextView.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (mTitleTextView.getLineCount() >= 3){
-                            // The new params replace all of the image's layout params, so only
-                            // wrap_content sizing and the top margin remain.
-                            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                            int marginTop = getContext().getResources().getDimensionPixelOffset(2131165486);
-                            params.setMargins(0,marginTop, 0, 0);
-                            mImageView.setLayoutParams(params);
-                        }
-                    }
-                });
+                mTitleTextView.post(mTitleMarginUpdate);
 
                 mImageView.setBackgroundResource(2131231603);
 
@@ -108,18 +112,7 @@ public class RecommendFullScreenDialog extends Dialog {
             case RECOMMEND_SKIN_TYPE:
                 mTitleTextView.setText(2131689851);
                 mDescriptionTextView.setText(2131689850);
-                mTitleTextView.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (mTitleTextView.getLineCount() >= 3){
-                            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                            int marginTop = getContext().getResources().getDimensionPixelOffset(2131165486);
-                            params.setMargins(0,marginTop, 0, 0);
-                            mImageView.setLayoutParams(params);
-                        }
-                    }
-                });
+                mTitleTextView.post(mTitleMarginUpdate);
 
                 mImageView.setBackgroundResource(2131231604);
                 if (WaySkinCareApplication.getInstance().isUserSession()) {
@@ -133,18 +126,7 @@ public class RecommendFullScreenDialog extends Dialog {
                 mTitleTextView.setText(2131689841);
                 mDescriptionTextView.setText(2131689840);
 
-                mTitleTextView.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (mTitleTextView.getLineCount() >= 3){
-                            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                            int marginTop = getContext().getResources().getDimensionPixelOffset(2131165486);
-                            params.setMargins(0,marginTop, 0, 0);
-                            mImageView.setLayoutParams(params);
-                        }
-                    }
-                });
+                mTitleTextView.post(mTitleMarginUpdate);
 
                 mImageView.setBackgroundResource(2131231602);
                 if (WaySkinCareApplication.getInstance().isUserSession())
