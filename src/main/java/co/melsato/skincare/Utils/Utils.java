@@ -3,7 +3,9 @@ package co.melsato.skincare.Utils;
 import android.animation.TimeInterpolator;
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -332,6 +334,18 @@ public class Utils {
                 // Worked example: 36.5 °C becomes 9 * 36.5 / 5 + 32 = 97.7 °F.
                 float Fahrenheit = (float) ((9 * temp) / 5 + 32);
                 return Fahrenheit;
+        }
+
+        /**
+         * Registers a receiver for broadcasts that only this app sends. From API 33 it is not
+         * exported, so other apps cannot reach it; older versions have no such flag.
+         */
+        public static void registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                        context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                        context.registerReceiver(receiver, filter);
+                }
         }
 
         public static boolean isAirplaneModeOn(Context context) {

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -499,11 +498,8 @@ public class MainActivityRevision extends BaseActivity implements
         // unregistering a receiver that is not registered throws IllegalArgumentException.
         IntentFilter filter = new IntentFilter();
         filter.addAction("co.melsato.skincare.service.FOUND");
-        // Only the app's own BLE service may send these, so the receiver is not exported.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-            registerReceiver(mServiceReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        else
-            registerReceiver(mServiceReceiver, filter);
+        // Only the app's own BLE service sends these.
+        Utils.registerAppReceiver(this, mServiceReceiver, filter);
 
         showPromotion();
     }

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.RemoteException;
@@ -271,11 +270,8 @@ public class MyWayDeviceActivity extends BaseActivity
 		IntentFilter filter1 = new IntentFilter();
 		filter1.addAction("co.melsato.skincare.service.FOUND");
 		filter1.addAction("co.melsato.skincare.service.NOTFOUND");
-		// Only the app's own BLE service may send these, so the receiver is not exported.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-			this.registerReceiver(mServiceReceiver, filter1, Context.RECEIVER_NOT_EXPORTED);
-		else
-			this.registerReceiver(mServiceReceiver, filter1);
+		// Only the app's own BLE service sends these.
+		Utils.registerAppReceiver(this, mServiceReceiver, filter1);
 
 	}
 

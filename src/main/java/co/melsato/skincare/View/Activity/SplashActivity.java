@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.RemoteException;
@@ -290,11 +289,8 @@ public class SplashActivity extends AppCompatActivity implements BlueToothLeCont
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction("co.melsato.skincare.service.FOUND");
         mFilter.addAction("co.melsato.skincare.service.NOTFOUND");
-        // Only the app's own BLE service may send these, so the receiver is not exported.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-            registerReceiver(mServiceReceiver, mFilter, Context.RECEIVER_NOT_EXPORTED);
-        else
-            registerReceiver(mServiceReceiver, mFilter);
+        // Only the app's own BLE service sends these.
+        Utils.registerAppReceiver(this, mServiceReceiver, mFilter);
     }
 
     @Override

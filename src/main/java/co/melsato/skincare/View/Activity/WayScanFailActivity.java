@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -214,11 +213,8 @@ public class WayScanFailActivity extends BaseActivity implements View.OnClickLis
         IntentFilter filter = new IntentFilter();
         filter.addAction("co.melsato.skincare.service.FOUND");
 		filter.addAction("co.melsato.skincare.service.NOTFOUND");
-        // Only the app's own BLE service may send these, so the receiver is not exported.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-            registerReceiver(mServiceReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        else
-            registerReceiver(mServiceReceiver,filter);
+        // Only the app's own BLE service sends these.
+        Utils.registerAppReceiver(this, mServiceReceiver, filter);
 
 	}
 
