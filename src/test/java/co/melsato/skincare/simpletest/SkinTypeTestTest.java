@@ -13,14 +13,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 
 import co.melsato.skincare.R;
-import co.melsato.skincare.Utils.Retrofit.RestClient;
 import co.melsato.skincare.View.Activity.SkinTypeTestActivity;
 import co.melsato.skincare.Widget.Dialog.BirthDayConfirmDlg;
 import co.melsato.skincare.Widget.Picker.DatePicker;
@@ -161,10 +159,7 @@ public class SkinTypeTestTest {
     public void networkErrorAfterLeavingTheAgeStepShowsNothing() throws Exception {
         // A failed birth date request whose answer comes after the user went back shows no dialog and crashes nothing.
         tap(R.id.skin_type_test_start);
-        // The server can't be reached: the app is pointed at a port where nothing listens.
-        ServerSocket closed = new ServerSocket(0);
-        closed.close();
-        RestClient.getInstance().setupPort(String.valueOf(closed.getLocalPort()));
+        driver.cutServer(); // the server can't be reached
         confirmBirthDateOnly();
         driver.top().onBackPressed(); // back to the start before the error comes
         driver.settle();

@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 import co.melsato.skincare.Preferences.PreferencesManager;
 import co.melsato.skincare.R;
 import co.melsato.skincare.Utils.OTA.SUOTA.FileManager;
-import co.melsato.skincare.Utils.Retrofit.RestClient;
 import co.melsato.skincare.View.Activity.MainActivityRevision;
 import co.melsato.skincare.View.Activity.SkinTestActivity;
 import co.melsato.skincare.View.Activity.WaySkinHomeActivity;
@@ -38,6 +37,7 @@ import co.melsato.skincare.testing.AppDriver;
 import standin.device.SkinHomeDevice;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -129,17 +129,12 @@ public class SkinHomeTest {
     }
 
     @Test
-    public void withTheServerUnreachableTheFloatingButtonStillConnectsANearbyDevice() throws java.io.IOException {
+    public void withTheServerUnreachableTheFloatingButtonStillConnectsANearbyDevice() throws IOException {
         device.powerOn(driver.app);
         WayTesting.signIn(driver);
         driver.start(MainActivityRevision.class, null);
         driver.settle();
-        // Offline: nothing answers on the port the app now calls, so the lookup of the user's device fails.
-        int closed;
-        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
-            closed = socket.getLocalPort();
-        }
-        RestClient.getInstance().setupPort(String.valueOf(closed));
+        driver.cutServer(); // offline: the lookup of the user's device fails
         driver.top().findViewById(R.id.fab).performClick();
         driver.settle();
         assertTrue(device.isLinked());

@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,6 +41,7 @@ import javax.imageio.ImageIO;
 
 import co.melsato.skincare.Service.BlueToothLeService;
 import co.melsato.skincare.Service.WaySkinHomeService;
+import co.melsato.skincare.Utils.Retrofit.RestClient;
 import standin.server.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -162,6 +165,15 @@ public final class AppDriver {
         Intent i = intent == null ? new Intent() : new Intent(intent);
         i.setComponent(new ComponentName(app, cls));
         return cls.cast(bringUp(cls, i, -1, null));
+    }
+
+    /** Offline: points the app's server calls at a port of this machine where nothing listens. */
+    public void cutServer() throws IOException {
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        RestClient.getInstance().setupPort(String.valueOf(closed));
     }
 
     /** The activity on screen. */
