@@ -317,7 +317,7 @@ public class WaySkinCareApplication extends MultiDexApplication implements Appli
         // Created lazily; the method is synchronized, so concurrent first callers all get the same
         // Tracker.
         if (mTracker == null) {
-            mTracker = sAnalytics.newTracker(R.string.ga_trackingId);
+            mTracker = sAnalytics.newTracker(getString(R.string.ga_trackingId));
         }
         return mTracker;
     }

@@ -2,7 +2,6 @@
 package com.google.android.gms.analytics;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.util.Log;
 
 public class GoogleAnalytics {
@@ -28,14 +27,8 @@ public class GoogleAnalytics {
         Log.i("GAv4", "local dispatch period: " + dispatchPeriodInSeconds + " s");
     }
 
-    /** A tracker whose tracking id is the string resource given. */
-    public Tracker newTracker(int configResId) {
-        String trackingId;
-        try {
-            trackingId = context.getString(configResId);
-        } catch (Resources.NotFoundException e) {
-            trackingId = "UA-" + Integer.toHexString(configResId);
-        }
+    /** A tracker with the tracking id given. */
+    public Tracker newTracker(String trackingId) {
         return new Tracker(context, trackingId);
     }
 }
