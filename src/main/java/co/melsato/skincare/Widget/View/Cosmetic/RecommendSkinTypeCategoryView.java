@@ -50,6 +50,11 @@ public class RecommendSkinTypeCategoryView extends RelativeLayout {
         return this;
     }
 
+    public RecommendSkinTypeCategoryView setListener(RecommendDetailListener listener) {
+        this.mListener = listener;
+        return this;
+    }
+
     private void init(Context context) {
         inflate(context, R.layout.view_recommend_skintype_category_card, this);
 
