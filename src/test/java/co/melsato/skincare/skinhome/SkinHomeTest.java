@@ -46,6 +46,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -237,15 +238,19 @@ public class SkinHomeTest {
         assertEquals("42", text(activity, R.id.fragment_way_home_skinmoist_progress_text));
     }
 
-    @Test
-    public void leavingTheCareRecordsBeforeTheirAnswerIsDrawnReturnsToTheDashboard() {
-        // A care session as the care module stores it, so the dashboard offers the records.
+    /** A care session as the care module stores it, so the dashboard offers the records. */
+    void storeOneCare() {
         Map<String, Object> care = new HashMap<>();
         care.put("care_type", 0);
         care.put("care_time", 180);
         care.put("skincare_date", new Date());
         care.put("off_set", 0);
         driver.server.store.data(USER).put("way_home_cares", new ArrayList<>(List.of(care)));
+    }
+
+    @Test
+    public void leavingTheCareRecordsBeforeTheirAnswerIsDrawnReturnsToTheDashboard() {
+        storeOneCare();
         device.powerOn(driver.app);
         WaySkinHomeActivity activity = openFromHome();
         // The records open and are left at once, before the server's answer is drawn.
@@ -255,6 +260,18 @@ public class SkinHomeTest {
         activity.onBackPressed();
         driver.settle();
         assertTrue(screen(activity) instanceof WayHomeDashBoard);
+    }
+
+    @Test
+    public void careRecordsThatCannotBeFetchedLeaveNoLoadingOverlay() throws IOException {
+        storeOneCare();
+        device.powerOn(driver.app);
+        WaySkinHomeActivity activity = openFromHome();
+        driver.cutServer();
+        activity.findViewById(R.id.record_btn).performClick();
+        driver.settle();
+        assertTrue(screen(activity) instanceof WayHomeCareResultFragment);
+        assertFalse(activity.findViewById(R.id.fragment_way_home_care_result_loading).isShown());
     }
 
     @Test

@@ -203,8 +203,8 @@ public class WayHomeCareResultFragment extends Fragment implements Observer {
             }
         });
 
-        // The overlay stays up until onUpdateResult hides it one second after drawing. The request
-        // error callbacks only log, so when a fetch fails the overlay remains visible.
+        // The overlay stays up until onUpdateResult hides it one second after drawing, or until a
+        // failed fetch hides it.
         mLoadingView.setVisibility(View.VISIBLE);
     }
 
@@ -695,7 +695,7 @@ public class WayHomeCareResultFragment extends Fragment implements Observer {
 
     /**
      * Fetches the dashboard for the stored username. Only a successful response redraws the
-     * screen; every error path only logs.
+     * screen; every error path logs and hides the loading overlay.
      */
     private void getSkinCareResult() {
 
@@ -729,22 +729,25 @@ public class WayHomeCareResultFragment extends Fragment implements Observer {
                     @Override
                     public void clientError(Response<?> errorResponse) {
                         LogUtil.e(TAG, "clientError : " + errorResponse.errorBody().toString());
+                        mLoadingView.setVisibility(View.GONE);
                     }
 
                     @Override
                     public void serverError(Response<?> errorResponse) {
                         LogUtil.e(TAG, "serverError");
+                        mLoadingView.setVisibility(View.GONE);
                     }
 
                     @Override
                     public void networkError(IOException e) {
                         LogUtil.e(TAG, "networkError");
-
+                        mLoadingView.setVisibility(View.GONE);
                     }
 
                     @Override
                     public void unexpectedError(Throwable t) {
                         LogUtil.e(TAG, "unexpectedError");
+                        mLoadingView.setVisibility(View.GONE);
                     }
                 });
     }
