@@ -312,7 +312,7 @@ public class Utils {
 
 
         /**
-         * Uses the raw offset, so daylight saving is not included, and truncates it to whole hours
+         * Uses the zone's offset now, daylight saving included, and truncates it to whole hours
          * toward zero. A +05:30 zone gives 5 and a -03:30 zone gives -3.
          */
         public static long getOffset() {
@@ -321,7 +321,7 @@ public class Utils {
 
                 TimeZone mTimeZone = mCalendar.getTimeZone();
 
-                int mGMTOffset = mTimeZone.getRawOffset();
+                int mGMTOffset = mTimeZone.getOffset(mCalendar.getTimeInMillis());
 
                 return TimeUnit.HOURS.convert(mGMTOffset, TimeUnit.MILLISECONDS);
         }

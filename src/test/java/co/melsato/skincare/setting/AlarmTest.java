@@ -17,8 +17,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import co.melsato.skincare.R;
 import co.melsato.skincare.View.Activity.SkinTestSettingAlarmActivity;
@@ -129,6 +131,24 @@ public class AlarmTest {
         alarms.findViewById(R.id.settingalarm_alarmbutton_BetterSwitch).performClick();
         driver.settle();
         assertEquals(false, SettingsTest.serverSettings(driver).get("skin_test"));
+    }
+
+    @Test
+    public void skinTestAlarmsAreSentWithTheSummerTimeOffset() {
+        // Of these two zones one is always in summer time, an hour ahead of its standard offset.
+        TimeZone zone = TimeZone.getTimeZone("Europe/Berlin"), standard = TimeZone.getDefault();
+        if (!zone.inDaylightTime(new Date())) zone = TimeZone.getTimeZone("Australia/Sydney");
+        TimeZone.setDefault(zone);
+        try {
+            Activity alarms = driver.start(SkinTestSettingAlarmActivity.class, new Intent().putExtra("skin_test_alarm", true));
+            driver.settle();
+            alarms.findViewById(R.id.settingtime_addRelativeLayout).performClick();
+            driver.settle();
+            SettingsTest.pickTime(driver, 10, 10, false);
+            assertEquals(zone.getRawOffset() / 3_600_000 + 1, driver.server.store.data(SettingsTest.USER).get("skin_test_offset"));
+        } finally {
+            TimeZone.setDefault(standard);
+        }
     }
 
     @Test

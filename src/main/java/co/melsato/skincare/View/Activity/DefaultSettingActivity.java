@@ -270,10 +270,10 @@ public class DefaultSettingActivity extends BaseActivity implements WayDeviceInt
 
                         Calendar mCalendar = new GregorianCalendar();
                         TimeZone mTimeZone = mCalendar.getTimeZone();
-                        // getRawOffset leaves out daylight saving. The hour conversion truncates,
+                        // The offset now includes daylight saving. The hour conversion truncates,
                         // so UTC+9 (32,400,000 ms) gives 9 and UTC+5:30 (19,800,000 ms) gives 5.
                         // TimeUnit.convert returns a long, so "offset" is sent as a Long.
-                        int mGMTOffset = mTimeZone.getRawOffset();
+                        int mGMTOffset = mTimeZone.getOffset(mCalendar.getTimeInMillis());
                         HashMap<String,Object> params = new HashMap<String,Object>();
                         params.put("offset",TimeUnit.HOURS.convert(mGMTOffset, TimeUnit.MILLISECONDS));
                         params.put("hour",mDailyForecastTime);
@@ -666,7 +666,7 @@ public class DefaultSettingActivity extends BaseActivity implements WayDeviceInt
 
                             Calendar mCalendar = new GregorianCalendar();
                             TimeZone mTimeZone = mCalendar.getTimeZone();
-                            int mGMTOffset = mTimeZone.getRawOffset();
+                            int mGMTOffset = mTimeZone.getOffset(mCalendar.getTimeInMillis());
                             HashMap<String, Object> params = new HashMap<String, Object>();
                             params.put("offset", TimeUnit.HOURS.convert(mGMTOffset, TimeUnit.MILLISECONDS));
                             // value must be a decimal integer string, or parseInt throws. The

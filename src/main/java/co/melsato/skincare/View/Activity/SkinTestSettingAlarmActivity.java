@@ -493,9 +493,9 @@ public class SkinTestSettingAlarmActivity extends AppCompatActivity
 
         Calendar mCalendar = new GregorianCalendar();
         TimeZone mTimeZone = mCalendar.getTimeZone();
-        // getRawOffset excludes daylight saving time and is in milliseconds. It is converted to
+        // The offset now includes daylight saving time and is in milliseconds. It is converted to
         // whole hours, truncating: +9h (32,400,000 ms) gives 9, and +5:30 (19,800,000 ms) gives 5.
-        int mGMTOffset = mTimeZone.getRawOffset();
+        int mGMTOffset = mTimeZone.getOffset(mCalendar.getTimeInMillis());
 
         params.put("offset", TimeUnit.HOURS.convert(mGMTOffset, TimeUnit.MILLISECONDS));
 
@@ -561,7 +561,7 @@ public class SkinTestSettingAlarmActivity extends AppCompatActivity
 
         Calendar mCalendar = new GregorianCalendar();
         TimeZone mTimeZone = mCalendar.getTimeZone();
-        int mGMTOffset = mTimeZone.getRawOffset();
+        int mGMTOffset = mTimeZone.getOffset(mCalendar.getTimeInMillis());
 
         params.put("offset", TimeUnit.HOURS.convert(mGMTOffset, TimeUnit.MILLISECONDS));
 
@@ -635,7 +635,7 @@ public class SkinTestSettingAlarmActivity extends AppCompatActivity
 
         Calendar mCalendar = new GregorianCalendar();
         TimeZone mTimeZone = mCalendar.getTimeZone();
-        int mGMTOffset = mTimeZone.getRawOffset();
+        int mGMTOffset = mTimeZone.getOffset(mCalendar.getTimeInMillis());
 
         params.put("offset", TimeUnit.HOURS.convert(mGMTOffset, TimeUnit.MILLISECONDS));
 

@@ -145,8 +145,8 @@ public class PromotionWeatherPushDlg extends Dialog implements View.OnClickListe
             case R.id.yes:
                 mCalendar = new GregorianCalendar();
                 mTimeZone = mCalendar.getTimeZone();
-                // The raw offset leaves out daylight saving, so it is the zone's standard offset.
-                mGMTOffset = mTimeZone.getRawOffset();
+                // The zone's offset now, daylight saving included.
+                mGMTOffset = mTimeZone.getOffset(mCalendar.getTimeInMillis());
 
                 params = new HashMap<>();
                 // Whole hours, cut toward zero. For example, +9:00 is 32400000 ms, which gives 9,

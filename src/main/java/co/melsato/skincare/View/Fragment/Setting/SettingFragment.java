@@ -323,10 +323,10 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
                         Calendar mCalendar = new GregorianCalendar();
                         TimeZone mTimeZone = mCalendar.getTimeZone();
-                        int mGMTOffset = mTimeZone.getRawOffset();
+                        int mGMTOffset = mTimeZone.getOffset(mCalendar.getTimeInMillis());
 
                         HashMap<String, Object> params = new HashMap<>();
-                        // getRawOffset ignores daylight saving, and the hour conversion truncates
+                        // The offset now includes daylight saving, and the hour conversion truncates
                         // toward zero. For example, UTC+5:30 is 19,800,000 ms and is sent as 5,
                         // while UTC-3:30 is sent as -3. The value is a long, not an int.
                         params.put("offset", TimeUnit.HOURS.convert(mGMTOffset, TimeUnit.MILLISECONDS));
@@ -782,10 +782,10 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                     LogUtil.e(TAG, "mDailyForecastTime : " + mDailyForecastTime);
                     Calendar mCalendar = new GregorianCalendar();
                     TimeZone mTimeZone = mCalendar.getTimeZone();
-                    int mGMTOffset = mTimeZone.getRawOffset();
+                    int mGMTOffset = mTimeZone.getOffset(mCalendar.getTimeInMillis());
 
                     HashMap<String, Object> params = new HashMap<>();
-                    // Same offset rule as the alarm switch: raw offset without daylight saving,
+                    // Same offset rule as the alarm switch: the offset now, daylight saving included,
                     // truncated to whole hours. For example, 32,400,000 ms is sent as 9.
                     params.put("offset", TimeUnit.HOURS.convert(mGMTOffset, TimeUnit.MILLISECONDS));
                     params.put("hour", mDailyForecastTime);

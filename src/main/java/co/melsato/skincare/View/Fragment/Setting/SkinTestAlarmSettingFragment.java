@@ -373,8 +373,8 @@ public class SkinTestAlarmSettingFragment extends BaseFragment implements View.O
         HashMap<String, Object> params = new HashMap<>();
         Calendar mCalendar = new GregorianCalendar();
         TimeZone mTimeZone = mCalendar.getTimeZone();
-        int mGMTOffset = mTimeZone.getRawOffset();
-        // Only the raw offset is sent, in whole hours. Daylight saving is not included, and
+        int mGMTOffset = mTimeZone.getOffset(mCalendar.getTimeInMillis());
+        // The offset now is sent, in whole hours. Daylight saving is included, and
         // TimeUnit truncates. For example, +9h (32,400,000 ms) becomes 9, while +5:30 (19,800,000
         // ms) becomes 5.
         params.put("offset", TimeUnit.HOURS.convert(mGMTOffset, TimeUnit.MILLISECONDS));
@@ -437,7 +437,7 @@ public class SkinTestAlarmSettingFragment extends BaseFragment implements View.O
         HashMap<String, Object> params = new HashMap<>();
         Calendar mCalendar = new GregorianCalendar();
         TimeZone mTimeZone = mCalendar.getTimeZone();
-        int mGMTOffset = mTimeZone.getRawOffset();
+        int mGMTOffset = mTimeZone.getOffset(mCalendar.getTimeInMillis());
         params.put("offset", TimeUnit.HOURS.convert(mGMTOffset, TimeUnit.MILLISECONDS));
         Gson gson = new Gson();
         JSONObject removeAlarm = new JSONObject();
@@ -504,7 +504,7 @@ public class SkinTestAlarmSettingFragment extends BaseFragment implements View.O
         HashMap<String, Object> params = new HashMap<>();
         Calendar mCalendar = new GregorianCalendar();
         TimeZone mTimeZone = mCalendar.getTimeZone();
-        int mGMTOffset = mTimeZone.getRawOffset();
+        int mGMTOffset = mTimeZone.getOffset(mCalendar.getTimeInMillis());
         params.put("offset", TimeUnit.HOURS.convert(mGMTOffset, TimeUnit.MILLISECONDS));
         JSONObject location = new JSONObject();
         try {
