@@ -374,6 +374,13 @@ public class RecommendTest {
         assertTrue(fragment() instanceof UserRecommendationCategoryFragment);
         List<String> texts = texts(screen());
         assertTrue(texts.toString(), texts.containsAll(List.of("Toner", "Calming Leaf Toner", "Calms my cheeks")));
+        // The next category's top item has no comments: the toner's go with it.
+        RecyclerView categories = screen().findViewById(R.id.category_list);
+        categories.scrollToPosition(1);
+        driver.settle();
+        tap(categories.findViewHolderForAdapterPosition(1).itemView);
+        texts = texts(screen());
+        assertTrue(texts.toString(), !texts.contains("Calming Leaf Toner") && !texts.contains("Calms my cheeks"));
     }
 
     @Test

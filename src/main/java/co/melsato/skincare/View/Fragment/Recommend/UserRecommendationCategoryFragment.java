@@ -419,11 +419,12 @@ public class UserRecommendationCategoryFragment extends BaseFragment implements 
         handler.post(new Runnable() {
             @Override
             public void run() {
-                // A null or empty recommend list leaves the current adapter in place. The comments
-                // from the previously shown item stay visible.
+                // A null or empty recommend list clears the comments of the previously shown item.
                 if (list.getResult().getRecommend_list() != null && list.getResult().getRecommend_list().size() > 0) {
                     mUserRatingList.setAdapter(new RecommendUserRatingAdapter(getContext(),
                             list.getResult().getRecommend_list()));
+                } else {
+                    mUserRatingList.setAdapter(null);
                 }
 
             }
