@@ -15,6 +15,7 @@ import java.util.Map;
 
 import co.melsato.skincare.R;
 import co.melsato.skincare.View.Fragment.Setting.LocaleLanguageSetting;
+import co.melsato.skincare.View.Fragment.Setting.SettingFragment;
 import co.melsato.skincare.Widget.Dialog.SettingLanguagePicker;
 import co.melsato.skincare.Widget.Dialog.SettingLocalePicker;
 import co.melsato.skincare.Widget.Wheel.NumberPicker;
@@ -73,6 +74,17 @@ public class LanguageTest {
         assertTrue(driver.visibleTexts().contains("Active language japan"));
         assertTrue(driver.visibleTexts().contains("South Korea"));
         assertFalse(((CompoundButton) again.findViewById(R.id.use_setting)).isChecked());
+    }
+
+    @Test
+    public void leavingBeforeTheCountryArrivesStaysOnTheSettings() {
+        SettingsTest.signIn(driver);
+        SettingsTest.serverSettings(driver).put("locale_value", "KR");
+        Activity main = SettingsTest.openFromMy(driver, R.id.setting_txt);
+        main.findViewById(R.id.setting_language_setting_text).performClick();
+        main.onBackPressed(); // at once, before the server's settings come back
+        driver.settle();
+        assertTrue(String.valueOf(SettingsTest.shown(main)), SettingsTest.shown(main) instanceof SettingFragment);
     }
 
     @Test

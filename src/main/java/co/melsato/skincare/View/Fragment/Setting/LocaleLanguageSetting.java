@@ -263,6 +263,7 @@ public class LocaleLanguageSetting extends BaseFragment
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) return;
 
                 mBetterSwitch.setChecked(mSetting.getResult().isLocale_auto(),true);
 
