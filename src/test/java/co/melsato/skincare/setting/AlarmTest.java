@@ -24,6 +24,7 @@ import java.util.TimeZone;
 
 import co.melsato.skincare.R;
 import co.melsato.skincare.View.Activity.SkinTestSettingAlarmActivity;
+import co.melsato.skincare.View.Fragment.Setting.SettingFragment;
 import co.melsato.skincare.View.Fragment.Setting.SkinTestAlarmSettingFragment;
 import co.melsato.skincare.Widget.Dialog.InterValPickerDlg;
 import co.melsato.skincare.Widget.Picker.TimePickerDialog;
@@ -94,6 +95,20 @@ public class AlarmTest {
         assertTrue(times().isEmpty());
         assertEquals("Notify delete alarm", ShadowToast.getTextOfLatestToast());
         assertTrue(main.findViewById(R.id.empty_view).isShown());
+    }
+
+    @Test
+    public void leavingRightAfterADeleteStaysOnTheSettings() {
+        times().add(Map.of("hour", 7, "min", 0));
+        Activity main = SettingsTest.openFromMy(driver, R.id.setting_txt);
+        main.findViewById(R.id.setting_skintest_alarm_text).performClick();
+        driver.settle();
+        RecyclerView list = main.findViewById(R.id.alarm_recyclerview);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.skin_test_delete_button).performClick();
+        main.onBackPressed(); // at once, before the server's answer
+        driver.settle();
+        assertTrue(times().isEmpty());
+        assertTrue(String.valueOf(SettingsTest.shown(main)), SettingsTest.shown(main) instanceof SettingFragment);
     }
 
     @Test

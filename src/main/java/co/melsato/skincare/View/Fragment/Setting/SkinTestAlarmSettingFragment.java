@@ -396,9 +396,9 @@ public class SkinTestAlarmSettingFragment extends BaseFragment implements View.O
                 .enqueue(new MyCallback<DefaultResponseMessage>() {
                     @Override
                     public void success(Response<DefaultResponseMessage> response) {
-                        if (response.isSuccessful()) {
-                            // After a successful add, the list is fetched again, so the adapter
-                            // reflects what the server stored.
+                        if (response.isSuccessful() && isAdded()) {
+                            // After a successful add, the list is fetched again while the screen
+                            // is there, so the adapter reflects what the server stored.
                             getSkinTestTimes();
                         }
                     }
@@ -466,7 +466,7 @@ public class SkinTestAlarmSettingFragment extends BaseFragment implements View.O
                 .enqueue(new MyCallback<DefaultResponseMessage>() {
                     @Override
                     public void success(Response<DefaultResponseMessage> response) {
-                        if (response.isSuccessful()) {
+                        if (response.isSuccessful() && isAdded()) {
                             getSkinTestTimes();
                         }
                     }
@@ -523,12 +523,13 @@ public class SkinTestAlarmSettingFragment extends BaseFragment implements View.O
                 .enqueue(new MyCallback<DefaultResponseMessage>() {
                     @Override
                     public void success(Response<DefaultResponseMessage> response) {
-                        if (response.isSuccessful()) {
+                        if (response.isSuccessful() && isAdded()) {
 
                             Handler handler = new Handler(Looper.getMainLooper());
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (!isAdded()) return;
                                     Toast.makeText(getContext(), getResources().getString(R.string.notify_delete_alarm), Toast.LENGTH_SHORT).show();
                                 }
                             });
