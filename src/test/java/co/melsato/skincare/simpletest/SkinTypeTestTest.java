@@ -166,4 +166,13 @@ public class SkinTypeTestTest {
         assertTrue(driver.visibleTexts().toString(), driver.top().findViewById(R.id.skin_type_test_start).isShown());
         assertTrue(driver.shownDialogs().toString(), driver.shownDialogs().isEmpty());
     }
+
+    @Test
+    public void anAnswerAcceptedAfterLeavingTheQuestionsFetchesNoOther() {
+        toMoistureStep();
+        driver.top().findViewById(R.id.rb_yes).performClick();
+        driver.top().onBackPressed(); // back to the colours before the answer is accepted
+        driver.settle();
+        assertTrue(driver.visibleTexts().toString(), driver.top().findViewById(R.id.recycler_view).isShown());
+    }
 }

@@ -289,7 +289,7 @@ public class SkinTypeMoistureFragment extends Fragment implements View.OnClickLi
                 .enqueue(new MyCallback<SkinTypeR>() {
                     @Override
                     public void success(Response<SkinTypeR> response) {
-                        if (response.isSuccessful()) {
+                        if (response.isSuccessful() && isAdded()) {
                             getQuestionnaire();
                         }
                     }

@@ -458,7 +458,7 @@ public class SkinTypePWPFragment extends Fragment implements View.OnClickListene
 						if (mListener != null) {
 							mListener.onNext(NextType.SKIN_ANALYSIS, response.body());
 						}
-					} else {
+					} else if (isAdded()) {
 						getQuestionnaire();
 					}
 				}
