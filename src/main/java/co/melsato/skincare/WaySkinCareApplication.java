@@ -143,11 +143,12 @@ public class WaySkinCareApplication extends MultiDexApplication implements Appli
 
         DeviceHistory.initializeInstance(this);
         AppLogHistory.initializeInstance(this);
-        // AppLogReceiver prunes the app log once a day.
-        ((AlarmManager) getSystemService(ALARM_SERVICE)).setInexactRepeating(AlarmManager.RTC,
-                System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY,
-                PendingIntent.getBroadcast(this, 0, new Intent(this, AppLogReceiver.class).setAction("ACTION_ALARM_RECEIVER"),
-                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        // AppLogReceiver prunes the app log once a day; the alarm an earlier start set is kept.
+        Intent logAlarm = new Intent(this, AppLogReceiver.class).setAction("ACTION_ALARM_RECEIVER");
+        if (PendingIntent.getBroadcast(this, 0, logAlarm, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE) == null)
+            ((AlarmManager) getSystemService(ALARM_SERVICE)).setInexactRepeating(AlarmManager.RTC,
+                    System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY,
+                    PendingIntent.getBroadcast(this, 0, logAlarm, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         SaveUserHistory.initializeInstance(this);
 
         FireBaseLogEvent.initializeInstance(this);

@@ -1,8 +1,10 @@
 package co.melsato.skincare.launch;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 
 import org.junit.Before;
@@ -10,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.List;
 import java.util.TimeZone;
@@ -24,6 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -50,6 +54,16 @@ public class LaunchTest {
         // The dashboard weather for this time zone's city, from the server stand-in's data.
         assertTrue(texts.toString(), texts.contains("Seoul"));
         assertTrue(texts.toString(), texts.contains("Fine dust is high: cleanse well tonight."));
+    }
+
+    @Test
+    public void aLaterStartKeepsTheDailyLogPruningAlarm() throws InterruptedException {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) driver.app.getSystemService(Context.ALARM_SERVICE));
+        long first = alarms.peekNextScheduledAlarm().triggerAtTime;
+        Thread.sleep(5);
+        driver.app.onCreate(); // the process started again
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        assertEquals(first, alarms.peekNextScheduledAlarm().triggerAtTime);
     }
 
     @Test
