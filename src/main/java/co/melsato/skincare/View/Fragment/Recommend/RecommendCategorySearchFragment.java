@@ -436,12 +436,15 @@ public class RecommendCategorySearchFragment extends Fragment implements View.On
             }
             // The image URL is loaded only when the image, its Android entry and the string are
             // all present and non-empty. Otherwise the fallback drawable is set as the background.
+            // Each branch clears what the other may have left on a recycled cell.
             if(mList.get(position).getImage() != null && mList.get(position).getImage().getAndroid() != null && !(mList.get(position).getImage().getAndroid().isEmpty())) {
+                viewHolder.mImageView.setBackgroundResource(0);
                 Glide.with(mContext)
                         .load(mList.get(position).getImage().getAndroid())
                         .diskCacheStrategy(DiskCacheStrategy.RESULT)
                         .into(viewHolder.mImageView);
             }else{
+                Glide.clear(viewHolder.mImageView);
                 viewHolder.mImageView.setBackgroundResource(R.drawable.img_banner_ev);
             }
 
