@@ -596,9 +596,9 @@ public class RecommendationBrandFragment extends BaseFragment implements View.On
                 // from the latest page.
                 mNextQuery = result.getNext();
                 items = new ArrayList<RecommendationBrandSortChildItem>();
-                // An empty query or an empty result list ends paging, and the items gathered so
-                // far are never handed to the adapter.
-                if(!TextUtils.isEmpty(result.getQuery()) && result.getResults().size() > 0) {
+                // An empty query, or an empty first page, ends paging with nothing handed to the
+                // adapter; an empty later page ends it with the items gathered so far.
+                if(!TextUtils.isEmpty(result.getQuery()) && (result.getResults().size() > 0 || !parentItems.isEmpty())) {
                     for (int i = 0; i < result.getResults().size(); i++) {
                         items.add(new RecommendationBrandSortChildItem((SearchResultItems) result.getResults().get(i)));
                     }
@@ -610,7 +610,7 @@ public class RecommendationBrandFragment extends BaseFragment implements View.On
                     }
 
                     isLoading = false;
-                    if(!TextUtils.isEmpty(result.getNext())) {
+                    if(!TextUtils.isEmpty(result.getNext()) && result.getResults().size() > 0) {
                         getBrandResult(result.getQuery(), result.getNext());
                     } else {
                         if (mAdapter != null) {
