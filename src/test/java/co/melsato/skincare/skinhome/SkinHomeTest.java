@@ -249,6 +249,17 @@ public class SkinHomeTest {
     }
 
     @Test
+    public void aFinishedCareThatCannotBeSavedSaysSo() throws IOException {
+        device.powerOn(driver.app);
+        WaySkinHomeActivity activity = startCare();
+        driver.cutServer();
+        driver.run(181_000);
+        driver.settle();
+        assertTrue(screen(activity) instanceof WayHomeCareStartFragment);
+        assertEquals("String network error", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void leavingTheCareRecordsBeforeTheirAnswerIsDrawnReturnsToTheDashboard() {
         storeOneCare();
         device.powerOn(driver.app);

@@ -1447,7 +1447,7 @@ public class WaySkinHomeActivity extends BaseActivity implements BlueToothLeCont
             @Override
             public void success(final Response<DashBoard> response) {
                 // The result screen is shown only on success and only in the foreground. Errors
-                // are logged and leave the current screen in place.
+                // are logged and told in a toast, and leave the current screen in place.
                 if (response.isSuccessful()) {
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.post(new Runnable() {
@@ -1468,22 +1468,26 @@ public class WaySkinHomeActivity extends BaseActivity implements BlueToothLeCont
                     int code = error.getCode();
                     LogUtil.e(TAG, "clientError code : " + code);
                 }
+                Toast.makeText(WaySkinHomeActivity.this, getResources().getString(R.string.string_network_error), Toast.LENGTH_LONG).show();
 
             }
 
             @Override
             public void serverError(Response<?> response) {
                 LogUtil.e(TAG, "serverError");
+                Toast.makeText(WaySkinHomeActivity.this, getResources().getString(R.string.string_network_error), Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void networkError(IOException e) {
                 LogUtil.e(TAG, "networkError");
+                Toast.makeText(WaySkinHomeActivity.this, getResources().getString(R.string.string_network_error), Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void unexpectedError(Throwable t) {
                 LogUtil.e(TAG, "unexpectedError : " + t.getMessage());
+                Toast.makeText(WaySkinHomeActivity.this, getResources().getString(R.string.string_network_error), Toast.LENGTH_LONG).show();
             }
         });
     }
