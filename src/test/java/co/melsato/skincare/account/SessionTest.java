@@ -1,6 +1,9 @@
 package co.melsato.skincare.account;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -24,6 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Sessions: at launch, sign out, the My tab and profile, an expired session. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +127,24 @@ public class SessionTest {
         main.findViewById(R.id.profile_back_btn).performClick();
         driver.settle();
         assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("Mina Park"));
+    }
+
+    @Test
+    public void aPictureTakenWithTheCameraBecomesTheProfilePicture() {
+        signedIn(true);
+        Activity main = myTab();
+        main.findViewById(R.id.my_profile_btn).performClick();
+        driver.settle();
+        main.findViewById(R.id.profile_picture_img).performClick();
+        driver.settle();
+        AccountTest.tapInDialog(driver, R.id.image_picker_dlg_camera);
+        Intent camera = driver.outsideIntents.get(driver.outsideIntents.size() - 1);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri picture = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // The camera wrote the picture where it was told and, as cameras do then, returns no data.
+        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+        driver.settle();
+        assertEquals(picture.toString(), store.accounts.get(USER).profile.get("user_picture"));
     }
 
     @Test

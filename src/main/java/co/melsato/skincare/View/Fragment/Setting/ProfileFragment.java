@@ -3,8 +3,10 @@ package co.melsato.skincare.View.Fragment.Setting;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import com.dalnonor.secureprefmanager.SecurePrefManager;
 import com.squareup.picasso.Picasso;
 
+import java.io.File;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -45,6 +48,7 @@ import retrofit2.Response;
 public class ProfileFragment extends BaseFragment implements View.OnClickListener {
     private static final String TAG = ProfileFragment.class.getSimpleName();
     private static final int REQUEST_PICTURE = 7100;
+    private static final int REQUEST_CAMERA = 7101;
     /** GenderSelectorDialog's wheel order. */
     private static final String[] GENDERS = {"Female", "Male"};
 
@@ -52,6 +56,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     private EditText mFirstNameEdit, mLastNameEdit;
     private TextView mGenderText, mBirthDayText;
     private ImageView mPictureView;
+    /** Where the camera was asked to write the picture it takes. */
+    private Uri mCameraUri;
 
     public static ProfileFragment newInstance(String param1, String param2) {
         return new ProfileFragment();
@@ -147,7 +153,11 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
                     @Override
                     public void getCamera() {
-                        startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_PICTURE);
+                        File picture = new File(getContext().getFilesDir(), "pictures/profile_" + System.currentTimeMillis() + ".jpg");
+                        picture.getParentFile().mkdirs();
+                        mCameraUri = FileProvider.getUriForFile(getContext(), "co.melsato.skincare.fileprovider", picture);
+                        startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, mCameraUri)
+                                .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION), REQUEST_CAMERA);
                     }
                 });
                 picker.show();
@@ -155,13 +165,14 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    /** A picked picture is stored as the profile picture's address. */
+    /** A picked or taken picture is stored as the profile picture's address. */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_PICTURE && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
+        Uri picture = requestCode == REQUEST_CAMERA ? mCameraUri : data != null ? data.getData() : null;
+        if ((requestCode == REQUEST_PICTURE || requestCode == REQUEST_CAMERA) && resultCode == Activity.RESULT_OK && picture != null) {
             HashMap<String, Object> params = new HashMap<>();
-            params.put("user_picture", data.getData().toString());
+            params.put("user_picture", picture.toString());
             sendUserSetting("picture", params);
         }
     }
