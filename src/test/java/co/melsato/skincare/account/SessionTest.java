@@ -129,12 +129,18 @@ public class SessionTest {
         assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("Mina Park"));
     }
 
-    @Test
-    public void aPictureTakenWithTheCameraBecomesTheProfilePicture() {
+    /** Signed in with a session, the My tab's profile on screen. */
+    Activity openProfile() {
         signedIn(true);
         Activity main = myTab();
         main.findViewById(R.id.my_profile_btn).performClick();
         driver.settle();
+        return main;
+    }
+
+    @Test
+    public void aPictureTakenWithTheCameraBecomesTheProfilePicture() {
+        Activity main = openProfile();
         main.findViewById(R.id.profile_picture_img).performClick();
         driver.settle();
         AccountTest.tapInDialog(driver, R.id.image_picker_dlg_camera);
@@ -149,10 +155,7 @@ public class SessionTest {
 
     @Test
     public void changePasswordFromProfileNeedsTheSession() {
-        signedIn(true);
-        Activity main = myTab();
-        main.findViewById(R.id.my_profile_btn).performClick();
-        driver.settle();
+        Activity main = openProfile();
         main.findViewById(R.id.profile_password_btn).performClick();
         driver.settle();
         Activity change = driver.top();
