@@ -49,12 +49,8 @@ import com.dalnonor.secureprefmanager.SecurePrefManager;
 
 import java.io.IOException;
 import java.util.Arrays;
-import java.util.Calendar;
-import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Locale;
-import java.util.TimeZone;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.ResponseBody;
 
@@ -268,14 +264,8 @@ public class DefaultSettingActivity extends BaseActivity implements WayDeviceInt
                     }else{
                         mAlarmSetTime.expand();
 
-                        Calendar mCalendar = new GregorianCalendar();
-                        TimeZone mTimeZone = mCalendar.getTimeZone();
-                        // The offset now includes daylight saving. The hour conversion truncates,
-                        // so UTC+9 (32,400,000 ms) gives 9 and UTC+5:30 (19,800,000 ms) gives 5.
-                        // TimeUnit.convert returns a long, so "offset" is sent as a Long.
-                        int mGMTOffset = mTimeZone.getOffset(mCalendar.getTimeInMillis());
                         HashMap<String,Object> params = new HashMap<String,Object>();
-                        params.put("offset",TimeUnit.HOURS.convert(mGMTOffset, TimeUnit.MILLISECONDS));
+                        params.put("offset",Utils.getOffset());
                         params.put("hour",mDailyForecastTime);
                         setSetting("daily_forecast",params);
                     }
@@ -664,11 +654,8 @@ public class DefaultSettingActivity extends BaseActivity implements WayDeviceInt
                         public void onAlarmSetting(SkinWeatherAlarmDlg dlg , String value) {
                             dlg.dismiss();
 
-                            Calendar mCalendar = new GregorianCalendar();
-                            TimeZone mTimeZone = mCalendar.getTimeZone();
-                            int mGMTOffset = mTimeZone.getOffset(mCalendar.getTimeInMillis());
                             HashMap<String, Object> params = new HashMap<String, Object>();
-                            params.put("offset", TimeUnit.HOURS.convert(mGMTOffset, TimeUnit.MILLISECONDS));
+                            params.put("offset", Utils.getOffset());
                             // value must be a decimal integer string, or parseInt throws. The
                             // label is updated before the request and is not rolled back if the
                             // request fails.

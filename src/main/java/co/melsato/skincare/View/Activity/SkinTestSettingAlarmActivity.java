@@ -45,13 +45,9 @@ import com.dalnonor.secureprefmanager.SecurePrefManager;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
-import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Locale;
-import java.util.TimeZone;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.ResponseBody;
 
@@ -491,13 +487,8 @@ public class SkinTestSettingAlarmActivity extends AppCompatActivity
     private void setSkinTestTimes(int hour, int min) {
         HashMap<String, Object> params = new HashMap<>();
 
-        Calendar mCalendar = new GregorianCalendar();
-        TimeZone mTimeZone = mCalendar.getTimeZone();
-        // The offset now includes daylight saving time and is in milliseconds. It is converted to
-        // whole hours, truncating: +9h (32,400,000 ms) gives 9, and +5:30 (19,800,000 ms) gives 5.
-        int mGMTOffset = mTimeZone.getOffset(mCalendar.getTimeInMillis());
 
-        params.put("offset", TimeUnit.HOURS.convert(mGMTOffset, TimeUnit.MILLISECONDS));
+        params.put("offset", Utils.getOffset());
 
         JSONObject location = new JSONObject();
         try {
@@ -559,11 +550,8 @@ public class SkinTestSettingAlarmActivity extends AppCompatActivity
     private void editSkinTestTimes(int removehour, int removemin, int addhour, int addmin) {
         HashMap<String, Object> params = new HashMap<>();
 
-        Calendar mCalendar = new GregorianCalendar();
-        TimeZone mTimeZone = mCalendar.getTimeZone();
-        int mGMTOffset = mTimeZone.getOffset(mCalendar.getTimeInMillis());
 
-        params.put("offset", TimeUnit.HOURS.convert(mGMTOffset, TimeUnit.MILLISECONDS));
+        params.put("offset", Utils.getOffset());
 
         Gson gson = new Gson();
         JSONObject location = new JSONObject();
@@ -633,11 +621,8 @@ public class SkinTestSettingAlarmActivity extends AppCompatActivity
     private void deleteSkinTestTimes(int hour, int min) {
         HashMap<String, Object> params = new HashMap<>();
 
-        Calendar mCalendar = new GregorianCalendar();
-        TimeZone mTimeZone = mCalendar.getTimeZone();
-        int mGMTOffset = mTimeZone.getOffset(mCalendar.getTimeInMillis());
 
-        params.put("offset", TimeUnit.HOURS.convert(mGMTOffset, TimeUnit.MILLISECONDS));
+        params.put("offset", Utils.getOffset());
 
         JSONObject location = new JSONObject();
         try {

@@ -14,17 +14,14 @@ import co.melsato.skincare.R;
 import co.melsato.skincare.Utils.LogUtil;
 import co.melsato.skincare.Utils.Retrofit.MyCallback;
 import co.melsato.skincare.Utils.Retrofit.RestClient;
+import co.melsato.skincare.Utils.Utils;
 import co.melsato.skincare.Widget.Picker.TimePickerDialog;
 
 import com.dalnonor.secureprefmanager.SecurePrefManager;
 
 import java.io.IOException;
-import java.util.Calendar;
 import java.util.Date;
-import java.util.GregorianCalendar;
 import java.util.HashMap;
-import java.util.TimeZone;
-import java.util.concurrent.TimeUnit;
 
 import retrofit2.Response;
 
@@ -85,10 +82,6 @@ public class PromotionWeatherPushDlg extends Dialog implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        int mGMTOffset;
-
-        Calendar mCalendar;
-        TimeZone mTimeZone;
         HashMap<String, Object> params;
 
         switch (v.getId()) {
@@ -143,15 +136,10 @@ public class PromotionWeatherPushDlg extends Dialog implements View.OnClickListe
                 dismiss();
                 break;
             case R.id.yes:
-                mCalendar = new GregorianCalendar();
-                mTimeZone = mCalendar.getTimeZone();
-                // The zone's offset now, daylight saving included.
-                mGMTOffset = mTimeZone.getOffset(mCalendar.getTimeInMillis());
-
                 params = new HashMap<>();
-                // Whole hours, cut toward zero. For example, +9:00 is 32400000 ms, which gives 9,
-                // and +5:30 is 19800000 ms, which gives 5.
-                params.put("offset", TimeUnit.HOURS.convert(mGMTOffset, TimeUnit.MILLISECONDS));
+                // The zone's offset now, daylight saving included, in whole hours cut toward zero.
+                // For example, +9:00 gives 9, and +5:30 gives 5.
+                params.put("offset", Utils.getOffset());
                 // The hour is sent in 24-hour form. The minutes are not sent.
                 params.put("hour", mHour);
 

@@ -51,13 +51,9 @@ import com.dalnonor.secureprefmanager.SecurePrefManager;
 
 import java.io.IOException;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Date;
-import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Locale;
-import java.util.TimeZone;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.ResponseBody;
 
@@ -321,15 +317,12 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                             mAlarmText.setText(String.format(getResources().getString(R.string._alarm_time_pm), mDailyForecastTime));
                         }
 
-                        Calendar mCalendar = new GregorianCalendar();
-                        TimeZone mTimeZone = mCalendar.getTimeZone();
-                        int mGMTOffset = mTimeZone.getOffset(mCalendar.getTimeInMillis());
 
                         HashMap<String, Object> params = new HashMap<>();
                         // The offset now includes daylight saving, and the hour conversion truncates
                         // toward zero. For example, UTC+5:30 is 19,800,000 ms and is sent as 5,
                         // while UTC-3:30 is sent as -3. The value is a long, not an int.
-                        params.put("offset", TimeUnit.HOURS.convert(mGMTOffset, TimeUnit.MILLISECONDS));
+                        params.put("offset", Utils.getOffset());
                         params.put("hour", mDailyForecastTime);
                         setSetting("daily_forecast", params);
                     }
@@ -780,14 +773,11 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                     }
 
                     LogUtil.e(TAG, "mDailyForecastTime : " + mDailyForecastTime);
-                    Calendar mCalendar = new GregorianCalendar();
-                    TimeZone mTimeZone = mCalendar.getTimeZone();
-                    int mGMTOffset = mTimeZone.getOffset(mCalendar.getTimeInMillis());
 
                     HashMap<String, Object> params = new HashMap<>();
                     // Same offset rule as the alarm switch: the offset now, daylight saving included,
                     // truncated to whole hours. For example, 32,400,000 ms is sent as 9.
-                    params.put("offset", TimeUnit.HOURS.convert(mGMTOffset, TimeUnit.MILLISECONDS));
+                    params.put("offset", Utils.getOffset());
                     params.put("hour", mDailyForecastTime);
                     setSetting("daily_forecast", params);
                 }

@@ -44,13 +44,9 @@ import com.dalnonor.secureprefmanager.SecurePrefManager;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
-import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Locale;
-import java.util.TimeZone;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.ResponseBody;
 
@@ -371,13 +367,9 @@ public class SkinTestAlarmSettingFragment extends BaseFragment implements View.O
 
     private void setSkinTestTimes(int hour, int min) {
         HashMap<String, Object> params = new HashMap<>();
-        Calendar mCalendar = new GregorianCalendar();
-        TimeZone mTimeZone = mCalendar.getTimeZone();
-        int mGMTOffset = mTimeZone.getOffset(mCalendar.getTimeInMillis());
-        // The offset now is sent, in whole hours. Daylight saving is included, and
-        // TimeUnit truncates. For example, +9h (32,400,000 ms) becomes 9, while +5:30 (19,800,000
-        // ms) becomes 5.
-        params.put("offset", TimeUnit.HOURS.convert(mGMTOffset, TimeUnit.MILLISECONDS));
+        // The offset now is sent, in whole hours (Utils.getOffset). Daylight saving is included,
+        // and half hours are cut. For example, +9h becomes 9, while +5:30 becomes 5.
+        params.put("offset", Utils.getOffset());
 
         JSONObject location = new JSONObject();
         try {
@@ -435,10 +427,7 @@ public class SkinTestAlarmSettingFragment extends BaseFragment implements View.O
 
     private void editSkinTestTimes(int removehour, int removemin, int addhour, int addmin) {
         HashMap<String, Object> params = new HashMap<>();
-        Calendar mCalendar = new GregorianCalendar();
-        TimeZone mTimeZone = mCalendar.getTimeZone();
-        int mGMTOffset = mTimeZone.getOffset(mCalendar.getTimeInMillis());
-        params.put("offset", TimeUnit.HOURS.convert(mGMTOffset, TimeUnit.MILLISECONDS));
+        params.put("offset", Utils.getOffset());
         Gson gson = new Gson();
         JSONObject removeAlarm = new JSONObject();
         try {
@@ -502,10 +491,7 @@ public class SkinTestAlarmSettingFragment extends BaseFragment implements View.O
 
     private void deleteSkinTestTimes(int hour, int min) {
         HashMap<String, Object> params = new HashMap<>();
-        Calendar mCalendar = new GregorianCalendar();
-        TimeZone mTimeZone = mCalendar.getTimeZone();
-        int mGMTOffset = mTimeZone.getOffset(mCalendar.getTimeInMillis());
-        params.put("offset", TimeUnit.HOURS.convert(mGMTOffset, TimeUnit.MILLISECONDS));
+        params.put("offset", Utils.getOffset());
         JSONObject location = new JSONObject();
         try {
             location.put("hour", hour);
